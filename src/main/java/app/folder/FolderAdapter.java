@@ -1,0 +1,116 @@
+package app.folder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.marker.Tagged;
+import app.folderchooser.FolderChooser;
+
+import com.sytetia.EmpRecycler;
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Shows one row per folder in files, with its name and how many entries it holds. Rows are read
+ * from disk on every bind, so the count and the newest entry reflect the folder's current
+ * contents.
+ */
+public class FolderAdapter extends RecyclerView.Adapter {
+    public ArrayList<File> files;
+    public EmpRecycler recycler;
+    public boolean listLayout;
+    public Tagged listener;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
+        folderViewHolder.name.setText(files.get(i).getName());
+        // Every entry in files must be a readable directory. listFiles() returns null otherwise,
+        // and reading .length here would throw.
+        folderViewHolder.itemCount.setText(files.get(i).listFiles().length + " Items");
+        ArrayList<File> arrayList = new ArrayList<>();
+        arrayList.clear();
+        for (File file : files.get(i).listFiles()) {
+            arrayList.add(file);
+        }
+        // newest file first
+        Collections.sort(arrayList, new FileDateComparator());
+        // An empty folder has no newest entry, so the lookup is skipped.
+        if (arrayList.size() > 0) {
+            FolderChooser.getMimeType(arrayList.get(0).getAbsolutePath());
+        }
+        folderViewHolder.itemView.setOnClickListener(new BottomSheetClickListener(this, i));
+        folderViewHolder.itemView.setOnClickListener(new BottomSheetItemClickListener(this, i));
+        // Click listeners capture the bind-time position i, not the holder's current adapter
+        // position.
+        folderViewHolder.itemView.setOnLongClickListener(new ThumbLongClickListener(this, folderViewHolder, i));
+        folderViewHolder.overflow.setOnClickListener(new ThumbClickListener(this, folderViewHolder, i));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(listLayout ? R.layout.main_folder_raw_list : R.layout.main_folder_raw, null);
+        return new FolderViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.files.size();
+    }
+
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
+        public TextView itemCount;
+        public TextView name;
+        public ImageView cover;
+        public ImageView overflow;
+
+        public FolderViewHolder(View view) {
+            super(view);
+            cover = (ImageView) view.findViewById(R.id.sivFolderCoverA);
+            name = (TextView) view.findViewById(R.id.tvFolderName);
+            itemCount = (TextView) view.findViewById(R.id.tvItemCount);
+            overflow = (ImageView) view.findViewById(R.id.ivOverFlow);
+        }
+    }
+
+    /**
+     * Orders files by lastModified, newest first. For example, 2000 sorts before 1000. If either
+     * file no longer exists, the pair compares as equal.
+     */
+    public static class FileDateComparator implements Comparator {
+        @Override
+        public int compare(Object obj, Object obj2) {
+            File file = (File) obj;
+            File file2 = (File) obj2;
+            if (!file.exists() || !file2.exists()) {
+                return 0;
+            }
+            if (file.lastModified() > file2.lastModified()) {
+                return -1;
+            }
+            return file.lastModified() < file2.lastModified() ? 1 : 0;
+        }
+    }
+
+    /**
+     * The list is kept by reference, not copied, so changes made by the caller show up on the next
+     * bind.
+     */
+    public FolderAdapter(Context context, Tagged tagged, ArrayList<File> arrayList, EmpRecycler empRecycler, boolean z) {
+        this.files = arrayList;
+        this.listener = tagged;
+        this.recycler = empRecycler;
+        this.listLayout = z;
+    }
+}

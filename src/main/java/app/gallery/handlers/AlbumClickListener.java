@@ -1,0 +1,60 @@
+package app.gallery.handlers;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.AudioGalleryActivity;
+
+public class AlbumClickListener implements View.OnClickListener
+{
+    public final AudioGalleryActivity.FolderListAdapter holder;
+    public final int position;
+
+    public AlbumClickListener(AudioGalleryActivity.FolderListAdapter holder, int position)
+    {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        int index = this.position;
+
+        final AudioGalleryActivity activity = holder.activity;
+
+        // The flag defaults to true and is switched off on the first album open. It is written
+        // only while still true.
+        if(activity.settings.preferences.getBoolean("image_preview_quick", true))
+        {
+            SharedPreferences.Editor editor = activity.settings.preferences.edit();
+            editor.putBoolean("image_preview_quick", false);
+            editor.apply();
+        }
+
+        activity.audioViewActive = true;
+        activity.I();
+
+        // The count and the static index are reset before the list is built. HideSelectedAction
+        // reads selectedFolderIndex to find the selected items.
+        activity.selectedCount=0;
+        AudioGalleryActivity.selectedFolderIndex = index;
+        String albumTitle = AudioGalleryActivity.folders.get(index).title;
+
+        activity.showTitle(AudioGalleryActivity.folders.get(index).title);
+
+        activity.folderList.setVisibility(View.GONE);
+        activity.audioList.setVisibility(View.VISIBLE);
+
+        activity.audioList.removeAllViews();
+        activity.audioList.invalidate();
+
+        activity.audioItems.clear();
+
+        // addAll copies references. Selecting an item here sets the flag on the same objects held
+        // in folders.
+        activity.audioItems.addAll(AudioGalleryActivity.folders.get(index).items);
+        activity.audioAdapter = activity.new AudioListAdapter(activity.audioItems);
+        activity.audioList.setAdapter(activity.audioAdapter);
+    }
+}

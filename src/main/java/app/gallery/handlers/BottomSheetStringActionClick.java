@@ -1,0 +1,25 @@
+package app.gallery.handlers;
+
+import android.view.View;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.BottomSheetActivity;
+
+import app.vault.ui.InfoDialog;
+
+public class BottomSheetStringActionClick implements View.OnClickListener {
+    public final BottomSheetActivity activity;
+    public final InfoDialog dialog;
+    public final String text;
+
+    public BottomSheetStringActionClick(BottomSheetActivity activity, InfoDialog dialog, String text) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        BottomSheetActivity.performStringAction(activity, text);
+    }
+}

@@ -1,0 +1,64 @@
+package app.gallery.handlers;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import app.folderchooser.FolderChooser;
+import app.folderchooser.ProgressTask;
+import app.vault.ui.InfoDialog;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.BottomSheetActivity;
+
+/**
+ * Confirms a copy of path; progress is hidden and the dialog closes once the copy is scanned.
+ */
+public class CopyActionCallback implements InfoDialog.OnDialogButtonListener {
+	public final BottomSheetActivity activity;
+	public final String path;
+	public final InfoDialog dialog;
+
+	public CopyActionCallback(BottomSheetActivity activity, String path, InfoDialog dialog) {
+		this.activity = activity;
+		this.path = path;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onCancel() {
+		dialog.dismiss();
+	}
+
+	@Override
+	public void onConfirm() {
+		ProgressTask progressTask = new ProgressTask(activity, new ProgressTask.Callback() {
+			@Override
+			public void onSuccess() {
+				try {
+					// The dialog closes and the list refreshes only after the scan completes.
+					MediaScannerConnection.scanFile(activity, new String[]{path}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+						@Override
+						public void onScanCompleted(String str, Uri uri) {
+							dialog.dismiss();
+							activity.refreshList();
+						}
+					});
+				} catch (Exception e) {
+					// If the scan cannot start, the list is refreshed and the dialog closed
+					// anyway.
+					e.printStackTrace();
+					activity.refreshList();
+					dialog.dismiss();
+				}
+			}
+
+			@Override
+			public void onFailure() {
+				// On failure the folder at path is deleted.
+				FolderChooser.deleteFolder(path);
+			}
+		});
+		// Runs without a visible progress indicator.
+		progressTask.showProgress = false;
+		progressTask.execute(new Void[0]);
+	}
+}

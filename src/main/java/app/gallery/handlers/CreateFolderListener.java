@@ -1,0 +1,113 @@
+package app.gallery.handlers;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.StringUtils;
+import app.vault.ui.InfoDialog;
+import app.vault.ui.VaultFileUtils;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.AudioGalleryActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class CreateFolderListener implements InfoDialog.OnDialogButtonListener
+{
+    public final AudioGalleryActivity activity;
+    public final InfoDialog dialog;
+    public final EditText nameField;
+    public final ArrayList folders;
+    public final RecyclerView recyclerView;
+
+    public CreateFolderListener(AudioGalleryActivity activity,
+                                EditText nameField,
+                                ArrayList folders,
+                                RecyclerView recyclerView,
+                                InfoDialog dialog)
+    {
+        this.activity = activity;
+        this.nameField = nameField;
+        this.folders = folders;
+        this.recyclerView = recyclerView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCancel()
+    {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onConfirm()
+    {
+        // Every branch either sets both message and field or returns, so field is set when
+        // setError runs.
+        String message = null;
+        EditText field = null;
+
+        if (StringUtils.lengthOf(nameField) <= 0)
+        {
+            message = "Enter folder name ";
+            field = nameField;
+        }
+        else
+        {
+            String name = nameField.getText().toString();
+
+            // Duplicates are matched ignoring case: "Music" clashes with "music". The name is not
+            // trimmed, so "a " differs from "a".
+            boolean exist = false;
+            for (Object folder : folders)
+            {
+                if (((File) folder).getName().equalsIgnoreCase(name))
+                {
+                    exist = true;
+                    break;
+                }
+            }
+
+            if (exist)
+            {
+                message = "Folder name already exist,\nTry with another folder Name";
+                field = nameField;
+            }
+            else
+            {
+                File tFolder = b.v.t.t(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), name);
+
+                folders.add(tFolder);
+                // The adapter is cleared before the new one is set, so the list is rebuilt from
+                // the updated folders.
+                recyclerView.setAdapter(null);
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(activity.new FolderChoiceAdapter(folders));
+
+                activity.bottomBar.folderNameView.setText(tFolder.getName());
+                // Marks that a destination is chosen; HideSelectedAction checks this flag before
+                // hiding.
+                activity.selectionMode = true;
+
+                // Dismissed only when showing, since this dialog can be opened without
+                // moveToDialog visible.
+                if (activity.moveToDialog.isShowing())
+                {
+                    activity.moveToDialog.dismiss();
+                }
+
+                // hidePath holds the new folder's absolute path.
+                activity.hidePath = tFolder.getAbsolutePath();
+                dialog.dismiss();
+
+                return;
+            }
+        }
+
+        field.setFocusable(true);
+        field.requestFocus();
+        field.setError(message);
+    }
+}

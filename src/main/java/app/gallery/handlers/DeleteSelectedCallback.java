@@ -1,0 +1,37 @@
+package app.gallery.handlers;
+
+import app.vault.ui.InfoDialog;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.InFolderActivity;
+
+/**
+ * Deletes the files of all selected items, then reloads the view.
+ */
+public class DeleteSelectedCallback implements InfoDialog.OnDialogButtonListener {
+	public final InFolderActivity activity;
+	public final InfoDialog dialog;
+
+	public DeleteSelectedCallback(InFolderActivity inFolderActivity, InfoDialog dialog) {
+		this.activity = inFolderActivity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onConfirm() {
+		// Only the files are deleted; fileItems is not changed here and the results of delete()
+		// are ignored.
+		for (int size = activity.fileItems.size() - 1; size >= 0; size--) {
+			if (activity.fileItems.get(size).selected) {
+				activity.fileItems.get(size).file.delete();
+			}
+		}
+		// Reloads once, after every deletion.
+		activity.refreshItems(activity.displayItems);
+		dialog.dismiss();
+	}
+
+	@Override
+	public void onCancel() {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,31 @@
+package app.gallery.handlers;
+
+import android.view.View;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VidGalleryActivity;
+
+/**
+ * Chooses a destination folder from the move-to list.
+ */
+public class FolderPickClickListener implements View.OnClickListener {
+	public final VidGalleryActivity.MoveToFolderAdapter holder;
+	public final int position;
+
+	public FolderPickClickListener(VidGalleryActivity.MoveToFolderAdapter moveToFolderAdapter, int position) {
+		this.holder = moveToFolderAdapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The title shows only the folder's name, while the stored target below is its full
+		// absolute path.
+		holder.activity.header.titleView.setText(holder.folders.get(position).getName());
+		holder.activity.folderSelected = true;
+		// Dismissed only if still showing.
+		if (holder.activity.folderDialog.isShowing()) {
+			holder.activity.folderDialog.dismiss();
+		}
+		holder.activity.targetFolderPath = holder.folders.get(position).getAbsolutePath();
+	}
+}

@@ -1,0 +1,33 @@
+package app.gallery.handlers;
+
+import android.view.View;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.GalleryActivity;
+
+public class GalleryFolderClickListener implements View.OnClickListener {
+    public final GalleryActivity.FolderAdapter adapter;
+    public final int position;
+
+    public GalleryFolderClickListener(GalleryActivity.FolderAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GalleryActivity activity = adapter.activity;
+        int clickedPosition = position;
+        activity.selectionMode = true;
+        activity.clearSelection();
+        activity.selectedCount = 0;
+        GalleryActivity.currentFolderIndex = clickedPosition;
+        activity.openFolder(GalleryActivity.folders.get(clickedPosition).folderPath);
+        activity.folderList.setVisibility(View.GONE);
+        activity.folderImagesList.setVisibility(View.VISIBLE);
+        activity.folderImagesList.removeAllViews();
+        activity.folderImagesList.invalidate();
+        activity.images.clear();
+        activity.images.addAll(GalleryActivity.folders.get(clickedPosition).folderImages);
+        activity.imageAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,57 @@
+package app.gallery.handlers;
+
+import app.model.ImageModel;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.MoveToLinear;
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.GalleryActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Callback handler for MoveToLinear quick actions.
+ * Handles move and move to folder actions.
+ */
+public class GalleryMoveListener implements MoveToLinear.OnMoveListener
+{
+    public final GalleryActivity activity;
+
+    public GalleryMoveListener(GalleryActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMove()
+    {
+        // Move selected items action
+        if (activity.hasTargetFolder)
+        {
+            // Gathers the selected items of the folder at currentFolderIndex, in list order.
+            ArrayList<ImageModel> list = new ArrayList<>();
+            for (int i = 0; i < GalleryActivity.folders.get(GalleryActivity.currentFolderIndex).items.size(); i++)
+            {
+                if (GalleryActivity.folders.get(GalleryActivity.currentFolderIndex).items.get(i).selected)
+                {
+                    list.add(GalleryActivity.folders.get(GalleryActivity.currentFolderIndex).items.get(i));
+                }
+            }
+            // The count is reset before the task starts; the String array passed is empty.
+            activity.selectedCount = 0;
+            activity.new HideTask(list).execute(new String[0]);
+        }
+        else
+        {
+            activity.showToast("Select folder first at bottom");
+            // The red background points the user at the folder picker.
+            activity.bottomBar.moveToView.setBackgroundResource(R.drawable.red_move_to);
+        }
+    }
+
+    @Override
+    public void onSelectFolder()
+    {
+        // Open the move to folder dialog
+        GalleryActivity.launchMoveTo(activity);
+    }
+}

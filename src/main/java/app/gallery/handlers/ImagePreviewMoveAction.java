@@ -1,0 +1,37 @@
+package app.gallery.handlers;
+
+import android.widget.Spinner;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.ImagePreviewActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.vault.ui.InfoDialog;
+
+public class ImagePreviewMoveAction implements InfoDialog.OnDialogButtonListener {
+    public final ImagePreviewActivity activity;
+    public final InfoDialog dialog;
+    public final ArrayList names;
+    public final Spinner spinner;
+    public final ArrayList files;
+
+    public ImagePreviewMoveAction(ImagePreviewActivity activity, InfoDialog dialog, ArrayList names, Spinner spinner, ArrayList files) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.names = names;
+        this.spinner = spinner;
+        this.files = files;
+    }
+
+    @Override
+    public void onCancel() {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onConfirm() {
+        dialog.dismiss();
+        activity.new MoveImageTask((String) names.get(spinner.getSelectedItemPosition()), (File) files.get(spinner.getSelectedItemPosition())).execute();
+    }
+}

@@ -1,0 +1,30 @@
+package app.gallery.handlers;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.ImagePreviewActivity;
+
+public class PageCounterListener implements ViewPager.i {
+	public final ImagePreviewActivity activity;
+
+	public PageCounterListener(ImagePreviewActivity imagePreviewActivity) {
+		this.activity = imagePreviewActivity;
+	}
+
+	@Override
+	public void a(int page, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void b(int state) {
+	}
+
+	@Override
+	public void c(int position) {
+		// The stored position is 0-based and the label is 1-based: position 0 of 5 images shows
+		// "1/5".
+		activity.position = position;
+		String str = String.valueOf(activity.position + 1) + "/" + activity.images.size();
+		activity.setPageLabel(str);
+	}
+}

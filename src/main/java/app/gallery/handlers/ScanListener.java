@@ -1,0 +1,18 @@
+package app.gallery.handlers;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VidGalleryActivity;
+
+/**
+ * Neither the task nor the scan result is used.
+ */
+public class ScanListener implements MediaScannerConnection.OnScanCompletedListener {
+	public ScanListener(VidGalleryActivity.HideVideosTask hideVideosTask) {
+	}
+
+	@Override
+	public void onScanCompleted(String str, Uri uri) {
+	}
+}

@@ -1,0 +1,21 @@
+package app.gallery.handlers;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.InFolderActivity;
+
+/**
+ * Holds the activity but ignores the scan result.
+ */
+public class ScanListener2 implements MediaScannerConnection.OnScanCompletedListener {
+	public final InFolderActivity activity;
+
+	public ScanListener2(InFolderActivity inFolderActivity) {
+		this.activity = inFolderActivity;
+	}
+
+	@Override
+	public void onScanCompleted(String str, Uri uri) {
+	}
+}

@@ -1,0 +1,59 @@
+package app.gallery.handlers;
+
+import android.view.View;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.MoveToLinear;
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VidGalleryActivity;
+
+import java.util.ArrayList;
+
+import app.model.ImageModel;
+import app.vault.ui.InfoDialog;
+
+public class VideoMoveToAction implements MoveToLinear.OnMoveToListener {
+    public final VidGalleryActivity activity;
+
+    public VideoMoveToAction(VidGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMoveTo() {
+        if (activity.openedFromFolder) {
+            final InfoDialog dialog = new InfoDialog(activity);
+            dialog.show();
+            dialog.titleView.setText("Hide");
+            dialog.messageView.setText("Do you want to hide selected ?");
+            dialog.messageView.setVisibility(View.VISIBLE);
+            dialog.okButton.setText("Hide");
+            dialog.onDialogButtonListener = (new InfoDialog.OnDialogButtonListener() {
+                @Override
+                public void onConfirm() {
+                    dialog.dismiss();
+                    ArrayList<ImageModel> imagesToHide = new ArrayList<>();
+                    for (ImageModel f : VidGalleryActivity.folders.get(VidGalleryActivity.currentFolderIndex).folderImages) {
+                        if (f.selected) {
+                            imagesToHide.add(f);
+                        }
+                    }
+                    activity.selectedCount = 0;
+                    activity.new HideVideosTask(imagesToHide).execute();
+                }
+
+                @Override
+                public void onCancel() {
+                    dialog.dismiss();
+                }
+            });
+        } else {
+            activity.showToast("Select folder first at bottom");
+            activity.bottomBar.moveToButton.setBackgroundResource(R.drawable.red_move_to);
+        }
+    }
+
+    @Override
+    public void onReload() {
+        VidGalleryActivity.loadVideoFiles(activity);
+    }
+}

@@ -1,0 +1,63 @@
+package app.passcode.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+import com.brilalor.musicplayervault.galleryvault.secretvault.Utils.MyApplication;
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.NewPassCode$a;
+import com.brilalor.musicplayervault.galleryvault.secretvault.passcodeview.PasscodeView;
+
+public class PasscodeSetAnimationListener extends AnimatorListenerAdapter {
+
+    public final PasscodeView passcodeView;
+    public PasscodeSetAnimationListener(PasscodeView passcodeView){
+        this.passcodeView = passcodeView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        this.passcodeView.overlayView.setVisibility(View.INVISIBLE);
+        this.passcodeView.firstDot.setImageDrawable(b.i.e.a_2.d(this.passcodeView.getContext(), R.drawable.pass_button_gr));
+        this.passcodeView.secondDot.setImageDrawable(b.i.e.a_2.c_2.b(this.passcodeView.getContext(), R.drawable.pass_button_gr));
+        this.passcodeView.thirdDot.setImageDrawable(b.i.e.a_2.c_2.b(this.passcodeView.getContext(), R.drawable.pass_button_gr));
+        this.passcodeView.fourthDot.setImageDrawable(b.i.e.a_2.c_2.b(this.passcodeView.getContext(), R.drawable.pass_button_gr));
+        this.passcodeView.successView.animate().alpha(0.0f).scaleX(0.0f).scaleY(0.0f).setDuration(500).start();
+        PasscodeView.PasscodeListener listener = this.passcodeView.listener;
+        if (listener != null) {
+            String passcode = this.passcodeView.inputPasscode;
+            NewPassCode$a callback = (NewPassCode$a) listener;
+            int passcodeType = callback.val$a.getPasscodeType();
+            if (passcodeType == 0) {
+                // Setting a new passcode: store it and switch the view to checking mode
+                SharedPreferences.Editor editor = callback.this$0.preferences.sharedPreferences.edit();
+                editor.putString("Passcode", passcode);
+                editor.apply();
+                PasscodeView view = callback.val$a;
+                for (int i = 0; i < passcode.length(); i++) {
+                    char digit = passcode.charAt(i);
+                    if (digit < '0' || digit > '9') {
+                        throw new RuntimeException("must be number digit");
+                    }
+                }
+                view.localPasscode = passcode;
+                view.passcodeType = 1;
+                callback.val$a.passcodeType = 1;
+            } else {
+                if (callback.val$a.getPasscodeType() != 1) {
+                    return;
+                }
+                // The real passcode opens the real vault, the fake one the decoy vault
+                if (passcode.equals(callback.this$0.preferences.sharedPreferences.getString("Passcode", null))) {
+                    MyApplication.fakeMode = false;
+                } else if (passcode.equals(callback.this$0.preferences.sharedPreferences.getString("FakePasscode", null))) {
+                    MyApplication.fakeMode = true;
+                }
+            }
+            callback.this$0.onPasscodeAccepted();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.player;
+
+/**
+ * Stored in AnimationState.endListener and invoked from AnimationListener.b.
+ */
+public interface EndCallback {
+    void onEnd();
+}

@@ -1,0 +1,202 @@
+package app.songs;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.LayoutIds;
+import app.callback.ItemSelectionListener;
+import app.model2.MediaItem;
+import app.songs.adapter.SongAdapter;
+import app.vault.ui.AllSongsFragment;
+
+import b.v.t;
+
+import com.sytetia.FontTextView;
+import com.brilalor.musicplayervault.galleryvault.secretvault.MusicPlayerActivity;
+
+import java.util.ArrayList;
+
+/**
+ * A fragment representing a list of songs.
+ * Activities containing this fragment MUST implement the
+ * ItemSelectionListener interface.
+ */
+public final class SongListFragment extends AllSongsFragment {
+
+    /**
+     * Defaults to a single-column list unless the "column-count" argument overrides it.
+     */
+    public int columnCount = 1;
+    public ItemSelectionListener listener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            // If the arguments lack the key, getInt yields 0, and the <= 1 check below treats that
+            // as a single column.
+            columnCount = getArguments().getInt("column-count");
+        }
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+
+        View view = inflater.inflate(listLayout, container, false);
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(LayoutIds.list);
+        Context context = recyclerView.getContext();
+        ((RecyclerView) view.findViewById(LayoutIds.list)).removeAllViews();
+        ((RecyclerView) view.findViewById(LayoutIds.list)).invalidate();
+        if (columnCount <= 1) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        } else {
+            recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
+        }
+
+        MusicPlayerActivity activity = MusicPlayerActivity.instance;
+
+        Context context2 = MusicPlayerActivity.context;
+        // MusicPlayerActivity.context must be an Activity, or this cast throws. Only rows flagged
+        // as music are returned, sorted by title_key. The result goes into the shared static
+        // cursor and is read back through getCursor().
+        Cursor query = ((Activity) context2).getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicPlayerActivity.projection, "is_music != 0", null, "title_key");
+        MusicPlayerActivity.cursor = query;
+        Cursor cursor = MusicPlayerActivity.getCursor();
+
+        ArrayList<MediaItem> musicModelList = new ArrayList<MediaItem>();
+
+        try {
+            // A null or empty cursor leaves musicModelList empty, which leads to the empty-view
+            // branch below.
+            if (cursor != null && cursor.getCount() >= 1) {
+                int id = cursor.getColumnIndex("_id");
+                int columnIndex1 = cursor.getColumnIndex("artist");
+                int albumIndex = cursor.getColumnIndex("album_id");
+                int columnIndex2 = cursor.getColumnIndex("title");
+                int data = cursor.getColumnIndex("_data");
+                int nameColumn = cursor.getColumnIndex("_display_name");
+                int totalColumn = cursor.getColumnIndex("duration");
+
+
+                while (cursor.moveToNext()) {
+                    int id1 = cursor.getInt(id);
+                    String artist = cursor.getString(columnIndex1);
+                    long albumId = cursor.getLong(albumIndex);
+                    // The album id is appended to the albumart content URI to form each song's
+                    // artwork address.
+                    Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
+                    String title = cursor.getString(columnIndex2);
+                    String path_ = cursor.getString(data);
+                    String total = cursor.getString(nameColumn);
+                    String duration = cursor.getString(totalColumn);
+                    musicModelList.add(new MediaItem(id1, albumIndex, artist, title, path_, total, duration, artist, albumArtUri));
+
+                }
+
+            }
+
+        } catch (Throwable e) {
+
+            // On any failure while reading, the shared cursor is closed and the rows read so far
+            // are kept. Errors from close are swallowed.
+            if (MusicPlayerActivity.getCursor() != null) {
+                try {
+                    MusicPlayerActivity.getCursor().close();
+                } catch (Exception ignored) {
+                }
+            }
+            e.printStackTrace();
+
+        }
+
+        // This runs after both the normal and failure paths, so the shared cursor is closed before
+        // the view is returned.
+        if (MusicPlayerActivity.getCursor() != null) {
+            try {
+                MusicPlayerActivity.getCursor().close();
+            } catch (Exception ignored) {
+            }
+        }
+
+        // With at least one song, the list is shown and the empty view hidden. Otherwise the
+        // reverse happens and a message is shown.
+        if (musicModelList.size() > 0) {
+            MusicPlayerActivity activity1 = MusicPlayerActivity.instance;
+            Context context1 = MusicPlayerActivity.context;
+            recyclerView.setAdapter(new SongAdapter(context1, musicModelList, listener));
+
+            RecyclerView listView = (RecyclerView) view.findViewById(LayoutIds.list);
+            listView.setVisibility(View.VISIBLE);
+
+
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(LayoutIds.emptyView);
+            relativeLayout.setVisibility(View.GONE);
+
+
+            TextView textView = (FontTextView) view.findViewById(LayoutIds.tvMsgEmptyView);
+            textView.setText("Loading...");
+            ItemSelectionListener itemSelectionListener = listener;
+            // listener is non-null here: onAttach throws unless the host implements it, and it is
+            // cleared only in onDetach.
+            itemSelectionListener.onCancel();
+            return view;
+        } else {
+            t.w0(getContext(), "No songs found");
+            RecyclerView listView = (RecyclerView) view.findViewById(LayoutIds.list);
+            listView.setVisibility(View.GONE);
+
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(LayoutIds.emptyView);
+            relativeLayout.setVisibility(View.VISIBLE);
+
+            TextView textView = (FontTextView) view.findViewById(LayoutIds.tvMsgEmptyView);
+            textView.setText("No song fonud");
+        }
+        return view;
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Dropping the reference on detach keeps the fragment from holding the host activity.
+        listener = null;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must implement ItemSelectionListener. Otherwise attaching fails with a
+        // RuntimeException.
+        if (context instanceof ItemSelectionListener) {
+            listener = (ItemSelectionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnListFragmentInteractionListener");
+        }
+
+    }
+
+}

@@ -1,0 +1,551 @@
+package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.folderchooser.FileCopyTask;
+import app.folderchooser.FileUtils;
+import app.folderchooser.FolderChooser;
+import app.gallery.handlers.FolderClickListener;
+import app.gallery.handlers.NameComparator;
+import app.gallery.handlers.SelectItemClickListener;
+import app.vault.ui.StorageAccessActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import util.StringUtils;
+
+/**
+ * Browses folders and document files from the external storage root. The selected files are passed
+ * with hidePath to FileCopyTask.
+ */
+public class DocGallery extends StorageAccessActivity implements View.OnClickListener {
+    /**
+     * Static, so it outlives this instance and is shared across instances. openDirectory assigns
+     * it before any back press reads it.
+     */
+    public static File currentDirectory;
+    public HorizontalFolderAdapter folderAdapter;
+    /**
+     * Counts only non-folder items in the current listing. The select-all toggle compares
+     * selectedCount against it.
+     */
+    public int fileCount = 0;
+    public RecyclerView folderList;
+    public FileListAdapter fileAdapter;
+    public RecyclerView horizontalList;
+    public Toolbar toolbar;
+    public RequestManager requestManager;
+    public MenuItem selectAllItem;
+    public RelativeLayout hiddenLayout;
+    public LinearLayout hideSelectedLayout;
+    public TextView hideText;
+    public RelativeLayout noDocsLayout;
+    public RelativeLayout bottomMenu;
+    public ArrayList<FileItem> items = new ArrayList<>();
+    public ArrayList<File> selectedFiles = new ArrayList<>();
+    /**
+     * Breadcrumb trail shown in horizontalList, with the root first. openDirectory appends to it
+     * and back removes currentDirectory.
+     */
+    public ArrayList<File> pathStack = new ArrayList<>();
+    public String hidePath;
+    public boolean allSelected = false;
+    public int selectedCount = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.select_documents);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.hiddenLayout = findViewById(R.id.rlHidden);
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.hidePath = getIntent().getStringExtra("hidepath");
+        this.hideSelectedLayout = findViewById(R.id.llHideSelectedPhoto);
+        this.bottomMenu = findViewById(R.id.llBottomMenu);
+        this.hideText = findViewById(R.id.ftvHide);
+        this.toolbar = findViewById(R.id.toolbarPdfSelection);
+        this.folderList = findViewById(R.id.rvFolders);
+        this.noDocsLayout = findViewById(R.id.rlNoDocs);
+        this.horizontalList = findViewById(R.id.rvHorizontal);
+        String str = this.hidePath;
+        this.pathStack.clear();
+        // Browsing always starts at the storage root, whatever hidePath holds.
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        setupToolbar(this.toolbar);
+        setToolbarTitle("Documents");
+        this.folderList.setHasFixedSize(true);
+        // 1 gives a vertical file list; the breadcrumb list uses 0, horizontal.
+        this.folderList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.fileAdapter = new FileListAdapter(this, this.items);
+        this.folderList.setAdapter(this.fileAdapter);
+        this.horizontalList.setHasFixedSize(true);
+        this.horizontalList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.folderAdapter = new HorizontalFolderAdapter(this, this.pathStack);
+        this.horizontalList.setAdapter(this.folderAdapter);
+        openDirectory(externalStorageDirectory);
+        this.hideSelectedLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back clears an active selection first. At the storage root it finishes; anywhere else it
+        // goes up to the parent.
+        if (this.selectedCount > 0) {
+            this.selectedCount = 0;
+            Iterator<FileItem> it = this.items.iterator();
+            while (it.hasNext()) {
+                FileItem next = it.next();
+                if (!next.isFolder) {
+                    next.selected = false;
+                }
+            }
+            this.fileAdapter.notifyDataSetChanged();
+            refreshViews();
+        } else if (currentDirectory.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+            finish();
+        } else {
+            // openDirectory never adds a File twice, so this removes its only entry.
+            this.pathStack.remove(currentDirectory);
+            this.folderAdapter.notifyDataSetChanged();
+            openDirectory(currentDirectory.getParentFile());
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 16908332) {
+            onBackPressed();
+        } else if (item.getItemId() == R.id.menu_select_docs) {
+            // When every file is already selected this clears the selection; otherwise it selects
+            // all files. Folders are never marked selected.
+            if (this.selectedCount == this.fileCount) {
+                clearSelection();
+            } else {
+                this.selectedCount = 0;
+                Iterator<FileItem> it = this.items.iterator();
+                while (it.hasNext()) {
+                    FileItem next = it.next();
+                    if (!next.isFolder) {
+                        next.selected = true;
+                        this.selectedCount++;
+                    }
+                }
+                if (this.selectedCount > this.items.size()) {
+                    this.selectedCount = this.items.size();
+                }
+                this.hideText.setText(StringUtils.buildFrom("Hide (").append(this.selectedCount).append(")").toString());
+                this.allSelected = true;
+                refreshViews();
+            }
+            // The hide button is enabled only while at least one file is selected.
+            if (this.selectedCount > 0) {
+                this.hideSelectedLayout.setEnabled(true);
+                this.hiddenLayout.setVisibility(View.GONE);
+            } else {
+                this.hideSelectedLayout.setEnabled(false);
+                this.hiddenLayout.setVisibility(View.VISIBLE);
+            }
+            this.fileAdapter.notifyDataSetChanged();
+        }
+        return true;
+    }
+
+    /**
+     * Static entry for outside callers; it behaves exactly like openDirectory.
+     */
+    public static void openFolder(DocGallery docGallery, File file) {
+        docGallery.openDirectory(file);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.llHideSelectedPhoto) {
+            // Rebuilt from the item flags on each tap. The empty callbacks mean this screen does
+            // not react to copy progress or cancellation.
+            this.selectedFiles.clear();
+            Iterator<FileItem> it = this.items.iterator();
+            while (it.hasNext()) {
+                FileItem next = it.next();
+                if (!next.isFolder && next.selected) {
+                    this.selectedFiles.add(next.file);
+                }
+            }
+            new FileCopyTask(new FileUtils.PathCallback() {
+                @Override
+                public void fileCopied(String str, File file) {
+                }
+
+                @Override
+                public void onCancelled() {
+                }
+
+                @Override
+                public void onStartRecover() {
+                }
+
+                @Override
+                public void fileCopied(int i, int i2, String str) {
+                }
+            }, this, "Hide Documents", this.selectedFiles, this.hidePath).execute(new Void[0]);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.select_docs, menu);
+        this.selectAllItem = menu.findItem(R.id.menu_select_docs);
+        // The select item is hidden when the current folder holds no files.
+        if (this.fileCount > 0) {
+            this.selectAllItem.setVisible(true);
+        } else {
+            this.selectAllItem.setVisible(false);
+        }
+        if (this.allSelected) {
+            this.selectAllItem.setTitle("UNSELECT ALL");
+            return true;
+        }
+        this.selectAllItem.setTitle("SELECT ALL");
+        return true;
+    }
+
+    /**
+     * Unmarks every file, resets the count and hide label, and drops allSelected so the menu shows
+     * SELECT ALL again.
+     */
+    public void clearSelection() {
+        Iterator<FileItem> it = this.items.iterator();
+        while (it.hasNext()) {
+            FileItem next = it.next();
+            if (!next.isFolder) {
+                next.selected = false;
+            }
+        }
+        this.selectedCount = 0;
+        this.hideText.setText(StringUtils.buildFrom("Hide (").append(this.selectedCount).append(")").toString());
+        this.allSelected = false;
+        refreshViews();
+    }
+
+    // Collects the visible sub-folders and supported document files of the directory.
+    public static void scanDirectory(DocGallery docGallery, File file) {
+        // A dot-prefixed directory yields nothing. Dot-prefixed entries inside it are skipped
+        // below.
+        if (!file.getName().startsWith(".")) {
+            File[] listFiles = file.listFiles();
+            // listFiles gives null for unreadable or non-directory paths, and then nothing is
+            // added.
+            if (listFiles != null) {
+                // Items are appended, not cleared, here. ScanDirectoryTask.onPreExecute empties
+                // the list first.
+                docGallery.fileCount = 0;
+
+                for (File file2 : listFiles) {
+                    if (!file2.getName().startsWith(".")) {
+                        if (file2.isDirectory()) {
+                            FileItem fileItem = docGallery.new FileItem();
+                            fileItem.name = file2.getName();
+                            file2.getAbsolutePath();
+
+                            fileItem.file = file2;
+                            fileItem.isFolder = true;
+
+                            // Counts direct children only, not recursively. For example, a folder
+                            // with 2 PDFs, 1 JPG and 1 sub-folder shows 3.
+                            int i = 0;
+                            File[] listFiles2 = file2.listFiles();
+                            if (listFiles2 != null && listFiles2.length > 0) {
+                                for (File file3 : listFiles2) {
+                                    if (!file3.getName().startsWith(".")) {
+
+                                        // Extensions are matched case-sensitively on the absolute
+                                        // path, so "A.PDF" is not counted.
+                                        if (file3.isDirectory() || file3.getAbsolutePath().endsWith(".pps") || file3.getAbsolutePath().endsWith(".ppt") || file3.getAbsolutePath().endsWith(".pptx") || file3.getAbsolutePath().endsWith(".xls") || file3.getAbsolutePath().endsWith(".xlsx") || file3.getAbsolutePath().endsWith(".pdf") || file3.getAbsolutePath().endsWith(".doc") || file3.getAbsolutePath().endsWith(".docx") || file3.getAbsolutePath().endsWith(".rtf") || file3.getAbsolutePath().endsWith(".txt")) {
+                                            i++;
+                                        }
+                                    }
+                                }
+                            }
+                            fileItem.itemCount = i;
+                            docGallery.items.add(fileItem);
+                        } else if (file2.getAbsolutePath().endsWith(".pps") || file2.getAbsolutePath().endsWith(".ppt") || file2.getAbsolutePath().endsWith(".pptx") || file2.getAbsolutePath().endsWith(".xls") || file2.getAbsolutePath().endsWith(".xlsx") || file2.getAbsolutePath().endsWith(".pdf") || file2.getAbsolutePath().endsWith(".doc") || file2.getAbsolutePath().endsWith(".docx") || file2.getAbsolutePath().endsWith(".rtf") || file2.getAbsolutePath().endsWith(".txt")) {
+                            FileItem fileItem2 = docGallery.new FileItem();
+                            fileItem2.name = file2.getName();
+                            file2.getAbsolutePath();
+                            fileItem2.file = file2;
+                            fileItem2.isFolder = false;
+                            fileItem2.selected = false;
+                            file2.getName().substring(file2.getName().lastIndexOf("."));
+
+                            docGallery.items.add(fileItem2);
+                        }
+                    }
+                }
+                // fileCount is recomputed from the final list, so the sort order does not affect
+                // it.
+                for (FileItem fileItem3 : docGallery.items) {
+                    if (!fileItem3.isFolder) {
+                        docGallery.fileCount++;
+                    }
+                }
+                Collections.sort(docGallery.items, new NameComparator(docGallery));
+            }
+        }
+    }
+
+    /**
+     * Clears the list on the UI thread, scans in the background and refreshes views on the UI
+     * thread. Any exception during the scan is swallowed, keeping whatever items were already
+     * gathered.
+     */
+    public class ScanDirectoryTask extends AsyncTask<Void, Integer, Void> {
+        public File directory;
+
+        public ScanDirectoryTask(File file) {
+            this.directory = file;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            DocGallery.this.items.clear();
+            DocGallery.this.fileCount = 0;
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            try {
+                scanDirectory(DocGallery.this, this.directory);
+                return null;
+            } catch (Throwable th) {
+                return null;
+            }
+        }
+
+        @Override
+        public void onPostExecute(Void r3) {
+            super.onPostExecute(r3);
+            // The no-docs layout appears only when neither folders nor files were found.
+            if (DocGallery.this.items.size() > 0) {
+                DocGallery.this.noDocsLayout.setVisibility(View.GONE);
+            } else {
+                DocGallery.this.noDocsLayout.setVisibility(View.VISIBLE);
+            }
+            DocGallery.this.fileAdapter.notifyDataSetChanged();
+            DocGallery.this.refreshViews();
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+        }
+    }
+
+    /**
+     * isFolder is boxed, and the adapter unboxes it. scanDirectory always assigns it.
+     */
+    public class FileItem {
+        public boolean selected;
+        public int itemCount;
+        public Boolean isFolder;
+        public File file;
+        public String name;
+
+        public FileItem() {
+            new ArrayList<>();
+        }
+    }
+
+    public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileViewHolder> {
+        public DocGallery gallery;
+        public ArrayList<FileItem> items;
+
+        public FileListAdapter(DocGallery docGallery, ArrayList<FileItem> arrayList) {
+            this.gallery = docGallery;
+            this.items = arrayList;
+            // Stores the Glide RequestManager on the activity; onBindViewHolder loads the file
+            // icons through it.
+            DocGallery.this.requestManager = Glide.with(docGallery);
+        }
+
+        @Override
+        public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new FileViewHolder(DocGallery.this.getLayoutInflater().inflate(R.layout.raw_files, null));
+        }
+
+        @Override
+        public void onBindViewHolder(FileViewHolder fileViewHolder, int i) {
+            fileViewHolder.nameText.setText(this.items.get(i).name);
+            Integer valueOf;
+            if (!this.items.get(i).isFolder) {
+                // The icon is picked from the MIME type by substring checks in this order:
+                // mspowerpoint or ms-powerpoint, then other powerpoint, spreadsheet, pdf, word,
+                // rtf and text. The first match wins, so a type containing "doc" gets the Word
+                // icon before the rtf check runs.
+                String lowerCase = FolderChooser.getMimeType(this.items.get(i).file.getAbsolutePath()).toLowerCase();
+                if (!lowerCase.contains("mspowerpoint") && !lowerCase.contains("ms-powerpoint")) {
+                    if (lowerCase.contains("mspowerpoint") || lowerCase.contains("powerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("x-mspowerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("powerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("x-mspowerpoint")) {
+                        valueOf = Integer.valueOf((int) R.drawable.ic_ppt_logo);
+                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
+                    } else if (lowerCase.contains("excel") || lowerCase.contains("ms-excel") || lowerCase.contains("x-excel") || lowerCase.contains("x-msexcel") || lowerCase.contains("sheet") || lowerCase.contains("SPREADSHEETML") || lowerCase.contains("sheet") || lowerCase.contains("excel") || lowerCase.contains("spreadsheetml")) {
+                        valueOf = Integer.valueOf((int) R.drawable.ic_xls_logo);
+                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
+                    } else if (lowerCase.contains("pdf") || lowerCase.contains("PDF")) {
+                        valueOf = Integer.valueOf((int) R.drawable.ic_pdf_logo);
+                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
+                    } else if (lowerCase.contains("wordprocessingml") || lowerCase.contains("msword") || lowerCase.contains("doc") || lowerCase.contains("ms-doc")) {
+                        valueOf = Integer.valueOf((int) R.drawable.ic_doc_logo);
+                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
+                    } else if (lowerCase.contains("rtf") || lowerCase.contains("x-rtf") || lowerCase.contains("richtext")) {
+                        valueOf = Integer.valueOf((int) R.drawable.ic_rtf_logo);
+                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
+                    } else if (lowerCase.contains("text") || lowerCase.contains("plain")) {
+                        valueOf = Integer.valueOf((int) R.drawable.ic_txt_logo);
+                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
+                    }
+                } else {
+                    valueOf = Integer.valueOf((int) R.drawable.ic_pps_logo);
+                    DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
+                }
+            } else {
+                fileViewHolder.logoImage.setImageResource(R.drawable.yellow_folder);
+            }
+            // Folders show their child count and no selector. Files show a tick that reflects
+            // selected.
+            if (this.items.get(i).isFolder) {
+                fileViewHolder.countText.setText(this.items.get(i).itemCount + " Item");
+                fileViewHolder.countText.setVisibility(View.VISIBLE);
+                fileViewHolder.selectorLayout.setVisibility(View.GONE);
+                fileViewHolder.tickImage.setVisibility(View.GONE);
+            } else {
+                fileViewHolder.countText.setText("");
+                fileViewHolder.countText.setVisibility(View.GONE);
+                fileViewHolder.tickImage.setVisibility(View.VISIBLE);
+                if (this.items.get(i).selected) {
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_file_selected)).into(fileViewHolder.tickImage);
+                    fileViewHolder.selectorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_file_select)).into(fileViewHolder.tickImage);
+                    fileViewHolder.selectorLayout.setVisibility(View.GONE);
+                }
+            }
+            // The listener captures the bound position i.
+            fileViewHolder.itemView.setOnClickListener(new SelectItemClickListener(this, i));
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.items.size();
+        }
+
+        public class FileViewHolder extends RecyclerView.ViewHolder {
+            public ImageView logoImage;
+            public TextView nameText;
+            public ImageView tickImage;
+            public RelativeLayout selectorLayout;
+            public TextView countText;
+
+            public FileViewHolder(View view) {
+                super(view);
+                this.selectorLayout = view.findViewById(R.id.rlFileItemSelector);
+                this.tickImage = view.findViewById(R.id.ivTickSelector);
+                this.logoImage = view.findViewById(R.id.ivFileItemLogo);
+                this.nameText = view.findViewById(R.id.tvItemName);
+                this.countText = view.findViewById(R.id.tvFileTotalCount);
+            }
+        }
+    }
+
+    /**
+     * Breadcrumb adapter over pathStack, shared with the activity.
+     */
+    public class HorizontalFolderAdapter extends RecyclerView.Adapter<HorizontalFolderAdapter.HorizontalFolderViewHolder> {
+        public ArrayList<File> folders;
+        public int bindCount = 0;
+        public DocGallery gallery;
+
+        public HorizontalFolderAdapter(DocGallery docGallery, ArrayList<File> arrayList) {
+            this.gallery = docGallery;
+            this.folders = arrayList;
+        }
+
+        @Override
+        public HorizontalFolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new HorizontalFolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_horizontal_list, null));
+        }
+
+        @Override
+        public void onBindViewHolder(HorizontalFolderViewHolder horizontalFolderViewHolder, int i) {
+            String str;
+            TextView textView = horizontalFolderViewHolder.nameText;
+            // The storage root is labelled "Internal Storage"; any other entry shows its folder
+            // name.
+            if (this.folders.get(i).getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                str = "Internal Storage";
+            } else {
+                str = this.folders.get(i).getName();
+            }
+            textView.setText(str);
+            horizontalFolderViewHolder.nameText.setOnClickListener(new FolderClickListener(this, i));
+            this.bindCount++;
+            // The back arrow is hidden on the last entry, the current directory. Paths are
+            // compared case-insensitively.
+            horizontalFolderViewHolder.backImage.setVisibility(this.folders.get(i).getAbsolutePath().equalsIgnoreCase(this.folders.get(this.folders.size() - 1).getAbsolutePath()) ? View.GONE : View.VISIBLE);
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.folders.size();
+        }
+
+        public class HorizontalFolderViewHolder extends RecyclerView.ViewHolder {
+            public ImageView backImage;
+            public TextView nameText;
+
+            public HorizontalFolderViewHolder(View view) {
+                super(view);
+                this.backImage = view.findViewById(R.id.ivHorizontalBack);
+                this.nameText = view.findViewById(R.id.tvHorizontalFolderName);
+            }
+        }
+    }
+
+    /**
+     * Resets the selection count, adds the folder to the breadcrumb if it is new, then rescans
+     * asynchronously.
+     */
+    public final void openDirectory(File file) {
+        this.noDocsLayout.setVisibility(View.GONE);
+        currentDirectory = file;
+        this.selectedCount = 0;
+        // Opening a folder already in pathStack neither adds nor trims breadcrumb entries.
+        if (!this.pathStack.contains(file)) {
+            this.pathStack.add(file);
+            this.folderAdapter.notifyDataSetChanged();
+            this.horizontalList.scrollToPosition(this.pathStack.size() - 1);
+        }
+        new ScanDirectoryTask(file).execute(new Void[0]);
+    }
+}

@@ -1,0 +1,106 @@
+package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import common.util.StringUtils;
+import app.folderchooser.VaultPrefs;
+import app.vault.ui.StorageAccessActivity;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+
+public class ForgetPasscodeActivity extends StorageAccessActivity {
+
+    public Button answerButton;
+    public EditText answerInput;
+    public Spinner spinner;
+    public Toolbar toolbar;
+    public VaultPrefs vaultPrefs;
+
+    public class SubmitAnswerClickListener implements View.OnClickListener {
+        public void onClick(View view) {
+            if (StringUtils.textLength(ForgetPasscodeActivity.this.answerInput) > 0) {
+                if (!ForgetPasscodeActivity.this.answerInput.getText().toString().equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null))) {
+                    ForgetPasscodeActivity.this.answerInput.setError("wrong answer try again");
+                    ForgetPasscodeActivity.this.answerInput.setText("");
+                } else if (ForgetPasscodeActivity.this.answerInput.getText().toString().equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null))) {
+                    StringBuilder stringBuilder = StringUtils.newBuilder("Your Passcode is :");
+                    stringBuilder.append(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("Passcode", null));
+                    ExitActivity.exit();
+                    ForgetPasscodeActivity.this.startActivity((new Intent(ForgetPasscodeActivity.this.getApplicationContext(), ChangePasscode.class)).addFlags(67108864));
+
+                }
+            } else {
+                ForgetPasscodeActivity forgetPasscodeActivity = ForgetPasscodeActivity.this;
+                forgetPasscodeActivity.answerInput.setError(forgetPasscodeActivity.getString(R.string.please_enter_answer));
+            }
+        }
+    }
+
+    public class AnswerEditorActionListener implements TextView.OnEditorActionListener {
+        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            if (i != 6) {
+                return false;
+            }
+            if (StringUtils.textLength(ForgetPasscodeActivity.this.answerInput) > 0) {
+                ForgetPasscodeActivity.this.answerInput.getText().toString().equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null));
+                return true;
+            } else {
+                ForgetPasscodeActivity.this.answerInput.setError("Please enter answer");
+            }
+            return false;
+        }
+    }
+
+    public void onBackPressed() {
+        startActivity(new Intent(this, NewPassCode.class));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 16908332) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_forget_passcode);
+        this.vaultPrefs = VaultPrefs.getInstance(this);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.answerInput = findViewById(R.id.txtbx_security_answer);
+        this.answerButton = findViewById(R.id.btn_security_answer);
+        this.spinner = findViewById(R.id.spQuestionsForget);
+        setupToolbar(this.toolbar);
+
+        setToolbarTitle("Forget passcode");
+        this.answerInput.setOnEditorActionListener(new AnswerEditorActionListener());
+        this.answerButton.setOnClickListener(new SubmitAnswerClickListener());
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_text_dialog, getResources().getStringArray(R.array.sec_question));
+        arrayAdapter.setDropDownViewResource(R.layout.spinner_text_dialog);
+        this.spinner.setAdapter(arrayAdapter);
+        this.spinner.setSelection(this.vaultPrefs.prefs.getInt("SecurityQuestionNumber", 0));
+        this.vaultPrefs.prefs.getInt("SecurityQuestionNumber", 0);
+        String[] stringArray = getResources().getStringArray(R.array.sec_question);
+    }
+}

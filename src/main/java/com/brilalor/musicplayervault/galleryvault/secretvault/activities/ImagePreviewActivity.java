@@ -1,0 +1,498 @@
+package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import app.folder.ImagePagerAdapter;
+import app.folderchooser.FolderChooser;
+import app.gallery.handlers.DeleteImageTask;
+import app.gallery.handlers.DismissOnScanClient;
+import app.gallery.handlers.FileHolder;
+import app.gallery.handlers.ImagePreviewMoveAction;
+import app.gallery.handlers.PageCounterListener;
+import app.vault.ui.InfoDialog;
+import app.vault.ui.StorageAccessActivity;
+import app.vault.ui.VaultFileUtils;
+import imageview.touch.ImageTouchCallback;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Full-screen pager over vault images with move, unhide, rotate, share and delete actions.
+ * position is the index of the shown image in images, and every action works on that entry.
+ */
+public class ImagePreviewActivity extends StorageAccessActivity implements View.OnClickListener {
+    public ImagePagerAdapter adapter;
+    public ArrayList<FileHolder> images;
+    public ArrayList<String> imagePaths;
+    public TextView moveView;
+    public ViewPager pager;
+    public int position = 0;
+    public boolean refreshNeeded = false;
+    public TextView rotateView;
+    public File sharedFile;
+    public TextView shareView;
+    public ProgressDialog progressDialog;
+    public TextView deleteView;
+    public TextView unhideView;
+    public Toolbar toolbar;
+    public ImageTouchCallback tapListener;
+
+    public class MoveTask extends AsyncTask<Void, Void, Void> {
+        public String folderName;
+        public File imageFile;
+        public ProgressDialog progressDialog;
+
+        public MoveTask(String str, File file) {
+            this.folderName = str;
+            this.imageFile = file;
+        }
+
+        /**
+         * This dialog belongs to the task, not to the activity field of the same name, and it
+         * starts out null, so each task creates its own.
+         */
+        public void onPreExecute() {
+            super.onPreExecute();
+            if (this.progressDialog == null) {
+                this.progressDialog = new ProgressDialog(ImagePreviewActivity.this);
+            }
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            this.progressDialog.show();
+        }
+
+        /**
+         * Writes the current image through VaultFileUtils.encryptFile into folderName under the
+         * active vault directory, keeping the file name. Errors are only logged.
+         */
+        public Void doInBackground(Void[] voidArr) {
+            String absolutePath = ((FileHolder) ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath();
+            // The text after the last "/" is the file name: "/v/Trips/a.jpg" gives "a.jpg".
+            String substring = absolutePath.substring(absolutePath.lastIndexOf("/") + 1, absolutePath.length());
+            StringBuilder sb = new StringBuilder();
+            sb.append(VaultFileUtils.getActiveVaultDir());
+            sb.append("/");
+            sb.append(this.folderName);
+            sb.append("/");
+            sb.append(substring);
+            File file = new File(sb.toString());
+            try {
+                VaultFileUtils.encryptFile(((FileHolder) ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath(), file.getAbsolutePath());
+            } catch (Throwable th) {
+                Log.e("Throwable_Error", th.getMessage());
+            }
+            return null;
+        }
+
+        /**
+         * Runs on the UI thread. It deletes the source, drops it from images and keeps the pager
+         * on a valid page, or closes the screen when no image is left.
+         */
+        public void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            this.imageFile.delete();
+            ImagePreviewActivity imagePreviewActivity = ImagePreviewActivity.this;
+            MediaScannerConnection.scanFile(imagePreviewActivity, new String[]{((FileHolder) imagePreviewActivity.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath()}, null, new DismissOnScanClient(this));
+            // After index position is removed, step back one page, clamped at 0. Removing index 3
+            // of 5 leaves position 2 and the counter "3/4", while removing index 0 keeps position
+            // 0.
+            ImagePreviewActivity.this.images.remove(ImagePreviewActivity.this.position);
+            if (ImagePreviewActivity.this.images.size() > 0) {
+                ImagePreviewActivity.this.position--;
+                if (ImagePreviewActivity.this.position < 0) {
+                    ImagePreviewActivity.this.position = 0;
+                }
+                ImagePreviewActivity imagePreviewActivity2 = ImagePreviewActivity.this;
+                StringBuilder sb = new StringBuilder();
+                sb.append(ImagePreviewActivity.this.position + 1);
+                sb.append("/");
+                sb.append(ImagePreviewActivity.this.images.size());
+                imagePreviewActivity2.setPageCounter(sb.toString());
+                ImagePreviewActivity.this.adapter.refresh();
+                ImagePreviewActivity.this.pager.setCurrentItem(ImagePreviewActivity.this.position);
+                return;
+            }
+            ImagePreviewActivity.this.finish();
+        }
+    }
+
+    /**
+     * Copies a vault file to destDir under its name without ".jmv", deletes the vault file and
+     * asks the media scanner to index the copy.
+     */
+    public class UnhideTask extends AsyncTask<String, String, String> {
+        public String sourcePath;
+        public String destDir;
+
+        public UnhideTask(String str, String str2) {
+            this.sourcePath = str;
+            this.destDir = str2;
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            ImagePreviewActivity.this.progressDialog = new ProgressDialog(ImagePreviewActivity.this);
+            ImagePreviewActivity.this.progressDialog.setIndeterminate(false);
+            // The horizontal style (1) with a max of 100 lets onProgressUpdate pass a whole
+            // percentage.
+            ImagePreviewActivity.this.progressDialog.setMax(100);
+            ImagePreviewActivity.this.progressDialog.setProgressStyle(1);
+            ImagePreviewActivity.this.progressDialog.setCancelable(false);
+            ImagePreviewActivity.this.progressDialog.setTitle("Unhide image");
+            ImagePreviewActivity.this.progressDialog.setMessage("Unhiding image. Please wait...");
+            ImagePreviewActivity.this.progressDialog.show();
+        }
+
+        public String doInBackground(String[] strArr) {
+            try {
+                File file = new File(this.destDir);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                byte[] bArr = new byte[1024];
+                long j = 0;
+                long length = new File(this.sourcePath).length();
+                FileInputStream fileInputStream = new FileInputStream(this.sourcePath);
+                String name = new File(this.sourcePath).getName();
+                // Strip the vault extension to restore the original file name
+                if (name.contains(".jmv")) {
+                    // indexOf finds the first ".jmv", so "a.jpg.jmv" becomes "a.jpg" and anything
+                    // after ".jmv" is dropped as well.
+                    name = name.substring(0, name.indexOf(".jmv"));
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(this.destDir+"/"+name);
+                while (true) {
+                    int read = fileInputStream.read(bArr);
+                    if (read != -1) {
+                        j += (long) read;
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("");
+                        // This is the percentage read so far: 2,560 of 10,240 bytes gives 25. The
+                        // long arithmetic keeps j * 100 from overflowing an int on files over
+                        // about 21 MB.
+                        sb.append((j * 100) / length);
+                        publishProgress(new String[]{sb.toString()});
+                        fileOutputStream.write(bArr, 0, read);
+                    } else {
+                        fileInputStream.close();
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        // The vault copy is deleted only after the output is flushed and closed.
+                        // An exception before this point skips the delete.
+                        new File(this.sourcePath).delete();
+                        ImagePreviewActivity imagePreviewActivity = ImagePreviewActivity.this;
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append(this.destDir);
+                        sb3.append("/");
+                        sb3.append(name);
+                        imagePreviewActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(sb3.toString()))));
+                        return null;
+                    }
+                }
+            } catch (Throwable th) {
+                Log.e("tag", th.getMessage());
+            }
+            return null;
+        }
+
+        public void onProgressUpdate(String[] strArr) {
+            super.onProgressUpdate(strArr);
+            ImagePreviewActivity.this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
+        }
+
+        public void onPostExecute(String str) {
+            super.onPostExecute(str);
+            ImagePreviewActivity.this.progressDialog.dismiss();
+            // Same removal and clamping as in MoveTask. Index 0 stays 0, otherwise the previous
+            // page is shown.
+            ImagePreviewActivity.this.images.remove(ImagePreviewActivity.this.position);
+            if (ImagePreviewActivity.this.images.size() > 0) {
+                ImagePreviewActivity.this.position--;
+                if (ImagePreviewActivity.this.position < 0) {
+                    ImagePreviewActivity.this.position = 0;
+                }
+                ImagePreviewActivity.this.adapter.refresh();
+                ImagePreviewActivity.this.pager.setCurrentItem(ImagePreviewActivity.this.position);
+                ImagePreviewActivity imagePreviewActivity = ImagePreviewActivity.this;
+                StringBuilder sb = new StringBuilder();
+                sb.append(ImagePreviewActivity.this.position + 1);
+                sb.append("/");
+                sb.append(ImagePreviewActivity.this.images.size());
+                imagePreviewActivity.setPageCounter(sb.toString());
+                return;
+            }
+            ImagePreviewActivity.this.finish();
+        }
+    }
+
+    public static void deleteImage(ImagePreviewActivity imagePreviewActivity) {
+        new DeleteImageTask(imagePreviewActivity).execute(new Void[0]);
+    }
+
+    /**
+     * Copies the current image into the share directory and offers it to other apps through
+     * FileProvider. If the name holds ".jmv", its last extension is dropped, so "a.jpg.jmv" is
+     * shared as "a.jpg".
+     */
+    public final void shareImage() throws IOException {
+        String str;
+        VaultFileUtils.clearShareDir();
+        this.refreshNeeded = false;
+        String name = ((FileHolder) this.images.get(this.position)).file.getName();
+        if (name.contains(".jmv")) {
+            str = name.substring(0, name.lastIndexOf("."));
+        } else {
+            str = name;
+        }
+        this.sharedFile = new File(VaultFileUtils.shareDir.getAbsolutePath() + "/" + str);
+        VaultFileUtils.copyFile(((FileHolder) this.images.get(this.position)).file.getAbsolutePath(), this.sharedFile.getAbsolutePath());
+        MediaScannerConnection.scanFile(this, new String[]{this.sharedFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String path, Uri scannedUri) {
+            }
+        });
+        // The authority has to match a FileProvider declared as "<package>.provider", or
+        // getUriForFile throws.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.sharedFile);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        // Flag 1 grants read and flag 2 grants write permission on the content URI to the app that
+        // receives the share.
+        intent.addFlags(1);
+        intent.addFlags(2);
+        intent.addFlags(1);
+        // Request code 102 is matched in onActivityResult, which deletes the temporary shared
+        // copy.
+        startActivityForResult(Intent.createChooser(intent, "Share with"), 102);
+    }
+
+    public void onClick(final View view) {
+        switch (view.getId()) {
+            case R.id.tvDeletePreview:
+                final InfoDialog infoDialog = new InfoDialog(this);
+                infoDialog.show();
+                infoDialog.titleView.setText("Delete");
+                infoDialog.messageView.setText("This is permanent and cannot be undone.\n" + "Do you want to delete ?");
+                infoDialog.messageView.setVisibility(0);
+                infoDialog.okButton.setText("Delete");
+                infoDialog.cancelButton.setText(infoDialog.context.getString(R.string.cancel_btn_text));
+                infoDialog.listener = new InfoDialog.OnDialogButtonListener() {
+                    public void onCancel() {
+                        infoDialog.dismiss();
+                    }
+
+                    public void onConfirm() {
+                        infoDialog.dismiss();
+                        ImagePreviewActivity.deleteImage(ImagePreviewActivity.this);
+                    }
+                };
+                return;
+            case R.id.tvMovePreview:
+                final InfoDialog infoDialog2 = new InfoDialog(this);
+                // Names and files are added together, one entry per vault folder other than the
+                // one holding the current image, so the same index refers to the same folder in
+                // both lists.
+                ArrayList arrayList = new ArrayList();
+                final ArrayList arrayList2 = new ArrayList();
+                arrayList.clear();
+                arrayList2.clear();
+                for (File file : VaultFileUtils.getActiveVaultDir().listFiles()) {
+                    if (!((FileHolder) this.images.get(this.position)).file.getParentFile().getName().equals(file.getName())) {
+                        arrayList.add(file.getName());
+                        arrayList2.add(file);
+                    }
+                }
+                // The move dialog appears only when at least one other folder exists; otherwise a
+                // toast is shown.
+                if (arrayList2.size() > 0) {
+                    infoDialog2.show();
+                    infoDialog2.titleView.setText("Move To");
+                    View inflate = LayoutInflater.from(this).inflate(R.layout.move_image_layout, null);
+                    infoDialog2.setCustomView(inflate);
+                    Spinner spinner = inflate.findViewById(R.id.spFolderList);
+                    String name = ((FileHolder) this.images.get(this.position)).file.getParentFile().getName();
+                    TextView textView = inflate.findViewById(R.id.tvMoveToMessage);
+                    textView.setText("Do you want move image to selected folder ?\n");
+                    arrayList.remove(name);
+                    spinner.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.raw_spinner, R.id.xys, arrayList));
+                    infoDialog2.okButton.setText("Move");
+                    infoDialog2.listener = new ImagePreviewMoveAction(this, infoDialog2, arrayList, spinner, arrayList2);
+                    return;
+                }
+                showToast("No another folders found");
+                return;
+            case R.id.tvRotatePreview:
+                // Rotates 90 degrees clockwise and overwrites the file in place as JPEG at quality
+                // 100, whatever its original format. If the rotation throws, the unrotated bitmap
+                // is written back.
+                Bitmap decodeFile = BitmapFactory.decodeFile(((FileHolder) this.images.get(this.position)).file.getAbsolutePath());
+                try {
+                    Matrix matrix = new Matrix();
+                    matrix.setRotate((float) 90);
+                    decodeFile = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
+                } catch (Exception e) {
+                    if (Log.isLoggable("TransformationUtils", 6)) {
+                        Log.e("TransformationUtils", "Exception when trying to orient image", e);
+                    }
+                }
+                String absolutePath = ((FileHolder) this.images.get(this.position)).file.getAbsolutePath();
+                File file2 = new File(absolutePath);
+                if (file2.exists()) {
+                    file2.delete();
+                }
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file2.getAbsolutePath()}, new String[]{"image/*"}, null);
+                } catch (Exception e2) {
+                    Log.e("Not_save", e2.getMessage());
+                    file2.delete();
+                    e2.printStackTrace();
+                }
+                // Refresh so the pager redraws the rewritten file.
+                this.adapter.refresh();
+                return;
+            case R.id.tvSharePreview:
+                try {
+                    shareImage();
+                    return;
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                    return;
+                }
+            case R.id.tvUnhidePreview:
+                final String absolutePath2 = ((FileHolder) this.images.get(this.position)).file.getAbsolutePath();
+                // The folder chooser starts at the my-files directory, and the chosen path is
+                // passed to UnhideTask as destDir.
+                FolderChooser.showInputDialog(this, "Unhide ", "Do you want to unhide selected ?", VaultFileUtils.getMyFilesDir().getAbsolutePath(), "Unhide", new InfoDialog.OnDialogTextListener() {
+                    public void onCancel() {
+                    }
+
+                    public void onMessage(String str) {
+                        new UnhideTask(absolutePath2, str).execute(new String[0]);
+                    }
+                });
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        setContentView((int) R.layout.activity_viewimages);
+        this.rotateView = (TextView) findViewById(R.id.tvRotatePreview);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.unhideView = (TextView) findViewById(R.id.tvUnhidePreview);
+        this.moveView = (TextView) findViewById(R.id.tvMovePreview);
+        this.shareView = (TextView) findViewById(R.id.tvSharePreview);
+        this.deleteView = (TextView) findViewById(R.id.tvDeletePreview);
+        this.unhideView.setOnClickListener(this);
+        this.moveView.setOnClickListener(this);
+        this.shareView.setOnClickListener(this);
+        this.deleteView.setOnClickListener(this);
+        this.rotateView.setOnClickListener(this);
+        setupToolbar(this.toolbar);
+        this.images = new ArrayList<>();
+        // "CurrentPosition" is the starting index (default 0) and "arrayString" holds the image
+        // paths in pager order. images mirrors imagePaths one to one.
+        this.position = getIntent().getIntExtra("CurrentPosition", 0);
+        this.imagePaths = getIntent().getStringArrayListExtra("arrayString");
+        this.images.clear();
+        Iterator it = this.imagePaths.iterator();
+        while (it.hasNext()) {
+            this.images.add(new FileHolder(new File((String) it.next())));
+        }
+        StringBuilder sb = new StringBuilder();
+        // The counter is 1-based: index 0 of 5 shows "1/5".
+        sb.append(this.position + 1);
+        sb.append("/");
+        sb.append(this.images.size());
+        setPageCounter(sb.toString());
+        // Tapping the image toggles the toolbar and the bottom action bar
+        ImageTouchCallback tapCallback = new ImageTouchCallback() {
+            public void onTap() {
+                if (ImagePreviewActivity.this.toolbar.getVisibility() == View.VISIBLE) {
+                    ImagePreviewActivity.this.toolbar.setVisibility(View.GONE);
+                    ImagePreviewActivity.this.findViewById(R.id.llBottomm).setVisibility(View.GONE);
+                    return;
+                }
+                ImagePreviewActivity.this.toolbar.setVisibility(View.VISIBLE);
+                ImagePreviewActivity.this.findViewById(R.id.llBottomm).setVisibility(View.VISIBLE);
+            }
+        };
+        this.tapListener = tapCallback;
+        this.adapter = new ImagePagerAdapter(this, this.images, tapCallback);
+        this.pager.setAdapter(this.adapter);
+        this.pager.setCurrentItem(this.position);
+        this.pager.addOnPageChangeListener(new PageCounterListener(this));
+    }
+
+    /**
+     * When the share chooser returns, the temporary copy is deleted and rescanned so the media
+     * store drops its entry.
+     */
+    public void onActivityResult(int i, int i2, Intent intent) {
+        if (i == 102) {
+            this.sharedFile.delete();
+            MediaScannerConnection.scanFile(this, new String[]{this.sharedFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri scannedUri) {
+                }
+            });
+            this.refreshNeeded = true;
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+    public void onBackPressed() {
+        finish();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    public void onResume() {
+        super.onResume();
+        if (this.refreshNeeded) {
+            this.refreshNeeded = false;
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.security.keystore.KeyGenParameterSpec;
+import android.view.View;
+import android.widget.TextView;
+
+import app.fingerprint.auth.FingerprintAuthenticator;
+import app.fingerprint.auth.FingerprintListener;
+import app.folderchooser.VaultPrefs;
+import app.vault.ui.StorageAccessActivity;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+import com.brilalor.musicplayervault.galleryvault.secretvault.Utils.MyApplication;
+import com.brilalor.musicplayervault.galleryvault.secretvault.passcodeview.PasscodeView;
+
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+
+/**
+ * Lock screen with passcode entry and optional fingerprint unlock. A successful fingerprint opens
+ * BottomSheetActivity.
+ */
+public class NewPassCode extends StorageAccessActivity implements FingerprintListener {
+    public FingerprintAuthenticator fingerprintHelper;
+    public String passcode;
+    public TextView tipView;
+    public VaultPrefs passcodePrefs;
+    public TextView forgetView;
+
+    public void onCreate(Bundle bundle) {
+        // 1 is FEATURE_NO_TITLE, which must be requested before content is set. 1024 is
+        // FLAG_FULLSCREEN.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(bundle);
+        setContentView((int) R.layout.newpasscode);
+        passcodePrefs = VaultPrefs.getInstance(this);
+        SharedPreferences.Editor edit = passcodePrefs.prefs.edit();
+        edit.putBoolean("dialog_tooltip", true);
+        edit.apply();
+        FingerprintManager.CryptoObject cryptoObject = null;
+        passcode = passcodePrefs.prefs.getString("Passcode", null);
+        // FingerprintManager exists from API 23, hence > 22. The set-up runs only when
+        // "useFingerPrint" is enabled.
+        if (Build.VERSION.SDK_INT > 22 && passcodePrefs.prefs.getBoolean("useFingerPrint", false)) {
+            FingerprintAuthenticator helper = FingerprintAuthenticator.create(this, this);
+            fingerprintHelper = helper;
+            // Cancels any signal still pending before a new authentication starts.
+            if (helper.selfCancelled) {
+                CancellationSignal signal = helper.cancellationSignal;
+                if (signal != null) {
+                    helper.selfCancelled = true;
+                    signal.cancel();
+                    helper.cancellationSignal = null;
+                }
+            }
+            if (helper.isFingerprintAuthAvailable(helper.context)) {
+                FingerprintManager fingerprintManager = (FingerprintManager) helper.context.getSystemService("fingerprint");
+                helper.keyStore = null;
+                // Create a key in the Android keystore that requires user authentication
+                boolean keyGenerated = false;
+                try {
+                    helper.keyStore = KeyStore.getInstance("AndroidKeyStore");
+                    KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+                    helper.keyStore.load(null);
+                    // Purposes 3 means encrypt and decrypt. Generating under KEY_NAME replaces any
+                    // earlier key with that alias, so each launch starts with a fresh key.
+                    keyGenerator.init(new KeyGenParameterSpec.Builder(FingerprintAuthenticator.KEY_NAME, 3).setBlockModes("CBC")
+                            .setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding")
+                            .build());
+                    keyGenerator.generateKey();
+                    keyGenerated = true;
+                } catch (NoSuchAlgorithmException | NoSuchProviderException | KeyStoreException | InvalidAlgorithmParameterException | CertificateException | IOException e) {
+                }
+                // Prepare a cipher with that key for the fingerprint crypto object
+                boolean cipherReady = false;
+                if (keyGenerated) {
+                    try {
+                        helper.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+                        try {
+                            helper.keyStore.load(null);
+                            // Mode 1 is ENCRYPT_MODE. The key requires user authentication, so the
+                            // cipher is usable only after the fingerprint check succeeds.
+                            helper.cipher.init(1, (SecretKey) helper.keyStore.getKey(FingerprintAuthenticator.KEY_NAME, null));
+                            cipherReady = true;
+                        } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
+                            helper.listener.onAuthError(111, "Failed to generate cipher key for authentication.");
+                        }
+                    } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
+                        helper.listener.onAuthError(111, "Failed to generate secrete key for authentication.");
+                    }
+                } else {
+                    helper.listener.onAuthError(111, "Failed to generate secrete key for authentication.");
+                }
+                if (cipherReady) {
+                    cryptoObject = new FingerprintManager.CryptoObject(helper.cipher);
+                }
+                if (cryptoObject == null) {
+                    helper.listener.onAuthError(111, "Failed to generate cipher key for authentication.");
+                } else {
+                    // The new CancellationSignal is kept on the helper so onPause can cancel the
+                    // scan.
+                    fingerprintManager.authenticate(cryptoObject, helper.cancellationSignal = new CancellationSignal(), 0, helper.new AuthCallback(), null);
+                }
+            }
+        }
+        PasscodeView passcodeView = (PasscodeView) findViewById(R.id.passcodeView);
+        tipView = (TextView) passcodeView.findViewById(R.id.tv_input_tip);
+        forgetView = (TextView) passcodeView.findViewById(R.id.tvForgetPasscode);
+        if(passcode == null || passcode.length()<0)
+            passcodeView.passcodeType = 0;
+        passcodeView.listener = new PasscodeView.PasscodeListener()
+        {
+        };
+        forgetView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                startActivity(new Intent(NewPassCode.this, ForgetPasscodeActivity.class));
+            }
+        });
+    }
+
+    public void onPause() {
+        super.onPause();
+        // Stops the fingerprint scan while paused, marking it self-cancelled before cancelling.
+        if (Build.VERSION.SDK_INT > 22 && passcodePrefs.prefs.getBoolean("useFingerPrint", false)) {
+            FingerprintAuthenticator helper = fingerprintHelper;
+            CancellationSignal signal = helper.cancellationSignal;
+            if (signal != null) {
+                helper.selfCancelled = true;
+                signal.cancel();
+                helper.cancellationSignal = null;
+            }
+        }
+    }
+
+    @Override
+    public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
+        openBottomSheet();
+    }
+
+    @Override
+    public void onAuthCancelled() {
+    }
+
+    @Override
+    public void onAuthError(int i, String str) {
+        // Only error code 100 shows a toast. Other codes, including 111 from the set-up above, are
+        // ignored here.
+        if (i == 100) {
+            MyApplication.showToast("FingerPrint can not recognize");
+        }
+    }
+
+    @Override
+    public void onAuthFailed() {
+    }
+
+    public final void openBottomSheet() {
+        String str = MyApplication.startMode;
+        Intent intent = new Intent(getApplicationContext(), BottomSheetActivity.class);
+        // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+        // Finishing afterwards takes the lock screen off the back stack.
+        intent.addFlags(8388608);
+        intent.putExtra("FROM_PASSCODE", "YES");
+        intent.addFlags(67108864);
+        startActivity(intent);
+        finish();
+    }
+
+    public void onBackPressed() {
+        try {
+            finish();
+        } catch (Throwable th) {
+            finish();
+        }
+    }
+
+    /**
+     * Turns the preference off, so later launches skip the fingerprint set-up.
+     */
+    @Override
+    public void disableFingerprint() {
+        SharedPreferences.Editor edit = passcodePrefs.prefs.edit();
+        edit.putBoolean("useFingerPrint", false);
+        edit.apply();
+    }
+
+    /**
+     * finishAffinity closes every activity in this task. finish is the fallback.
+     */
+    public void onClose(View view) {
+        try {
+            finishAffinity();
+        } catch (Throwable th) {
+            finish();
+        }
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,80 @@
+package com.sytetia;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+
+/**
+ * CustomRecycleView for to show emptyView on list is empty
+ */
+public class EmpRecycler extends RecyclerView {
+
+    public View emptyView;
+    public int emptyViewId;
+    public RecyclerView.g adapterObserver;
+
+    /**
+     * Reads the empty-view id from the first EmpRecycler attribute. It stays -1 when the attribute
+     * is not set.
+     */
+    public EmpRecycler(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EmpRecycler);
+            emptyViewId = a.getResourceId(0, -1);
+            a.recycle();
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+
+    @Override
+    public void setAdapter(RecyclerView.e adapter) {
+        super.setAdapter(adapter);
+        // The empty view is found among the parent's children, so the recycler needs a View parent
+        // before this runs. A later setEmptyView must come after setAdapter.
+        emptyView = ((View) getParent()).findViewById(emptyViewId);
+        adapterObserver = new RecyclerView.g() {
+            @Override
+            public void a()
+            {
+                if (emptyView == null){
+                    Log.i("emptyView", "null");
+                }
+                RecyclerView.e adapter = getAdapter();
+                // Visibility changes only once both an adapter and an empty view exist. When
+                // adapter.a() is 0, the list goes GONE and the empty view shows.
+                if (adapter != null && emptyView != null) {
+                    if (adapter.a() == 0) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        setVisibility(View.GONE);
+
+                    } else {
+                        emptyView.setVisibility(View.GONE);
+                        setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        };
+
+        if (adapter != null) {
+            adapter.a.registerObserver(adapterObserver);
+        }
+        // Run once now so visibility matches the new adapter before any change notice arrives.
+        adapterObserver.a();
+    }
+
+    public void setEmptyView(View v) {
+        emptyView = v;
+    }
+}

@@ -1,0 +1,46 @@
+package com.sytetia;
+
+import android.content.Context;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import b.i.e.a_2;
+
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+
+/**
+ * Gradient text view
+ */
+public class GTextView extends TextView {
+
+    public GTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // The shader is rebuilt only when the bounds change, because it is sized from the measured
+        // size.
+        if (changed) {
+            a_2.b(getContext(), R.color.red);
+            a_2.b(getContext(), R.color.tab_indicator_color);
+            a_2.b(getContext(), R.color.end_color);
+            // The gradient runs from the top-left to the middle. Integer halving turns 301x81 into
+            // (150, 40), and CLAMP fills everything past that point with the second colour.
+            Shader textShader = new LinearGradient(
+                    0.0f, // x0
+                    0.0f, // y0
+
+                    Float.parseFloat(String.valueOf(getMeasuredWidth() / 2)),
+                    Float.parseFloat(String.valueOf(getMeasuredHeight() / 2)), // x1, y1 at the center
+                    a_2.b(getContext(), R.color.yellow),
+                    a_2.b(getContext(), R.color.colorAccent),
+                    Shader.TileMode.CLAMP);
+            getPaint().setShader(textShader);
+        }
+
+    }
+}
