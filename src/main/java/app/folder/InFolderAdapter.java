@@ -522,7 +522,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 // partial copy is removed.
                 inFolderActivity.startActivityForResult(Intent.createChooser(viewIntent, "Open with"), 102);
             } catch (Throwable t) {
-                inFolderActivity.showMessage("File can't open");
+                inFolderActivity.showToast("File can't open");
             }
         }
     }

@@ -216,7 +216,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
             this.handler.postDelayed(this.progressUpdater, 1000);
             this.tvTitle.setText(((SecretRecord) this.tracks.get(this.trackIndex)).key);
         } catch (Throwable e) {
-            MyApplication.showMessage("audio might be currepted");
+            MyApplication.showToast("audio might be currepted");
             e.printStackTrace();
         }
     }

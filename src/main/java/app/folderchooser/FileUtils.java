@@ -6,7 +6,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import util.strings.StringUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,12 +47,12 @@ public class FileUtils {
     }
 
     /**
-     * Returns str/str2, or str/"Copy " + str3 while that name is taken. For example "/a", "x.jpg",
-     * "x.jpg" gives "/a/Copy x.jpg".
+     * Returns str/str2, or str/"Copy " + str3, "Copy Copy " + str3 and so on while that name is
+     * taken. For example "/a", "x.jpg", "x.jpg" gives "/a/Copy x.jpg".
      */
     public static File createUniqueFile(String str, String str2, String str3) {
         File file;
-        for (file = new File(StringUtils.concat(str, "/", str2)); file.exists(); file = new File(StringUtils.concat(str, "/", StringUtils.concat("Copy ", str3)))) {
+        for (file = new File(StringUtils.concat(str, "/", str2)); file.exists(); file = new File(StringUtils.concat(str, "/", str3 = StringUtils.concat("Copy ", str3)))) {
         }
         try {
             // A creation failure is only printed, and the File is returned either way.
@@ -64,7 +64,23 @@ public class FileUtils {
     }
 
 
+    /**
+     * What a copy task reports; FileCopyTask reports its end through onSuccess or onFailure.
+     */
     public interface PathCallback {
+        void fileCopied(String path, File file);
+
+        void fileCopied(int index, int total, String path);
+
+        void onStartRecover();
+
+        void onCancelled();
+
+        default void onSuccess() {
+        }
+
+        default void onFailure() {
+        }
     }
 
 }

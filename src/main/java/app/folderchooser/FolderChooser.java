@@ -20,9 +20,10 @@ import app.ui.decor.ListSpacingDecoration;
 import app.vault.ui.InfoDialog;
 import app.vault.ui.VaultFileUtils;
 
-import util.strings.StringUtils;
+import app.util.StringUtils;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -346,7 +347,7 @@ public class FolderChooser {
         public void onBindViewHolder(FolderViewHolder holder, final int position) {
             // The placeholder has no separator, so getName returns it unchanged as the label.
             holder.nameLabel.setText(new File(items.get(position)).getName());
-            c.c.a.e.e(context).c(position == 0 ? R.drawable.ic_chooser_back : R.drawable.ic_chooser).j(holder.thumbnail);
+            Glide.with(context).load(position == 0 ? R.drawable.ic_chooser_back : R.drawable.ic_chooser).into(holder.thumbnail);
             // The position is captured at bind time, and clicks rely on it matching the row after
             // rebinding.
             holder.itemView.setOnClickListener(new FolderClickListener(this, position));

@@ -167,7 +167,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             startPlayback();
         } catch (Exception e) {
             this.errorListener.onPlaybackError();
-            MyApplication.showMessage("Audio might currupted");
+            MyApplication.showToast("Audio might currupted");
             e.printStackTrace();
         }
     }

@@ -3,7 +3,7 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Parcelable carrier for one image: id, display name, file path and selection flag.

@@ -17,7 +17,7 @@ public class EmpRecycler extends RecyclerView {
 
     public View emptyView;
     public int emptyViewId;
-    public RecyclerView.g adapterObserver;
+    public RecyclerView.AdapterDataObserver adapterObserver;
 
     /**
      * Reads the empty-view id from the first EmpRecycler attribute. It stays -1 when the attribute
@@ -39,23 +39,23 @@ public class EmpRecycler extends RecyclerView {
 
 
     @Override
-    public void setAdapter(RecyclerView.e adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
         // The empty view is found among the parent's children, so the recycler needs a View parent
         // before this runs. A later setEmptyView must come after setAdapter.
         emptyView = ((View) getParent()).findViewById(emptyViewId);
-        adapterObserver = new RecyclerView.g() {
+        adapterObserver = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a()
+            public void onChanged()
             {
                 if (emptyView == null){
                     Log.i("emptyView", "null");
                 }
-                RecyclerView.e adapter = getAdapter();
+                RecyclerView.Adapter adapter = getAdapter();
                 // Visibility changes only once both an adapter and an empty view exist. When
-                // adapter.a() is 0, the list goes GONE and the empty view shows.
+                // getItemCount() is 0, the list goes GONE and the empty view shows.
                 if (adapter != null && emptyView != null) {
-                    if (adapter.a() == 0) {
+                    if (adapter.getItemCount() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                         setVisibility(View.GONE);
 
@@ -68,10 +68,10 @@ public class EmpRecycler extends RecyclerView {
         };
 
         if (adapter != null) {
-            adapter.a.registerObserver(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
         // Run once now so visibility matches the new adapter before any change notice arrives.
-        adapterObserver.a();
+        adapterObserver.onChanged();
     }
 
     public void setEmptyView(View v) {

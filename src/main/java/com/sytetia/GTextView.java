@@ -6,7 +6,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import b.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 
@@ -25,9 +25,9 @@ public class GTextView extends TextView {
         // The shader is rebuilt only when the bounds change, because it is sized from the measured
         // size.
         if (changed) {
-            a_2.b(getContext(), R.color.red);
-            a_2.b(getContext(), R.color.tab_indicator_color);
-            a_2.b(getContext(), R.color.end_color);
+            ContextCompat.getColor(getContext(), R.color.red);
+            ContextCompat.getColor(getContext(), R.color.tab_indicator_color);
+            ContextCompat.getColor(getContext(), R.color.end_color);
             // The gradient runs from the top-left to the middle. Integer halving turns 301x81 into
             // (150, 40), and CLAMP fills everything past that point with the second colour.
             Shader textShader = new LinearGradient(
@@ -36,8 +36,8 @@ public class GTextView extends TextView {
 
                     Float.parseFloat(String.valueOf(getMeasuredWidth() / 2)),
                     Float.parseFloat(String.valueOf(getMeasuredHeight() / 2)), // x1, y1 at the center
-                    a_2.b(getContext(), R.color.yellow),
-                    a_2.b(getContext(), R.color.colorAccent),
+                    ContextCompat.getColor(getContext(), R.color.yellow),
+                    ContextCompat.getColor(getContext(), R.color.colorAccent),
                     Shader.TileMode.CLAMP);
             getPaint().setShader(textShader);
         }

@@ -3,12 +3,12 @@ package com.sytetia;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.b.p.l;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Custom image view for hold height and width equal
  */
-public class SquareImageView extends l {
+public class SquareImageView extends AppCompatImageView {
 
     public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

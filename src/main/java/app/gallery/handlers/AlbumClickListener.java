@@ -33,7 +33,7 @@ public class AlbumClickListener implements View.OnClickListener
         }
 
         activity.audioViewActive = true;
-        activity.I();
+        activity.invalidateOptionsMenu();
 
         // The count and the static index are reset before the list is built. HideSelectedAction
         // reads selectedFolderIndex to find the selected items.

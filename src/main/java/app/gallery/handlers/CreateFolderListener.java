@@ -49,7 +49,7 @@ public class CreateFolderListener implements InfoDialog.OnDialogButtonListener
         String message = null;
         EditText field = null;
 
-        if (StringUtils.lengthOf(nameField) <= 0)
+        if (StringUtils.trimmedLength(nameField) <= 0)
         {
             message = "Enter folder name ";
             field = nameField;

@@ -48,7 +48,7 @@ public class FolderClickListener implements View.OnClickListener {
             }
 
             // Update adapters
-            holder.gallery.folderAdapter.a.b();
+            holder.gallery.folderAdapter.notifyDataSetChanged();
 
             // Navigate to the clicked folder
             holder.gallery.openDirectory(folder);

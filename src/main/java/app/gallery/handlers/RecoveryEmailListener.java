@@ -44,13 +44,13 @@ public class RecoveryEmailListener implements InfoDialog.OnDialogButtonListener
 
         // Checks run in order: passcode present, email present, email format, passcode match. Only
         // the first failure is reported.
-        if (StringUtils.lengthOf(passcodeField) <= 0)
+        if (StringUtils.trimmedLength(passcodeField) <= 0)
         {
             passcodeField.requestFocus();
             passcodeField.setFocusable(true);
             field = passcodeField;
         }
-        else if (StringUtils.lengthOf(emailField) <= 0)
+        else if (StringUtils.trimmedLength(emailField) <= 0)
         {
             emailField.requestFocus();
             emailField.setFocusable(true);
@@ -75,7 +75,7 @@ public class RecoveryEmailListener implements InfoDialog.OnDialogButtonListener
                 if (passcode.equals(passcodeField.getText().toString().trim()))
                 {
                     VaultPrefs prefs = activity.prefs;
-                    String field_str = StringUtils.textOf(emailField);
+                    String field_str = StringUtils.getTrimmedText(emailField);
 
                     // apply() writes asynchronously. The dialog closes only after a successful
                     // save; every other path leaves it open with an error.

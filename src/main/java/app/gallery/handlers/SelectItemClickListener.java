@@ -23,7 +23,7 @@ public class SelectItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Check if the item is a folder
         if (holder.items.get(position).isFolder) {
-            DocGallery.openDirectoryOf(holder.gallery, holder.items.get(position).file);
+            DocGallery.openFolder(holder.gallery, holder.items.get(position).file);
         } else { // This is a file item
             if (holder.items.get(position).selected) { // Currently selected
                 holder.items.get(position).selected = false; // Deselect it
@@ -58,7 +58,7 @@ public class SelectItemClickListener implements View.OnClickListener {
                 activity.hiddenLayout.setVisibility(View.GONE);
                 activity.hideSelectedLayout.setEnabled(true);
                 activity.allSelected = true;
-                activity.I();
+                activity.invalidateOptionsMenu();
             } else if (selectedCount <= 0) { // Nothing selected
                 activity.hiddenLayout.setVisibility(View.VISIBLE);
                 activity.hideSelectedLayout.setEnabled(false);
@@ -66,11 +66,11 @@ public class SelectItemClickListener implements View.OnClickListener {
                 activity.hiddenLayout.setVisibility(View.GONE);
                 activity.hideSelectedLayout.setEnabled(true);
                 activity.allSelected = false;
-                activity.I();
+                activity.invalidateOptionsMenu();
             }
 
             // Refresh adapter to update highlight/selected state
-            activity.fileAdapter.a.b();
+            activity.fileAdapter.notifyDataSetChanged();
         }
     }
 }

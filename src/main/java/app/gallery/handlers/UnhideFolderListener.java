@@ -28,7 +28,7 @@ public class UnhideFolderListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The info dialog closes first, so only the input dialog is left on screen.
 		dialog.dismiss();
-		FolderChooser.showInputDialog(activity, "Unhide ", "Do you want to unhide folder ?", VaultFileUtils.getMyFilesDir().getAbsolutePath(), "Unhide", new InfoDialog.OnDialogTextListener() {
+		FolderChooser.showInputDialog(activity, "Unhide ", "Do you want to unhide folder ?", VaultFileUtils.getUnhideDir().getAbsolutePath(), "Unhide", new InfoDialog.OnDialogTextListener() {
 			@Override
 			public void onCancel() {
 			}

@@ -27,7 +27,7 @@ public class VideoMoveToAction implements MoveToLinear.OnMoveToListener {
             dialog.messageView.setText("Do you want to hide selected ?");
             dialog.messageView.setVisibility(View.VISIBLE);
             dialog.okButton.setText("Hide");
-            dialog.onDialogButtonListener = (new InfoDialog.OnDialogButtonListener() {
+            dialog.listener = (new InfoDialog.OnDialogButtonListener() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();

@@ -32,7 +32,7 @@ public class WrongPasscodeAnimationListener extends AnimatorListenerAdapter {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (WrongPasscodeAnimationListener.this.passcodeView.notifyWrong && WrongPasscodeAnimationListener.this.passcodeView.listener != null) {
-                    ((NewPassCode$a) WrongPasscodeAnimationListener.this.passcodeView.listener).this$0.showMessage("Wrong!!");
+                    ((NewPassCode$a) WrongPasscodeAnimationListener.this.passcodeView.listener).this$0.showToast("Wrong!!");
                 }
                 if (WrongPasscodeAnimationListener.this.passcodeView.localPasscode.length() > 0) {
 

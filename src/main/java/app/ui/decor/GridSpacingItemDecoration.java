@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridSpacingItemDecoration extends RecyclerView.l {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
     public int spanCount;
 
@@ -15,9 +15,9 @@ public class GridSpacingItemDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        final int position = parent.J(view);
+        final int position = parent.getChildAdapterPosition(view);
         outRect.bottom = spacing;
         if (spanCount <= 2) {
             if (position == 0 || position % spanCount == 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ListSpacingDecoration extends RecyclerView.l {
+public class ListSpacingDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     public ListSpacingDecoration(int spacing) {
@@ -14,9 +14,9 @@ public class ListSpacingDecoration extends RecyclerView.l {
 
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = spacing;
-        outRect.right = parent.J(view) == parent.getAdapter().a() - 1 ? this.spacing : 0;
+        outRect.right = parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1 ? this.spacing : 0;
         outRect.bottom = spacing;
         outRect.top = spacing;
 

@@ -33,7 +33,7 @@ import b.b.m.a.d_2;
 import b.v.t;
 
 import c.e.b.a.a.j;
-import com.shared.text.util.StringUtils;
+import app.util.StringUtils;
 import app.folder.FolderAdapter;
 import com.safe.media.gallery.vault.common.AppInfoDialog;
 import app.folderchooser.LowRatingDialog;
@@ -410,7 +410,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
             @Override
             public void onConfirm() {
                 // An empty name is rejected with an error on the field.
-                if (StringUtils.textLength(editText) > 0) {
+                if (StringUtils.trimmedLength(editText) > 0) {
                     String obj = editText.getText().toString();
                     boolean z = false;
                     // Duplicates are checked case-insensitively, and only against the folders

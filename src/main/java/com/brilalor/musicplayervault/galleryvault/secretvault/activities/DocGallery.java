@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Browses folders and document files from the external storage root. The selected files are passed
@@ -123,7 +123,7 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                 }
             }
             this.fileAdapter.notifyDataSetChanged();
-            refreshViews();
+            invalidateOptionsMenu();
         } else if (currentDirectory.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             finish();
         } else {
@@ -156,9 +156,9 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                 if (this.selectedCount > this.items.size()) {
                     this.selectedCount = this.items.size();
                 }
-                this.hideText.setText(StringUtils.buildFrom("Hide (").append(this.selectedCount).append(")").toString());
+                this.hideText.setText(StringUtils.newBuilder("Hide (").append(this.selectedCount).append(")").toString());
                 this.allSelected = true;
-                refreshViews();
+                invalidateOptionsMenu();
             }
             // The hide button is enabled only while at least one file is selected.
             if (this.selectedCount > 0) {
@@ -244,9 +244,9 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
             }
         }
         this.selectedCount = 0;
-        this.hideText.setText(StringUtils.buildFrom("Hide (").append(this.selectedCount).append(")").toString());
+        this.hideText.setText(StringUtils.newBuilder("Hide (").append(this.selectedCount).append(")").toString());
         this.allSelected = false;
-        refreshViews();
+        invalidateOptionsMenu();
     }
 
     // Collects the visible sub-folders and supported document files of the directory.
@@ -354,7 +354,7 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                 DocGallery.this.noDocsLayout.setVisibility(View.VISIBLE);
             }
             DocGallery.this.fileAdapter.notifyDataSetChanged();
-            DocGallery.this.refreshViews();
+            DocGallery.this.invalidateOptionsMenu();
         }
 
         @Override

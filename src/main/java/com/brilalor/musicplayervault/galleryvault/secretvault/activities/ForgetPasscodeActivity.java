@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import common.util.StringUtils;
+import app.util.StringUtils;
 import app.folderchooser.VaultPrefs;
 import app.vault.ui.StorageAccessActivity;
 
@@ -29,7 +29,7 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
 
     public class SubmitAnswerClickListener implements View.OnClickListener {
         public void onClick(View view) {
-            if (StringUtils.textLength(ForgetPasscodeActivity.this.answerInput) > 0) {
+            if (StringUtils.trimmedLength(ForgetPasscodeActivity.this.answerInput) > 0) {
                 if (!ForgetPasscodeActivity.this.answerInput.getText().toString().equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null))) {
                     ForgetPasscodeActivity.this.answerInput.setError("wrong answer try again");
                     ForgetPasscodeActivity.this.answerInput.setText("");
@@ -52,7 +52,7 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
             if (i != 6) {
                 return false;
             }
-            if (StringUtils.textLength(ForgetPasscodeActivity.this.answerInput) > 0) {
+            if (StringUtils.trimmedLength(ForgetPasscodeActivity.this.answerInput) > 0) {
                 ForgetPasscodeActivity.this.answerInput.getText().toString().equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null));
                 return true;
             } else {

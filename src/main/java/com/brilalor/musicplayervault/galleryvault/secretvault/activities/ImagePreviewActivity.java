@@ -395,7 +395,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 final String absolutePath2 = ((FileHolder) this.images.get(this.position)).file.getAbsolutePath();
                 // The folder chooser starts at the my-files directory, and the chosen path is
                 // passed to UnhideTask as destDir.
-                FolderChooser.showInputDialog(this, "Unhide ", "Do you want to unhide selected ?", VaultFileUtils.getMyFilesDir().getAbsolutePath(), "Unhide", new InfoDialog.OnDialogTextListener() {
+                FolderChooser.showInputDialog(this, "Unhide ", "Do you want to unhide selected ?", VaultFileUtils.getUnhideDir().getAbsolutePath(), "Unhide", new InfoDialog.OnDialogTextListener() {
                     public void onCancel() {
                     }
 

@@ -610,7 +610,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                 infoDialog3.titleView.setText("Delete");
                 infoDialog3.messageView.setText("This is permanent and cannot be undone.\nDo you want to delete ?");
                 infoDialog3.messageView.setVisibility(View.VISIBLE);
-                infoDialog3.positiveButton.setText("Delete");
+                infoDialog3.okButton.setText("Delete");
                 infoDialog3.cancelButton.setText(getString(R.string.cancel_btn_text));
                 // Deletion itself runs in the dialog's callback after confirmation.
                 infoDialog3.listener = new DeleteSelectedCallback(this, infoDialog3);
@@ -642,7 +642,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                     final Spinner spinner = (Spinner) inflate.findViewById(R.id.spFolderList);
                     ((TextView) inflate.findViewById(R.id.tvMoveToMessage)).setText("Do you want move selected item another  folder ?\n");
                     spinner.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.raw_spinner, R.id.xys, arrayList));
-                    infoDialog2.positiveButton.setText("Move");
+                    infoDialog2.okButton.setText("Move");
                     infoDialog2.listener = new MoveDialogCallback(this, infoDialog2, arrayList, spinner, folderFiles);
                 } else {
                     showToast("No another folders found");

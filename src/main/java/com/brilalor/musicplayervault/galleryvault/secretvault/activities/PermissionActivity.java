@@ -99,16 +99,16 @@ public final class PermissionActivity extends StorageAccessActivity {
             infoDialog.messageView.setVisibility(View.VISIBLE);
             infoDialog.setCustomView(new ProgressBar(this));
             try {
-                infoDialog.negativeButton.setVisibility(View.INVISIBLE);
+                infoDialog.cancelButton.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                infoDialog.positiveButton.setVisibility(View.INVISIBLE);
+                infoDialog.okButton.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            infoDialog.clickListener = new DialogDismissListener(infoDialog);
+            infoDialog.listener = new DialogDismissListener(infoDialog);
             // From here on the task drives what happens next. This method returns without starting
             // the player itself.
             new StoragePermissionTask(this).execute(new Void[0]);
@@ -145,8 +145,8 @@ public final class PermissionActivity extends StorageAccessActivity {
                 infoDialog.titleView.setText("Allow access");
                 infoDialog.messageView.setText("Safe Gallery need storage access to manage hidden data. without storage access app will not work properly. \nGo to app's settings and allow permission");
                 infoDialog.messageView.setVisibility(View.VISIBLE);
-                infoDialog.positiveButton.setText("Settings");
-                infoDialog.clickListener = new PermissionSettingsListener(PermissionActivity.this, infoDialog);
+                infoDialog.okButton.setText("Settings");
+                infoDialog.listener = new PermissionSettingsListener(PermissionActivity.this, infoDialog);
             } else {
                 exitOnHome = false;
                 requestStoragePermission(requestCode);

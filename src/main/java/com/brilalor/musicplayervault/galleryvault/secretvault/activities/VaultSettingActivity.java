@@ -105,7 +105,7 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
         this.unhideMediaPathText.setText(VaultFileUtils.dataDir.getAbsolutePath());
         ((TextView) findViewById(R.id.tvhideMediaPaths)).setText(VaultFileUtils.getActiveVaultDir().getAbsolutePath());
         setupToolbar(this.toolbar);
-        setTitleText(getString(R.string.vault_settings));
+        setToolbarTitle(getString(R.string.vault_settings));
         this.fingerprintLayout.setOnClickListener(this);
         this.changePasscodeLayout.setOnClickListener(this);
         this.changeFakePasscodeLayout.setOnClickListener(this);

@@ -43,7 +43,7 @@ import app.vault.ui.InfoDialog;
 import app.vault.ui.StorageAccessActivity;
 import app.vault.ui.VaultFileUtils;
 
-import app.common.text.util.StringUtils;
+import app.util.StringUtils;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.MoveToLinear;
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
@@ -124,7 +124,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                 holder.nameView.setSelected(true);
                 // Shows the count in parentheses, for example "(5)" for a section holding five
                 // videos.
-                holder.countView.setText(StringUtils.builder("(").append(secs.items.size()).append(")").toString());
+                holder.countView.setText(StringUtils.newBuilder("(").append(secs.items.size()).append(")").toString());
             }
 
             public FolderViewHolder(View view) {
@@ -691,7 +691,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                     if (selectedCount > 0) {
                         moveToLayout.selectFolderButton.setEnabled(true);
                         moveToLayout.hintView.setVisibility(View.GONE);
-                        moveToLayout.countView.setText(StringUtils.builder("(").append(selectedCount).append(")").toString());
+                        moveToLayout.countView.setText(StringUtils.newBuilder("(").append(selectedCount).append(")").toString());
                     } else {
                         moveToLayout.selectFolderButton.setEnabled(false);
                         moveToLayout.hintView.setVisibility(View.VISIBLE);
@@ -709,7 +709,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                     if (selectedCount > 0) {
                         moveToLayout.selectFolderButton.setEnabled(true);
                         moveToLayout.hintView.setVisibility(View.GONE);
-                        moveToLayout.countView.setText(StringUtils.builder("(").append(selectedCount).append(")").toString());
+                        moveToLayout.countView.setText(StringUtils.newBuilder("(").append(selectedCount).append(")").toString());
                     } else {
                         moveToLayout.selectFolderButton.setEnabled(false);
                         moveToLayout.hintView.setVisibility(View.VISIBLE);
@@ -754,10 +754,10 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
     // Prefixes "[n]" to the name until no file with that name exists
     public static File createUniqueFile(VidGalleryActivity vidSelectActivity, String str, String str2, String str3) {
-        File file = new File(StringUtils.join(str, "/", str2));
+        File file = new File(StringUtils.concat(str, "/", str2));
         while (file.exists()) {
             vidSelectActivity.duplicateCounter++;
-            file = new File(StringUtils.join(str, "/", StringUtils.builder("[").append(vidSelectActivity.duplicateCounter).append("]").append(str3).toString()));
+            file = new File(StringUtils.concat(str, "/", StringUtils.newBuilder("[").append(vidSelectActivity.duplicateCounter).append("]").append(str3).toString()));
         }
         vidSelectActivity.duplicateCounter = 0;
         return file;
