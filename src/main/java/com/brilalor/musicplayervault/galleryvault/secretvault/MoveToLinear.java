@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.i.e.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Custom bottom view with hide and folder selection actions.
@@ -42,7 +42,7 @@ public class MoveToLinear extends LinearLayout implements View.OnClickListener {
         hideLayout.setEnabled(false);
         hiddenLayout.setVisibility(View.VISIBLE);
         selectionCounterText.setText("(0)");
-        folderSelectionLayout.setBackground(a_2.d(this.context, R.drawable.move_to));
+        folderSelectionLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.move_to));
         folderSelectionLayout.setOnClickListener(this);
         hideLayout.setOnClickListener(this);
         addView(moveToLayout);
