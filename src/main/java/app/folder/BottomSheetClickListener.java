@@ -18,6 +18,6 @@ public class BottomSheetClickListener implements View.OnClickListener {
         // Opens the sheet for the file at the captured position, anchored to the adapter's
         // recycler. The listener must be a BottomSheetActivity.
         FolderAdapter folderAdapter = this.adapter;
-        ((BottomSheetActivity) folderAdapter.listener).showBottomSheet(folderAdapter.recycler, folderAdapter.files.get(this.position).getAbsolutePath());
+        ((BottomSheetActivity) folderAdapter.listener).onItemClicked(folderAdapter.recycler, folderAdapter.files.get(this.position).getAbsolutePath());
     }
 }

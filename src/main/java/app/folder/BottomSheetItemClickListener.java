@@ -18,6 +18,6 @@ public class BottomSheetItemClickListener implements View.OnClickListener {
         // Opens the sheet for the captured position, anchored to the recycler. A listener that is
         // not a BottomSheetActivity throws ClassCastException.
         FolderAdapter folderAdapter = this.adapter;
-        ((BottomSheetActivity) folderAdapter.listener).showBottomSheet(folderAdapter.recycler, folderAdapter.files.get(this.position).getAbsolutePath());
+        ((BottomSheetActivity) folderAdapter.listener).onItemClicked(folderAdapter.recycler, folderAdapter.files.get(this.position).getAbsolutePath());
     }
 }

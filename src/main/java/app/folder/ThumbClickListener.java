@@ -20,6 +20,6 @@ public class ThumbClickListener implements View.OnClickListener {
         // Anchors the sheet to this holder's overflow view for the captured position. The listener
         // must be a BottomSheetActivity, or the cast throws.
         FolderAdapter folderAdapter = this.adapter;
-        ((BottomSheetActivity) folderAdapter.listener).showBottomSheet(this.holder.overflow, folderAdapter.files.get(this.position).getAbsolutePath());
+        ((BottomSheetActivity) folderAdapter.listener).onItemClicked(this.holder.overflow, folderAdapter.files.get(this.position).getAbsolutePath());
     }
 }

@@ -20,7 +20,7 @@ public class ThumbLongClickListener implements View.OnLongClickListener {
         // Anchors the sheet to this holder's overflow view. The listener must be a
         // BottomSheetActivity, and the position is fixed at construction.
         FolderAdapter folderAdapter = this.adapter;
-        ((BottomSheetActivity) folderAdapter.listener).showBottomSheet(this.holder.overflow, folderAdapter.files.get(this.position).getAbsolutePath());
+        ((BottomSheetActivity) folderAdapter.listener).onItemClicked(this.holder.overflow, folderAdapter.files.get(this.position).getAbsolutePath());
         // Returning true consumes the long press, so no click is delivered after it.
         return true;
     }

@@ -16,6 +16,6 @@ public class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.showActionMenu();
+		activity.showNewFolderDialog();
 	}
 }

@@ -22,6 +22,6 @@ public class BottomSheetFileActionClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        BottomSheetActivity.performFileAction(activity, file);
+        BottomSheetActivity.showRenameDialog(activity, file);
     }
 }

@@ -20,6 +20,6 @@ public class BottomSheetStringActionClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        BottomSheetActivity.performStringAction(activity, text);
+        BottomSheetActivity.showDeleteFolderDialog(activity, text);
     }
 }

@@ -46,8 +46,8 @@ public class ChangeFakePasscodeAction implements InfoDialog.OnDialogButtonListen
             return;
         }
 
-        if (StringUtils.getTrimmedText(oldFakePasscodeInput).equals(activity.vaultPrefs.preferences.getString("FakePasscode", null))) {
-            if (StringUtils.getTrimmedText(newFakePasscodeInput).equals(activity.vaultPrefs.preferences.getString("FakePasscode", null)) || StringUtils.getTrimmedText(newFakePasscodeInput).equals(activity.vaultPrefs.preferences.getString("Passcode", null))) {
+        if (StringUtils.getTrimmedText(oldFakePasscodeInput).equals(activity.vaultPrefs.prefs.getString("FakePasscode", null))) {
+            if (StringUtils.getTrimmedText(newFakePasscodeInput).equals(activity.vaultPrefs.prefs.getString("FakePasscode", null)) || StringUtils.getTrimmedText(newFakePasscodeInput).equals(activity.vaultPrefs.prefs.getString("Passcode", null))) {
                 newFakePasscodeInput.setText("");
                 confirmFakePasscodeInput.setText("");
                 newFakePasscodeInput.requestFocus();
@@ -57,7 +57,7 @@ public class ChangeFakePasscodeAction implements InfoDialog.OnDialogButtonListen
             } else {
                 VaultPrefs vaultPrefs = activity.vaultPrefs;
                 String newFakePasscode = StringUtils.getTrimmedText(newFakePasscodeInput);
-                SharedPreferences.Editor editor = vaultPrefs.preferences.edit();
+                SharedPreferences.Editor editor = vaultPrefs.prefs.edit();
                 editor.putString("FakePasscode", newFakePasscode);
                 editor.apply();
                 dialog.dismiss();

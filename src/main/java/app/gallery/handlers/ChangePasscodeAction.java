@@ -46,8 +46,8 @@ public class ChangePasscodeAction implements InfoDialog.OnDialogButtonListener {
             return;
         }
 
-        if (StringUtils.getTrimmedText(oldPasscodeInput).equals(activity.vaultPrefs.preferences.getString("Passcode", null))) {
-            if (StringUtils.getTrimmedText(newPasscodeInput).equals(activity.vaultPrefs.preferences.getString("FakePasscode", null))) {
+        if (StringUtils.getTrimmedText(oldPasscodeInput).equals(activity.vaultPrefs.prefs.getString("Passcode", null))) {
+            if (StringUtils.getTrimmedText(newPasscodeInput).equals(activity.vaultPrefs.prefs.getString("FakePasscode", null))) {
                 confirmPasscodeInput.requestFocus();
                 confirmPasscodeInput.setFocusable(true);
                 confirmPasscodeInput.setError("enter  passcode different than fake passcode");
@@ -55,7 +55,7 @@ public class ChangePasscodeAction implements InfoDialog.OnDialogButtonListener {
             } else {
                 VaultPrefs vaultPrefs = activity.vaultPrefs;
                 String newPasscode = StringUtils.getTrimmedText(newPasscodeInput);
-                SharedPreferences.Editor editor = vaultPrefs.preferences.edit();
+                SharedPreferences.Editor editor = vaultPrefs.prefs.edit();
                 editor.putString("Passcode", newPasscode);
                 editor.apply();
                 dialog.dismiss();

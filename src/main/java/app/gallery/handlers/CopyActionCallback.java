@@ -39,14 +39,14 @@ public class CopyActionCallback implements InfoDialog.OnDialogButtonListener {
 						@Override
 						public void onScanCompleted(String str, Uri uri) {
 							dialog.dismiss();
-							activity.refreshList();
+							activity.loadFolders();
 						}
 					});
 				} catch (Exception e) {
 					// If the scan cannot start, the list is refreshed and the dialog closed
 					// anyway.
 					e.printStackTrace();
-					activity.refreshList();
+					activity.loadFolders();
 					dialog.dismiss();
 				}
 			}

@@ -17,8 +17,8 @@ public class DrawerCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The same value is passed to both calls.
-		if (activity.drawerLayout.n(8388611)) {
-			activity.drawerLayout.b(8388611);
+		if (activity.drawerLayout.isDrawerOpen(8388611)) {
+			activity.drawerLayout.closeDrawer(8388611);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package app.gallery.handlers;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -11,7 +12,7 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.BottomS
 /**
  * Drawer toggle that slides the main content with the drawer.
  */
-public class DrawerToggle extends b.b.k.c_2 {
+public class DrawerToggle extends ActionBarDrawerToggle {
 	public final BottomSheetActivity activity;
 
 	public DrawerToggle(BottomSheetActivity bottomSheetActivity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openRes, int closeRes) {
@@ -20,29 +21,13 @@ public class DrawerToggle extends b.b.k.c_2 {
 	}
 
 	@Override
-	public void b(View view, float slideOffset) {
-		super.b(view, slideOffset);
+	public void onDrawerSlide(View view, float slideOffset) {
+		super.onDrawerSlide(view, slideOffset);
 		// Move the content along with the drawer and keep the drawer on top
-		activity.contentView.setTranslationX(((float) activity.drawerView.getWidth()) * slideOffset);
+		activity.rootLayout.setTranslationX(((float) activity.navigationView.getWidth()) * slideOffset);
 		// Brought to front and re-laid-out on every slide step so the drawer keeps drawing above
 		// the shifted content.
-		activity.drawerLayout.bringChildToFront(activity.drawerView);
+		activity.drawerLayout.bringChildToFront(activity.navigationView);
 		activity.drawerLayout.requestLayout();
-	}
-
-	@Override
-	public void c(View view) {
-		e(1.0f);
-		if (e) {
-			a.d(g);
-		}
-	}
-
-	@Override
-	public void d(View view) {
-		e(0.0f);
-		if (e) {
-			a.d(f);
-		}
 	}
 }

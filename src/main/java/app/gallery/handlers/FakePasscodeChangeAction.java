@@ -44,16 +44,16 @@ public class FakePasscodeChangeAction implements InfoDialog.OnDialogButtonListen
             return;
         }
 
-        if (StringUtils.getTrimmedText(currentPasscodeInput).equals(activity.vaultPrefs.preferences.getString("Passcode", null))) {
-            if (!StringUtils.getTrimmedText(fakePasscodeInput).equals(activity.vaultPrefs.preferences.getString("Passcode", null))) {
+        if (StringUtils.getTrimmedText(currentPasscodeInput).equals(activity.vaultPrefs.prefs.getString("Passcode", null))) {
+            if (!StringUtils.getTrimmedText(fakePasscodeInput).equals(activity.vaultPrefs.prefs.getString("Passcode", null))) {
 
                 VaultPrefs vaultPrefs = activity.vaultPrefs;
                 String fakePasscode = StringUtils.getTrimmedText(fakePasscodeInput);
-                SharedPreferences.Editor editor = vaultPrefs.preferences.edit();
+                SharedPreferences.Editor editor = vaultPrefs.prefs.edit();
                 editor.putString("FakePasscode", fakePasscode);
                 editor.apply();
 
-                activity.statusText.setText("Change Fake Passcode");
+                activity.fakePasscodeTitle.setText("Change Fake Passcode");
                 dialog.dismiss();
             } else {
                 fakePasscodeInput.setText("");

@@ -27,7 +27,7 @@ public class RatingListener implements RatingDialog.Listener
     public void onRatingSubmitted(final float rate)
     {
         // The counter is reset to 0 on every outcome: submit, negative and later.
-        SharedPreferences.Editor editor = activity.prefs.preferences.edit();
+        SharedPreferences.Editor editor = activity.prefs.prefs.edit();
         editor.putInt("key_rate_counter", 0);
         editor.apply();
 
@@ -55,8 +55,8 @@ public class RatingListener implements RatingDialog.Listener
             // Shown before the rating and listener are set; the listener acts only on later
             // clicks.
             low_rating_dialog.show();
-            low_rating_dialog.ratingBar.setRating(rate);
-            low_rating_dialog.listener = new FeedbackDialogListener(activity, low_rating_dialog);
+            low_rating_dialog.rb.setRating(rate);
+            low_rating_dialog.ratingListener = new FeedbackDialogListener(activity, low_rating_dialog);
 
             dialog.dismiss();
         }
@@ -65,7 +65,7 @@ public class RatingListener implements RatingDialog.Listener
     @Override
     public void onNegative()
     {
-        SharedPreferences.Editor editor = activity.prefs.preferences.edit();
+        SharedPreferences.Editor editor = activity.prefs.prefs.edit();
         editor.putInt("key_rate_counter", 0);
         editor.apply();
         dialog.dismiss();
@@ -74,7 +74,7 @@ public class RatingListener implements RatingDialog.Listener
     @Override
     public void onLater()
     {
-        SharedPreferences.Editor editor = activity.prefs.preferences.edit();
+        SharedPreferences.Editor editor = activity.prefs.prefs.edit();
         editor.putInt("key_rate_counter", 0);
         editor.apply();
         dialog.dismiss();

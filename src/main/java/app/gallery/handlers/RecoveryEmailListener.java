@@ -71,7 +71,7 @@ public class RecoveryEmailListener implements InfoDialog.OnDialogButtonListener
             {
                 // The entered passcode is trimmed before it is compared with the stored "Passcode"
                 // value.
-                String passcode = activity.prefs.preferences.getString("Passcode", null);
+                String passcode = activity.prefs.prefs.getString("Passcode", null);
                 if (passcode.equals(passcodeField.getText().toString().trim()))
                 {
                     VaultPrefs prefs = activity.prefs;
@@ -79,7 +79,7 @@ public class RecoveryEmailListener implements InfoDialog.OnDialogButtonListener
 
                     // apply() writes asynchronously. The dialog closes only after a successful
                     // save; every other path leaves it open with an error.
-                    SharedPreferences.Editor editor = prefs.preferences.edit();
+                    SharedPreferences.Editor editor = prefs.prefs.edit();
                     editor.putString("recovery_email", field_str);
                     editor.apply();
 

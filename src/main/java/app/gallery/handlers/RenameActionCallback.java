@@ -49,7 +49,7 @@ public class RenameActionCallback implements InfoDialog.OnDialogButtonListener {
 				@Override
 				public void onScanCompleted(String str, Uri uri) {
 					dialog.dismiss();
-					activity.refreshList();
+					activity.loadFolders();
 				}
 			});
 		} catch (Exception e) {

@@ -24,7 +24,7 @@ public class SecurityResetCallback implements InfoDialog.OnDialogButtonListener 
 	public void onCancel() {
 		// Cancelling also clears the counter to 0, so it is reset whichever button is pressed.
 		dialog.dismiss();
-		SharedPreferences.Editor edit = activity.settings.preferences.edit();
+		SharedPreferences.Editor edit = activity.settings.prefs.edit();
 		edit.putInt("key_sequerity_counter", 0);
 		edit.apply();
 	}
@@ -32,7 +32,7 @@ public class SecurityResetCallback implements InfoDialog.OnDialogButtonListener 
 	@Override
 	public void onConfirm() {
 		dialog.dismiss();
-		SharedPreferences.Editor edit = activity.settings.preferences.edit();
+		SharedPreferences.Editor edit = activity.settings.prefs.edit();
 		edit.putInt("key_sequerity_counter", 0);
 		edit.apply();
 		// Only confirm goes on to the security question screen, after the counter reset has been

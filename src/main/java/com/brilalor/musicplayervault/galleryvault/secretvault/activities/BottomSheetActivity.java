@@ -23,16 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.b.k.c_2;
-import b.b.m.a.d_2;
-import b.v.t;
-
-import c.e.b.a.a.j;
 import app.util.StringUtils;
 import app.folder.FolderAdapter;
 import com.safe.media.gallery.vault.common.AppInfoDialog;
@@ -45,7 +41,7 @@ import app.gallery.handlers.BottomSheetFileActionClick;
 import app.gallery.handlers.BottomSheetStringActionClick;
 import app.gallery.handlers.CopyActionCallback;
 import app.gallery.handlers.DrawerCloseClickListener;
-import com.safe.media.gallery.vault.listeners.DrawerToggle;
+import app.gallery.handlers.DrawerToggle;
 import app.gallery.handlers.EmptyClickListener;
 import app.gallery.handlers.FeedbackDialogCallback;
 import app.gallery.handlers.RenameActionCallback;
@@ -90,7 +86,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
     public RelativeLayout contactUsLayout;
     public RelativeLayout termsLayout;
     public RelativeLayout shareAppLayout;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public Toolbar toolbar;
     public EmpRecycler recyclerView;
@@ -104,6 +100,13 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // While an old vault location exists, ChangeDirActivity moves it first and reopens this
+        // screen.
+        if (new File(MyApplication.storagePath).exists()) {
+            startActivity(new Intent(this, ChangeDirActivity.class));
+            finish();
+            return;
+        }
         // The directory setup and share-dir clearing are best effort: any failure is only logged,
         // and onCreate keeps building the screen.
         setSystemBarColors();
@@ -136,20 +139,20 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
 
         this.gridLayoutManager = new GridLayoutManager(this, 2);
         this.itemDecoration = new GridSpacingItemDecoration(40, 2);
-        this.linearLayoutManager = new LinearLayoutManager(1, false);
+        this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
 
         // The naming is inverted: gridMode true means the linear layout manager is shown, and
         // false means the two-column grid. The stored flag keeps that same meaning.
         if (!settings.prefs.getBoolean("key_layout_manager_helper_bottom", false)) {
             this.recyclerView.setLayoutManager(this.gridLayoutManager);
-            this.recyclerView.g(this.itemDecoration);
+            this.recyclerView.addItemDecoration(this.itemDecoration);
             this.gridMode = false;
         } else {
             this.gridMode = true;
             try {
                 // A failure here is only logged, and the linear layout manager is still applied
                 // below.
-                this.recyclerView.g0(this.itemDecoration);
+                this.recyclerView.removeItemDecoration(this.itemDecoration);
             } catch (Throwable th2) {
                 th2.printStackTrace();
             }
@@ -187,32 +190,15 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
         // The static field keeps a reference to this activity's banner view.
         InterstitialAdManager.adView = this.adView;
         this.adView.setAdListener(new BannerAdListener());
-        InterstitialAdManager.adView.b(InterstitialAdManager.adRequest);
+        InterstitialAdManager.adView.loadAd(InterstitialAdManager.adRequest);
 
         this.drawerLayout = findViewById(R.id.drawer_layout);
         DrawerToggle toggle = new DrawerToggle(this, this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerToggle = toggle;
         // Register the toggle as a drawer listener
-        if (this.drawerLayout.v == null) {
-            this.drawerLayout.v = new ArrayList<>();
-        }
-        this.drawerLayout.v.add(toggle);
+        this.drawerLayout.addDrawerListener(toggle);
         // Sync the toggle's indicator with the current drawer state
-        c_2 drawerToggle2 = this.drawerToggle;
-        // 8388611 is Gravity.START, the edge the drawer is attached to. It is used for every
-        // drawer call in this class.
-        drawerToggle2.e(drawerToggle2.b.n(8388611) ? 1.0f : 0.0f);
-        if (drawerToggle2.e) {
-            d_2 drawerIcon = drawerToggle2.c;
-            int i = drawerToggle2.b.n(8388611) ? drawerToggle2.g : drawerToggle2.f;
-            // The warning is logged at most once per toggle, because i is set right after the
-            // first time.
-            if (!drawerToggle2.i && !drawerToggle2.a.b()) {
-                Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle2.i = true;
-            }
-            drawerToggle2.a.a(drawerIcon, i);
-        }
+        this.drawerToggle.syncState();
         NavigationView view = findViewById(R.id.nav_view);
         this.toolbar.setNavigationIcon(R.drawable.ic_drawer);
 
@@ -332,9 +318,9 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                         } catch (Throwable th) {
                             inputStream.close();
                         }
-                        // The published value is the 0-based index of the file just handled, sent
-                        // as text.
-                        publishProgress("" + i);
+                        // The published value is the percentage of the folder's files handled so
+                        // far, sent as text.
+                        publishProgress("" + ((i + 1) * 100) / listFiles.length);
                         // Scanning the copied file makes it visible to other media apps. The
                         // completion callback ignores its result.
                         MediaScannerConnection.scanFile(BottomSheetActivity.this, new String[]{str}, null, new ScanCompletedListener());
@@ -366,9 +352,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
         public void onProgressUpdate(String... strArr) {
             super.onProgressUpdate(strArr);
             try {
-                // Any exception here, including division by zero once the folder is empty, is
-                // logged, and the bar keeps its last value.
-                this.progressDialog.setProgress((Integer.parseInt(strArr[0]) * 100) / this.sourceDir.listFiles().length);
+                // Any exception here is logged, and the bar keeps its last value.
+                this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -425,12 +410,13 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                         }
                     }
                     if (!z) {
-                        File file = t.t(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), obj);
+                        File file = new File(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), obj);
+                        file.mkdirs();
                         BottomSheetActivity.this.folders.add(file);
-                        BottomSheetActivity.this.adapter.a.b();
+                        BottomSheetActivity.this.adapter.notifyDataSetChanged();
                         BottomSheetActivity bottomSheetActivity = BottomSheetActivity.this;
                         // The new entry is appended, so its index is size() - 1.
-                        bottomSheetActivity.recyclerView.l0(bottomSheetActivity.folders.size() - 1);
+                        bottomSheetActivity.recyclerView.scrollToPosition(bottomSheetActivity.folders.size() - 1);
                         infoDialog.dismiss();
                         return;
                     }
@@ -576,8 +562,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                         BottomSheetActivity bottomSheetActivity = BottomSheetActivity.this;
                         LowRatingDialog lowRatingDialog = new LowRatingDialog(bottomSheetActivity);
                         lowRatingDialog.show();
-                        lowRatingDialog.ratingBar.setRating(f);
-                        lowRatingDialog.listener = new FeedbackDialogCallback(bottomSheetActivity, lowRatingDialog);
+                        lowRatingDialog.rb.setRating(f);
+                        lowRatingDialog.ratingListener = new FeedbackDialogCallback(bottomSheetActivity, lowRatingDialog);
                         ratingDialog.dismiss();
                     }
                 };
@@ -692,9 +678,9 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j adView = this.adView;
+        AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -735,8 +721,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
     }
 
     public final void closeDrawer() {
-        if (this.drawerLayout.n(8388611)) {
-            this.drawerLayout.b(8388611);
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
         }
     }
 
@@ -755,7 +741,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                 super.onPostExecute(r3);
                 BottomSheetActivity.this.folders.clear();
                 BottomSheetActivity.this.folders.addAll(arrayList);
-                BottomSheetActivity.this.adapter.a.b();
+                BottomSheetActivity.this.adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -785,10 +771,10 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
         this.adapter = null;
         if (!this.gridMode) {
             this.recyclerView.setLayoutManager(this.gridLayoutManager);
-            this.recyclerView.g(this.itemDecoration);
+            this.recyclerView.addItemDecoration(this.itemDecoration);
         } else {
             try {
-                this.recyclerView.g0(this.itemDecoration);
+                this.recyclerView.removeItemDecoration(this.itemDecoration);
             } catch (Throwable unused) {
             }
             this.recyclerView.setLayoutManager(this.linearLayoutManager);
@@ -822,8 +808,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
     @Override
     public void onBackPressed() {
         // An open drawer is only closed, and the activity stays.
-        if (this.drawerLayout.n(8388611)) {
-            this.drawerLayout.b(8388611);
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
             return;
         }
         // Even if the start throws, the activity still finishes.

@@ -13,6 +13,8 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.util.StringUtils;
+
 import app.folderchooser.VaultPrefs;
 import app.vault.ui.StorageAccessActivity;
 
@@ -35,7 +37,7 @@ public class SecurityQuestionActivity extends StorageAccessActivity {
         boolean isValid = true;
 
         // Only the answer is required. The recovery email is saved as typed, even when empty.
-        if (c.a.a.a.a_2.m(answerInput) <= 0) {
+        if (StringUtils.trimmedLength(answerInput) <= 0) {
             answerInput.setFocusable(true);
             answerInput.requestFocus();
             answerInput.setError("Enter answer of question");
@@ -46,10 +48,10 @@ public class SecurityQuestionActivity extends StorageAccessActivity {
             // The answer and the email go through two separate edits, each applied on its own.
             SharedPreferences sharedPreferences = prefsHelper.prefs;
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("SecurityAnswer", c.a.a.a.a_2.q(answerInput));
+            editor.putString("SecurityAnswer", StringUtils.getTrimmedText(answerInput));
             editor.apply();
 
-            String recoveryMail = c.a.a.a.a_2.q(recoveryMailInput);
+            String recoveryMail = StringUtils.getTrimmedText(recoveryMailInput);
             sharedPreferences = prefsHelper.prefs;
             editor = sharedPreferences.edit();
             editor.putString("recovery_email", recoveryMail);
@@ -76,18 +78,18 @@ public class SecurityQuestionActivity extends StorageAccessActivity {
         submitButton = (Button) this.findViewById(R.id.btnSecurityQuestion);
         answerInput = (EditText) this.findViewById(R.id.edtSecurityAnswer);
         prefsHelper = VaultPrefs.getInstance(this);
+        this.setupToolbar(toolbar);
 
         // Only the presence of the "FromSetting" extra is checked. Its value is never read.
         if (this.getIntent().hasExtra("FromSetting")) {
             this.fromSetting = true;
-            this.K().p(true);
-            this.K().m(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_text_layout, this.getResources().getStringArray(R.array.sec_question));
         adapter.setDropDownViewResource(R.layout.spinner_text_layout);
         questionSpinner.setAdapter(adapter);
-        this.setupToolbar(toolbar);
         String title = this.getString(R.string.activity_security_question);
         setToolbarTitle(title);
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.e.b.a.a.j;
 import app.folderchooser.RatingDialog;
 import app.folderchooser.FolderChooser;
 import app.folderchooser.VaultPrefs;
@@ -129,7 +128,7 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
 
             // Attach the banner and load it
             (InterstitialAdManager.bannerAdView = this.adView).setAdListener(new BannerAdListener());
-            InterstitialAdManager.bannerAdView.b(InterstitialAdManager.adRequest);
+            InterstitialAdManager.bannerAdView.loadAd(InterstitialAdManager.adRequest);
 
             InterstitialAdManager.loadAd(this, new PasscodeResultListener(this));
 
@@ -251,12 +250,12 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
                     final InfoDialog infoDialog5 = infoDialog4;
                     infoDialog4.listener = new InfoDialog.OnDialogButtonListener() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
                             infoDialog5.dismiss();
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                             // This opens the general system settings screen, not a
                             // fingerprint-specific one.
                             VaultSettingActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
@@ -280,12 +279,12 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
                 final InfoDialog infoDialog7 = infoDialog6;
                 infoDialog6.listener = new InfoDialog.OnDialogButtonListener() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                         infoDialog7.dismiss();
                     }
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         infoDialog7.dismiss();
                     }
                 };
@@ -335,7 +334,7 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
                 infoDialog8.listener = new RecoveryEmailListener(this, editText10, editText11, infoDialog8);
                 return;
             case R.id.rlSequrityQuestion:
-                intent = new Intent(this, SecurityQuestionActivity.class);
+                intent = new Intent(this, SecurityQuestionActivity.class).putExtra("FromSetting", true);
                 break;
             case R.id.rlShareUs:
                 Intent intent2 = new Intent();
@@ -374,19 +373,23 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
      * nothing to do.
      */
     @Override
-    public void onAuthenticationError(int i, String str) {
+    public void onMessage(int i, String str) {
     }
 
     @Override
-    public void onAuthenticationFailed() {
+    public void onHardwareUnavailable() {
     }
 
     @Override
-    public void onAuthenticationSucceeded(FingerprintManager.CryptoObject cryptoObject) {
+    public void onSucceeded(FingerprintManager.CryptoObject cryptoObject) {
     }
 
     @Override
-    public void onCancel() {
+    public void onNoFingerprintsEnrolled() {
+    }
+
+    @Override
+    public void onSdkUnsupported() {
     }
 
     @Override
@@ -394,9 +397,9 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
         super.onDestroy();
         // The null check covers a layout without the banner view; otherwise the ad view is
         // released when the screen goes away.
-        j bannerView = this.adView;
+        AdView bannerView = this.adView;
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
     }
 
@@ -414,9 +417,9 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
     public void onPause() {
         super.onPause();
         // Same null guard as in onDestroy, applied each time the screen is paused.
-        j bannerView = this.adView;
+        AdView bannerView = this.adView;
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
     }
 
