@@ -2,6 +2,7 @@ package app.folderchooser;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.model.data.SecretRecord;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 import com.brilalor.musicplayervault.galleryvault.secretvault.Utils.MyApplication;
@@ -110,7 +115,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                 play();
                 break;
             case R.id.ivPlayPause:
-                c.c.a.m.i.b_2 diskCacheStrategy = c.c.a.m.i.b_2.ALL;
+                DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
                 // The button does nothing before any player exists.
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
@@ -118,16 +123,16 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                         // The position is saved because resuming and play() seek back to
                         // savedPosition.
                         this.savedPosition = this.mediaPlayer.getCurrentPosition();
-                        c.c.a.b_2 request = c.c.a.e.e(this.context).c(R.drawable.ic_play_audio);
-                        request.u = diskCacheStrategy;
-                        request.j(this.ivPlayPause);
+                        RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.ic_play_audio);
+                        request = request.diskCacheStrategy(diskCacheStrategy);
+                        request.into(this.ivPlayPause);
                         handler.removeCallbacks(progressUpdater);
                     } else {
                         this.mediaPlayer.start();
                         this.mediaPlayer.seekTo(this.savedPosition);
-                        c.c.a.b_2 request = c.c.a.e.e(this.context).c(R.drawable.ic_pause_audio);
-                        request.u = diskCacheStrategy;
-                        request.j(this.ivPlayPause);
+                        RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.ic_pause_audio);
+                        request = request.diskCacheStrategy(diskCacheStrategy);
+                        request.into(this.ivPlayPause);
                         handler.postDelayed(progressUpdater, 1000);
                     }
                     break;
@@ -208,9 +213,9 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
             this.tvEndTime.setText(formatTime((long) this.mediaPlayer.getDuration()));
             // The seek bar max is the duration in ms, so progress values are positions in ms.
             this.sbPlayer.setMax(this.mediaPlayer.getDuration());
-            c.c.a.b_2 request = c.c.a.e.e(this.context).c(R.drawable.ic_pause_audio);
-            request.u = c.c.a.m.i.b_2.ALL;
-            request.j(this.ivPlayPause);
+            RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.ic_pause_audio);
+            request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(this.ivPlayPause);
             // Removing before posting keeps a single updater chain running.
             this.handler.removeCallbacks(this.progressUpdater);
             this.handler.postDelayed(this.progressUpdater, 1000);
@@ -229,9 +234,9 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 this.savedPosition = this.mediaPlayer.getCurrentPosition();
-                c.c.a.b_2 request = c.c.a.e.e(this.context).c(R.drawable.ic_play_audio);
-                request.u = c.c.a.m.i.b_2.ALL;
-                request.j(this.ivPlayPause);
+                RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.ic_play_audio);
+                request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(this.ivPlayPause);
                 this.handler.removeCallbacks(this.progressUpdater);
             }
         } catch (Exception e) {

@@ -1,6 +1,11 @@
 package app.folderchooser;
 
+import android.graphics.drawable.Drawable;
 import android.widget.SeekBar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 
@@ -27,9 +32,9 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         AudioPlayerDialog dialog = this.dialog;
         dialog.mediaPlayer.start();
         dialog.mediaPlayer.seekTo(dialog.savedPosition);
-        c.c.a.b_2 request = c.c.a.e.e(dialog.context).c(R.drawable.ic_pause_audio);
-        request.u = c.c.a.m.i.b_2.ALL;
-        request.j(dialog.ivPlayPause);
+        RequestBuilder<Drawable> request = Glide.with(dialog.context).load(R.drawable.ic_pause_audio);
+        request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(dialog.ivPlayPause);
         dialog.handler.postDelayed(dialog.progressUpdater, 1000);
     }
 

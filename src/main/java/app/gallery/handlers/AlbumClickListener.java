@@ -25,9 +25,9 @@ public class AlbumClickListener implements View.OnClickListener
 
         // The flag defaults to true and is switched off on the first album open. It is written
         // only while still true.
-        if(activity.settings.preferences.getBoolean("image_preview_quick", true))
+        if(activity.settings.prefs.getBoolean("image_preview_quick", true))
         {
-            SharedPreferences.Editor editor = activity.settings.preferences.edit();
+            SharedPreferences.Editor editor = activity.settings.prefs.edit();
             editor.putBoolean("image_preview_quick", false);
             editor.apply();
         }
@@ -39,9 +39,9 @@ public class AlbumClickListener implements View.OnClickListener
         // reads selectedFolderIndex to find the selected items.
         activity.selectedCount=0;
         AudioGalleryActivity.selectedFolderIndex = index;
-        String albumTitle = AudioGalleryActivity.folders.get(index).title;
+        String albumTitle = AudioGalleryActivity.sections.get(index).title;
 
-        activity.showTitle(AudioGalleryActivity.folders.get(index).title);
+        activity.setToolbarTitle(AudioGalleryActivity.sections.get(index).title);
 
         activity.folderList.setVisibility(View.GONE);
         activity.audioList.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class AlbumClickListener implements View.OnClickListener
 
         // addAll copies references. Selecting an item here sets the flag on the same objects held
         // in folders.
-        activity.audioItems.addAll(AudioGalleryActivity.folders.get(index).items);
+        activity.audioItems.addAll(AudioGalleryActivity.sections.get(index).items);
         activity.audioAdapter = activity.new AudioListAdapter(activity.audioItems);
         activity.audioList.setAdapter(activity.audioAdapter);
     }

@@ -15,7 +15,7 @@ public class AudioFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        folderList.activity.bottomBar.folderNameView.setText(folderList.files.get(position).getName());
+        folderList.activity.bottomBar.selectedFolderText.setText(folderList.files.get(position).getName());
         folderList.activity.selectionMode = true;
         if (folderList.activity.moveToDialog.isShowing()) {
             folderList.activity.moveToDialog.dismiss();

@@ -49,12 +49,12 @@ public class AudioLoadTask extends AsyncTask<Void, Void, Void>
         // Runs on the UI thread once loading ends. The folder adapter is created only after the
         // folders are filled.
         activity.folderList.setHasFixedSize(true);
-        activity.folderList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        activity.folderList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         activity.folderAdapter = activity.new FolderListAdapter();
         activity.folderList.setAdapter(activity.folderAdapter);
 
         activity.audioList.setHasFixedSize(true);
         activity.audioList.setLayoutManager(new LinearLayoutManager(activity));
-        activity.audioList.g(new ListSpacingDecoration(1));
+        activity.audioList.addItemDecoration(new ListSpacingDecoration(1));
     }
 }

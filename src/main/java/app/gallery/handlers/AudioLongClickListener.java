@@ -1,7 +1,13 @@
 package app.gallery.handlers;
 
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.AudioGalleryActivity;
@@ -37,15 +43,15 @@ public class AudioLongClickListener implements View.OnLongClickListener {
                 preview.mediaPlayer.setOnCompletionListener(preview);
                 preview.durationView.setText(preview.formatDuration(preview.mediaPlayer.getDuration()));
                 preview.seekBar.setMax(preview.mediaPlayer.getDuration());
-                c.c.a.b_2 request = c.c.a.e.e(preview.context).c(R.drawable.ic_pause_audio);
-                request.u = c.c.a.m.i.b_2.ALL;
-                request.j(preview.playPauseIcon);
+                RequestBuilder<Drawable> request = Glide.with(preview.context).load(R.drawable.ic_pause_audio);
+                request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(preview.playPauseIcon);
                 preview.handler.removeCallbacks(preview.progressRunnable);
                 preview.handler.postDelayed(preview.progressRunnable, 1000L);
                 preview.titleView.setText(new File(path).getName());
             }
         } catch (Throwable e) {
-            b.v.t.w0(preview.context, "audio might be currepted");
+            Toast.makeText(preview.context, "audio might be currepted", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             preview.dismiss();
         }

@@ -77,16 +77,17 @@ public class CreateFolderListener implements InfoDialog.OnDialogButtonListener
             }
             else
             {
-                File tFolder = b.v.t.t(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), name);
+                File tFolder = new File(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), name);
+                tFolder.mkdirs();
 
                 folders.add(tFolder);
                 // The adapter is cleared before the new one is set, so the list is rebuilt from
                 // the updated folders.
                 recyclerView.setAdapter(null);
                 recyclerView.setVisibility(View.VISIBLE);
-                recyclerView.setAdapter(activity.new FolderChoiceAdapter(folders));
+                recyclerView.setAdapter(activity.new MoveToFolderAdapter(folders));
 
-                activity.bottomBar.folderNameView.setText(tFolder.getName());
+                activity.bottomBar.selectedFolderText.setText(tFolder.getName());
                 // Marks that a destination is chosen; HideSelectedAction checks this flag before
                 // hiding.
                 activity.selectionMode = true;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Callback handler for MoveToLinear quick actions.
  * Handles hide selected and move to folder actions.
  */
-public class HideSelectedAction implements MoveToLinear.OnMoveListener {
+public class HideSelectedAction implements MoveToLinear.MoveToLinearListener {
 
     public final AudioGalleryActivity activity;
 
@@ -24,7 +24,7 @@ public class HideSelectedAction implements MoveToLinear.OnMoveListener {
     }
 
     @Override
-    public void onMove() {
+    public void onHideClicked() {
         // Hide selected items action
         if (activity.selectionMode) {
             InfoDialog dialog = new InfoDialog(activity);
@@ -42,15 +42,15 @@ public class HideSelectedAction implements MoveToLinear.OnMoveListener {
                     // Collects the selected items of the open folder, found through the static
                     // selectedFolderIndex, in list order.
                     ArrayList<ImageModel> list = new ArrayList<>();
-                    for (int i = 0; i < AudioGalleryActivity.folders.get(AudioGalleryActivity.selectedFolderIndex).items.size(); i++) {
-                        if (AudioGalleryActivity.folders.get(AudioGalleryActivity.selectedFolderIndex).items.get(i).selected) {
-                            list.add(AudioGalleryActivity.folders.get(AudioGalleryActivity.selectedFolderIndex).items.get(i));
+                    for (int i = 0; i < AudioGalleryActivity.sections.get(AudioGalleryActivity.selectedFolderIndex).items.size(); i++) {
+                        if (AudioGalleryActivity.sections.get(AudioGalleryActivity.selectedFolderIndex).items.get(i).selected) {
+                            list.add(AudioGalleryActivity.sections.get(AudioGalleryActivity.selectedFolderIndex).items.get(i));
                         }
                     }
-                    // The count is reset before the task starts. HideTask works on the collected
+                    // The count is reset before the task starts. HideFilesTask works on the collected
                     // list, and the String array is empty.
                     activity.selectedCount = 0;
-                    activity.new HideTask(list).execute(new String[0]);
+                    activity.new HideFilesTask(list).execute(new String[0]);
                 }
 
                 @Override
@@ -61,12 +61,12 @@ public class HideSelectedAction implements MoveToLinear.OnMoveListener {
         } else {
             // The red background marks the move-to view so the user picks a destination first.
             activity.showToast("Select folder first at bottom");
-            activity.bottomBar.moveToView.setBackgroundResource(R.drawable.red_move_to);
+            activity.bottomBar.folderSelectionLayout.setBackgroundResource(R.drawable.red_move_to);
         }
     }
 
     @Override
-    public void onSelectFolder() {
+    public void onFolderSelectClicked() {
         // Open move to folder dialog
         AudioGalleryActivity.openMoveToDialog(activity);
     }

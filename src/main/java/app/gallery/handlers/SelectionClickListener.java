@@ -45,6 +45,6 @@ public class SelectionClickListener implements View.OnClickListener {
         activity.updateSelection(activity.selectedCount);
 
         // Refresh this individual item
-        holder.d(position);
+        holder.notifyItemChanged(position);
     }
 }

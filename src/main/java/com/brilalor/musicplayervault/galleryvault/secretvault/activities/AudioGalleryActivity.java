@@ -36,7 +36,7 @@ import app.gallery.handlers.HideSelectedAction;
 import app.gallery.handlers.AudioLoadTask;
 import app.gallery.handlers.MediaScanListener;
 import app.gallery.handlers.SelectionClickListener;
-import app.helper.FileHelper;
+import app.widget.FileHelper;
 import app.model.ImageModel;
 import app.ui.decor.ListSpacingDecoration;
 import app.ui.decor.Section;
@@ -73,7 +73,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
     public boolean folderExists ;
     public int duplicateIndex = 0;
     public boolean allSelected = false;
-    public FileHelper fileHelper;
+    public FileHelper audioPreview;
     public Toolbar toolbar;
     public RecyclerView folderList;
     public RecyclerView audioList;
@@ -96,7 +96,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        fileHelper = new FileHelper(this);
+        audioPreview = new FileHelper(this);
         settings = VaultPrefs.getInstance(this);
 
 //getting selected folder name and path from intent data
@@ -111,7 +111,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         audioList = findViewById(R.id.rvFolderImages);
         previewLayout = findViewById(R.id.preview_helper);
 
-        bottomBar.init();
+        bottomBar.resetState();
 
         bottomBar.setListener(new HideSelectedAction(this));
 
@@ -136,9 +136,9 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
             selectionMode = true;
             String ss = new File(hidePath).getName();
-            bottomBar.folderNameView.setText(ss);
+            bottomBar.selectedFolderText.setText(ss);
         } else {
-            bottomBar.folderNameView.setText("Select Folder");
+            bottomBar.selectedFolderText.setText("Select Folder");
             selectionMode = false;
         }
     }
@@ -201,15 +201,15 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
                     if (selectedCount > 0) {
 
-                        bottomBar.folderSelectionLayout.setEnabled(true);
-                        bottomBar.hintView.setVisibility(View.GONE);
-                        bottomBar.countView.setText("(" + selectedCount + ")");
+                        bottomBar.hideLayout.setEnabled(true);
+                        bottomBar.hiddenLayout.setVisibility(View.GONE);
+                        bottomBar.selectionCounterText.setText("(" + selectedCount + ")");
 
                     } else {
 
-                        bottomBar.folderSelectionLayout.setEnabled(false);
-                        bottomBar.hintView.setVisibility(View.VISIBLE);
-                        bottomBar.countView.setText("(0)");
+                        bottomBar.hideLayout.setEnabled(false);
+                        bottomBar.hiddenLayout.setVisibility(View.VISIBLE);
+                        bottomBar.selectionCounterText.setText("(0)");
 
                         setToolbarTitle(sections.get(selectedFolderIndex).title);
                     }
@@ -228,15 +228,15 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
                     if (selectedCount > 0) {
 
-                        bottomBar.folderSelectionLayout.setEnabled(true);
-                        bottomBar.hintView.setVisibility(View.GONE);
-                        bottomBar.countView.setText("(" + selectedCount + ")");
+                        bottomBar.hideLayout.setEnabled(true);
+                        bottomBar.hiddenLayout.setVisibility(View.GONE);
+                        bottomBar.selectionCounterText.setText("(" + selectedCount + ")");
 
                     } else {
 
-                        bottomBar.folderSelectionLayout.setEnabled(false);
-                        bottomBar.hintView.setVisibility(View.VISIBLE);
-                        bottomBar.countView.setText("(0)");
+                        bottomBar.hideLayout.setEnabled(false);
+                        bottomBar.hiddenLayout.setVisibility(View.VISIBLE);
+                        bottomBar.selectionCounterText.setText("(0)");
 
                         setToolbarTitle(sections.get(selectedFolderIndex).title);
                     }
@@ -284,7 +284,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
                 audioViewActive = false;
                 allSelected = false;
 
-                refreshSelection();
+                invalidateOptionsMenu();
             } else {
                 finish();
 
@@ -333,6 +333,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
     }
 
     public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.FolderViewHolder> {
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
 
         public FolderListAdapter() {
 
@@ -687,6 +688,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
     public class MoveToFolderAdapter extends RecyclerView.Adapter<MoveToFolderAdapter.MoveToFolderViewHolder> {
 
         public ArrayList<File> files;
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
 
         public MoveToFolderAdapter(ArrayList<File> files) {
             this.files = files;
@@ -752,15 +754,15 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
         if (t > 0) {
 
-            bottomBar.folderSelectionLayout.setEnabled(true);
-            bottomBar.hintView.setVisibility(View.GONE);
-            bottomBar.countView.setText("(" + t + ")");
+            bottomBar.hideLayout.setEnabled(true);
+            bottomBar.hiddenLayout.setVisibility(View.GONE);
+            bottomBar.selectionCounterText.setText("(" + t + ")");
 
         } else {
 
-            bottomBar.folderSelectionLayout.setEnabled(false);
-            bottomBar.hintView.setVisibility(View.VISIBLE);
-            bottomBar.countView.setText("(0)");
+            bottomBar.hideLayout.setEnabled(false);
+            bottomBar.hiddenLayout.setVisibility(View.VISIBLE);
+            bottomBar.selectionCounterText.setText("(0)");
 
             setToolbarTitle(sections.get(selectedFolderIndex).title);
         }
@@ -770,7 +772,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         } else {
             allSelected = false;
         }
-        refreshSelection();
+        invalidateOptionsMenu();
 
     }
 
@@ -781,6 +783,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
          * audioItems field of the same name.
          */
         public ArrayList<ImageModel> audioItems = new ArrayList<>();
+        public AudioGalleryActivity activity = AudioGalleryActivity.this;
 
         public AudioListAdapter(ArrayList<ImageModel> audioItems) {
             this.audioItems = audioItems;
