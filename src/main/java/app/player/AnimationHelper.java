@@ -2,9 +2,9 @@ package app.player;
 
 import android.view.View;
 
-import b.i.n.q;
-import b.i.n.t;
-import b.i.n.u;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 public class AnimationHelper {
     public View view;
@@ -17,7 +17,7 @@ public class AnimationHelper {
      * Each event reads the current callback from state, so callbacks can be set after
      * registration. A null view or an unset callback is skipped.
      */
-    public static class AnimationListener implements u {
+    public static class AnimationListener implements ViewPropertyAnimatorListener {
         public AnimationState state;
 
         public AnimationListener(AnimationState animationState) {
@@ -25,7 +25,7 @@ public class AnimationHelper {
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationCancel(View view) {
             if (view != null) {
                 CancelCallback cancelListener = state.cancelListener;
                 if (cancelListener != null) {
@@ -35,7 +35,7 @@ public class AnimationHelper {
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             if (view != null) {
                 EndCallback endListener = state.endListener;
                 if (endListener != null) {
@@ -45,7 +45,7 @@ public class AnimationHelper {
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationStart(View view) {
             if (view != null) {
                 StartCallback startListener = state.startListener;
                 if (startListener != null) {
@@ -56,21 +56,21 @@ public class AnimationHelper {
     }
 
     public static class AnimationState {
-        public final t animator;
+        public final ViewPropertyAnimatorCompat animator;
         public CancelCallback cancelListener;
         public EndCallback endListener;
         public StartCallback startListener;
 
         /**
-         * The listener is attached once here, and only if animator.a still yields a view.
+         * The listener is attached once here, and only if the helper has a view.
          * Otherwise no callback ever fires.
          */
         public AnimationState(AnimationHelper animationHelper) {
-            animator = q.a(animationHelper.view);
+            animator = ViewCompat.animate(animationHelper.view);
             AnimationListener animationListener = new AnimationListener(this);
-            View view = (View) animator.a.get();
+            View view = animationHelper.view;
             if (view != null) {
-                animator.e(view, animationListener);
+                animator.setListener(animationListener);
             }
         }
     }

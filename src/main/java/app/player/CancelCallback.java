@@ -1,7 +1,7 @@
 package app.player;
 
 /**
- * Stored in AnimationState.cancelListener and invoked from AnimationListener.a.
+ * Stored in AnimationState.cancelListener and invoked from AnimationListener.onAnimationCancel.
  */
 public interface CancelCallback {
     void onCancel();

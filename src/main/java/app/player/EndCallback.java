@@ -1,7 +1,7 @@
 package app.player;
 
 /**
- * Stored in AnimationState.endListener and invoked from AnimationListener.b.
+ * Stored in AnimationState.endListener and invoked from AnimationListener.onAnimationEnd.
  */
 public interface EndCallback {
     void onEnd();

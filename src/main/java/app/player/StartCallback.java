@@ -1,7 +1,7 @@
 package app.player;
 
 /**
- * Stored in AnimationState.startListener and invoked from AnimationListener.c.
+ * Stored in AnimationState.startListener and invoked from AnimationListener.onAnimationStart.
  */
 public interface StartCallback {
     void onStart();

@@ -20,7 +20,7 @@ public class ControlsToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		VideoController controller = activity.controller;
-		if (!controller.controlsShowing) {
+		if (!controller.controlsShown) {
 			controller.showControls();
 			return;
 		}

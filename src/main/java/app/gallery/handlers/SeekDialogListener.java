@@ -25,9 +25,9 @@ public class SeekDialogListener implements DialogInterface.OnClickListener {
 		VideoController.ControllerHost host = controller.host;
 		// Without a host, the track is still selected and the dialog closed, but no seek happens.
 		if (host != null) {
-			controller.userSeeking = true;
+			controller.seeking = true;
 			// Nudge playback forward so the newly selected track takes effect
-			int currentPosition = (int) (((VideoPlayerActivity) host).currentPosition() + 800L);
+			int currentPosition = (int) (((VideoPlayerActivity) host).getCurrentPosition() + 800L);
 			((VideoPlayerActivity) controller.host).seekTo(currentPosition);
 			controller.refreshProgress();
 			TextView textView = controller.timeLabel;
