@@ -62,7 +62,7 @@ public class VideoPlayerActivity extends StorageAccessActivity implements VideoC
 
     /**
      * Plays the entry at videoIndex, lists its audio tracks in trackDialog and takes the audio
-     * focus.
+     * focus. A video that does not play closes the screen with a message.
      */
     public void play() {
         mediaPlayer = new MediaPlayer();
@@ -96,6 +96,7 @@ public class VideoPlayerActivity extends StorageAccessActivity implements VideoC
         } catch (Throwable e) {
             showToast("video might be corrupted");
             e.printStackTrace();
+            finish();
         }
     }
 

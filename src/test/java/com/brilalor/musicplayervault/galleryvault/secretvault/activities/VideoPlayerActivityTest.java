@@ -34,11 +34,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
@@ -77,18 +79,25 @@ public class VideoPlayerActivityTest {
     VideoPlayerActivity open() throws Exception {
         File folder = new File(VaultFileUtils.getActiveVaultDir(), "Movies");
         folder.mkdirs();
+        File first = new File(folder, "a.mp4.jmv");
+        second = new File(folder, "b.mp4.jmv");
+        for (File file : new File[]{first, second}) {
+            Files.write(file.toPath(), new byte[64]);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        return open(first, second);
+    }
+
+    VideoPlayerActivity open(File... files) {
         ArrayList<SecretEntry> list = new ArrayList<>();
-        for (String name : new String[]{"a.mp4", "b.mp4"}) {
-            second = new File(folder, name + ".jmv");
-            Files.write(second.toPath(), new byte[64]);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        for (File file : files) {
             SecretEntry entry = new SecretEntry();
-            entry.key = name;
-            entry.value = second.getAbsolutePath();
+            entry.key = file.getName().replace(".jmv", "");
+            entry.value = file.getAbsolutePath();
             list.add(entry);
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("video_index", 1);
+        bundle.putInt("video_index", files.length - 1);
         bundle.putSerializable("video_list", list);
         Intent intent = new Intent().putExtra("video_info", bundle);
         activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
@@ -115,6 +124,17 @@ public class VideoPlayerActivityTest {
         assertEquals(DataSource.toDataSource(second.getAbsolutePath()), shadowOf(activity.mediaPlayer).getDataSource());
         assertTrue(activity.mediaPlayer.isPlaying());
         assertEquals("b.mp4", ((TextView) activity.findViewById(R.id.tvVideoTitle)).getText().toString());
+    }
+
+    // A video the player cannot read closes the screen with a message.
+    @Test
+    public void unreadableVideoClosesWithAMessage() throws Exception {
+        File folder = new File(VaultFileUtils.getActiveVaultDir(), "Movies");
+        second = new File(folder, "c.mp4.jmv");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(second.getAbsolutePath()), new IOException("bad"));
+        open(second);
+        assertEquals("video might be corrupted", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     // VP2: play/pause pauses and resumes; its icon follows.
