@@ -9,10 +9,10 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VidGall
  * Opens a folder from the folder list: shows its videos in the grid and leaves selection mode off.
  */
 public class FolderClickListener2 implements View.OnClickListener {
-	public final VidGalleryActivity.FolderListAdapter owner;
+	public final VidGalleryActivity.FolderAdapter owner;
 	public final int position;
 
-	public FolderClickListener2(VidGalleryActivity.FolderListAdapter folderListAdapter, int position) {
+	public FolderClickListener2(VidGalleryActivity.FolderAdapter folderListAdapter, int position) {
 		this.owner = folderListAdapter;
 		this.position = position;
 	}
@@ -23,27 +23,27 @@ public class FolderClickListener2 implements View.OnClickListener {
 		int folderIndex = position;
 		// The "image_preview_quick" flag starts true and is set to false on the first folder open,
 		// then never written again here.
-		if (activity.settings.preferences.getBoolean("image_preview_quick", true)) {
-			SharedPreferences.Editor editor = activity.settings.preferences.edit();
+		if (activity.settings.prefs.getBoolean("image_preview_quick", true)) {
+			SharedPreferences.Editor editor = activity.settings.prefs.edit();
 			editor.putBoolean("image_preview_quick", false);
 			editor.apply();
 		}
-		activity.previewMode = true;
-		activity.updateState();
+		activity.inFolderView = true;
+		activity.invalidateOptionsMenu();
 		// A freshly opened folder starts with nothing selected.
 		activity.selectedCount = 0;
 		// Static, so the open folder index is shared by every instance of the activity.
-		VidGalleryActivity.currentFolderIndex = folderIndex;
-		activity.openFolder(VidGalleryActivity.folderGroups.get(folderIndex).path);
-		activity.emptyView.setVisibility(View.GONE);
-		activity.gridView.setVisibility(View.VISIBLE);
-		activity.gridView.removeAllViews();
-		activity.gridView.invalidate();
+		VidGalleryActivity.currentSection = folderIndex;
+		activity.setToolbarTitle(VidGalleryActivity.sections.get(folderIndex).title);
+		activity.folderList.setVisibility(View.GONE);
+		activity.folderImageList.setVisibility(View.VISIBLE);
+		activity.folderImageList.removeAllViews();
+		activity.folderImageList.invalidate();
 		// Cleared and refilled in place, then wrapped in a new adapter, so the grid shows only
 		// this folder's videos.
-		activity.videoList.clear();
-		activity.videoList.addAll(VidGalleryActivity.folderGroups.get(folderIndex).videos);
-		activity.gridAdapter = activity.new VideoGridAdapter(activity.videoList);
-		activity.gridView.setAdapter(activity.gridAdapter);
+		activity.videos.clear();
+		activity.videos.addAll(VidGalleryActivity.sections.get(folderIndex).items);
+		activity.videoAdapter = activity.new VideoAdapter(activity.videos);
+		activity.folderImageList.setAdapter(activity.videoAdapter);
 	}
 }

@@ -20,12 +20,12 @@ public class FolderPickClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The title shows only the folder's name, while the stored target below is its full
 		// absolute path.
-		holder.activity.header.titleView.setText(holder.folders.get(position).getName());
-		holder.activity.folderSelected = true;
+		holder.activity.moveToLayout.selectedFolderText.setText(holder.folders.get(position).getName());
+		holder.activity.hasHidePath = true;
 		// Dismissed only if still showing.
-		if (holder.activity.folderDialog.isShowing()) {
-			holder.activity.folderDialog.dismiss();
+		if (holder.activity.moveToDialog.isShowing()) {
+			holder.activity.moveToDialog.dismiss();
 		}
-		holder.activity.targetFolderPath = holder.folders.get(position).getAbsolutePath();
+		holder.activity.hidePath = holder.folders.get(position).getAbsolutePath();
 	}
 }

@@ -8,10 +8,10 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VidGall
  * Toggles one grid item's selection and keeps the activity's count within 0 and the item count.
  */
 public class ItemSelectToggleListener implements View.OnClickListener {
-	public final VidGalleryActivity.VideoGridAdapter adapter;
+	public final VidGalleryActivity.VideoAdapter adapter;
 	public final int position;
 
-	public ItemSelectToggleListener(VidGalleryActivity.VideoGridAdapter videoGridAdapter, int position) {
+	public ItemSelectToggleListener(VidGalleryActivity.VideoAdapter videoGridAdapter, int position) {
 		this.adapter = videoGridAdapter;
 		this.position = position;
 	}
@@ -36,7 +36,7 @@ public class ItemSelectToggleListener implements View.OnClickListener {
 			}
 		}
 		// The activity's count display is updated before the single item is redrawn.
-		adapter.activity.updateSelectionCount(adapter.activity.selectedCount);
-		adapter.refreshItem(position);
+		adapter.activity.updateSelectionUi(adapter.activity.selectedCount);
+		adapter.notifyItemChanged(position);
 	}
 }

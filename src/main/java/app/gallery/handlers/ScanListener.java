@@ -9,7 +9,7 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VidGall
  * Neither the task nor the scan result is used.
  */
 public class ScanListener implements MediaScannerConnection.OnScanCompletedListener {
-	public ScanListener(VidGalleryActivity.HideVideosTask hideVideosTask) {
+	public ScanListener(VidGalleryActivity.HideVideoTask hideVideosTask) {
 	}
 
 	@Override

@@ -59,13 +59,14 @@ public class VideoCreateFolderAction implements InfoDialog.OnDialogButtonListene
         }
 
         if (!nameExists) {
-            File newFolder = b.v.t.t(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), folderName);
+            File newFolder = new File(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), folderName);
+            newFolder.mkdirs();
             folders.add(newFolder);
             folderList.setAdapter(null);
             folderList.setVisibility(View.VISIBLE);
-            folderList.setAdapter(activity.new VideoFolderAdapter(folders));
-            activity.bottomBar.folderNameView.setText(newFolder.getName());
-            activity.openedFromFolder = true;
+            folderList.setAdapter(activity.new MoveToFolderAdapter(folders));
+            activity.moveToLayout.selectedFolderText.setText(newFolder.getName());
+            activity.hasHidePath = true;
             if (activity.moveToDialog.isShowing()) {
                 activity.moveToDialog.dismiss();
             }

@@ -12,10 +12,10 @@ import java.io.File;
  * A long press on a grid video opens it in DemoVideoView.
  */
 public class VideoLongClickListener implements View.OnLongClickListener {
-	public final VidGalleryActivity.VideoGridAdapter adapter;
+	public final VidGalleryActivity.VideoAdapter adapter;
 	public final int position;
 
-	public VideoLongClickListener(VidGalleryActivity.VideoGridAdapter videoGridAdapter, int position) {
+	public VideoLongClickListener(VidGalleryActivity.VideoAdapter videoGridAdapter, int position) {
 		this.adapter = videoGridAdapter;
 		this.position = position;
 	}
@@ -23,8 +23,8 @@ public class VideoLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		VidGalleryActivity activity = adapter.activity;
-		// Set before launching so the activity can tell it is coming back from the player.
-		activity.returningFromPlayer = true;
+		// Cleared before launching so leaving for the preview does not close the app.
+		activity.exitOnHome = false;
 		// The item path must have a parent directory; getParentFile() returns null otherwise and
 		// this call throws.
 		activity.startActivityForResult(new Intent(adapter.activity, DemoVideoView.class).putExtra("path", adapter.items.get(position).path).putExtra("VideoFolderActivity", new File(adapter.items.get(position).path).getParentFile().getAbsolutePath()), 202);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.model.ImageModel;
 import app.vault.ui.InfoDialog;
 
-public class VideoMoveToAction implements MoveToLinear.OnMoveToListener {
+public class VideoMoveToAction implements MoveToLinear.MoveToLinearListener {
     public final VidGalleryActivity activity;
 
     public VideoMoveToAction(VidGalleryActivity activity) {
@@ -19,8 +19,8 @@ public class VideoMoveToAction implements MoveToLinear.OnMoveToListener {
     }
 
     @Override
-    public void onMoveTo() {
-        if (activity.openedFromFolder) {
+    public void onHideClicked() {
+        if (activity.hasHidePath) {
             final InfoDialog dialog = new InfoDialog(activity);
             dialog.show();
             dialog.titleView.setText("Hide");
@@ -32,13 +32,13 @@ public class VideoMoveToAction implements MoveToLinear.OnMoveToListener {
                 public void onConfirm() {
                     dialog.dismiss();
                     ArrayList<ImageModel> imagesToHide = new ArrayList<>();
-                    for (ImageModel f : VidGalleryActivity.folders.get(VidGalleryActivity.currentFolderIndex).folderImages) {
+                    for (ImageModel f : VidGalleryActivity.sections.get(VidGalleryActivity.currentSection).items) {
                         if (f.selected) {
                             imagesToHide.add(f);
                         }
                     }
                     activity.selectedCount = 0;
-                    activity.new HideVideosTask(imagesToHide).execute();
+                    activity.new HideVideoTask(imagesToHide).execute();
                 }
 
                 @Override
@@ -48,12 +48,12 @@ public class VideoMoveToAction implements MoveToLinear.OnMoveToListener {
             });
         } else {
             activity.showToast("Select folder first at bottom");
-            activity.bottomBar.moveToButton.setBackgroundResource(R.drawable.red_move_to);
+            activity.moveToLayout.folderSelectionLayout.setBackgroundResource(R.drawable.red_move_to);
         }
     }
 
     @Override
-    public void onReload() {
-        VidGalleryActivity.loadVideoFiles(activity);
+    public void onFolderSelectClicked() {
+        VidGalleryActivity.openMoveToDialog(activity);
     }
 }

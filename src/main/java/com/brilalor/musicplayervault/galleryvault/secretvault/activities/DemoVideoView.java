@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import app.LayoutIds;
 import app.vault.ui.StorageAccessActivity;
 
 import com.sytetia.FontTextView;
@@ -50,16 +49,16 @@ public final class DemoVideoView extends StorageAccessActivity {
         // Without a "path" extra no video loads and mMediaController stays unassigned.
         if (stringExtra != null) {
             this.mMediaController = new MediaController(this);
-            ((VideoView) _$_findCachedViewById(LayoutIds.preview_vv)).setVideoPath(stringExtra);
-            ((VideoView) _$_findCachedViewById(LayoutIds.preview_vv)).start();
-            ((VideoView) _$_findCachedViewById(LayoutIds.preview_vv)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            ((VideoView) _$_findCachedViewById(R.id.preview_vv)).setVideoPath(stringExtra);
+            ((VideoView) _$_findCachedViewById(R.id.preview_vv)).start();
+            ((VideoView) _$_findCachedViewById(R.id.preview_vv)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 // The controller is attached only once the player is prepared. show(0) after 500
                 // ms keeps it on screen until it is hidden explicitly.
                 @Override
                 public final void onPrepared(MediaPlayer mediaPlayer) {
-                    ((VideoView) DemoVideoView.this._$_findCachedViewById(LayoutIds.preview_vv)).setMediaController(DemoVideoView.this.getMMediaController());
-                    DemoVideoView.this.getMMediaController().setAnchorView((VideoView) DemoVideoView.this._$_findCachedViewById(LayoutIds.preview_vv));
-                    ((VideoView) DemoVideoView.this._$_findCachedViewById(LayoutIds.preview_vv)).requestFocus();
+                    ((VideoView) DemoVideoView.this._$_findCachedViewById(R.id.preview_vv)).setMediaController(DemoVideoView.this.getMMediaController());
+                    DemoVideoView.this.getMMediaController().setAnchorView((VideoView) DemoVideoView.this._$_findCachedViewById(R.id.preview_vv));
+                    ((VideoView) DemoVideoView.this._$_findCachedViewById(R.id.preview_vv)).requestFocus();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
@@ -69,7 +68,7 @@ public final class DemoVideoView extends StorageAccessActivity {
                 }
             });
         }
-        ((FontTextView) _$_findCachedViewById(LayoutIds.rlbbtm)).setOnClickListener(new View.OnClickListener() {
+        ((FontTextView) _$_findCachedViewById(R.id.rlbbtm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DemoVideoView.this.finish();

@@ -22,6 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import android.graphics.drawable.Drawable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,7 +76,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
     public static int currentSection;
     public int selectedCount = 0;
 
-    public c.e.b.b.r.c moveToDialog;
+    public BottomSheetDialog moveToDialog;
 
     public RecyclerView folderList;
     public RecyclerView folderImageList;
@@ -94,6 +98,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
      * Shows one row per entry of the static sections, with the folder title and its video count.
      */
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
+        public VidGalleryActivity activity = VidGalleryActivity.this;
 
         @Override
         public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -140,6 +145,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
     public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
         public ArrayList<ImageModel> items;
+        public VidGalleryActivity activity = VidGalleryActivity.this;
 
         public VideoAdapter(ArrayList<ImageModel> items) {
             this.items = items;
@@ -147,9 +153,9 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
         @Override
         public void onBindViewHolder(final VideoViewHolder holder, final int position) {
-            c.c.a.b requestBuilder = c.c.a.e.e(appContext).d(items.get(position).path);
-            requestBuilder.l = R.drawable.ic_video_holder;
-            requestBuilder.j(holder.thumbnail);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(appContext).load(items.get(position).path);
+            requestBuilder = requestBuilder.placeholder(R.drawable.ic_video_holder);
+            requestBuilder.into(holder.thumbnail);
             if (items.get(position).selected) {
                 holder.thumbnail.setAlpha(0.2F);
                 holder.selectTick.setVisibility(View.VISIBLE);
@@ -204,22 +210,22 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         folderList = (RecyclerView) findViewById(R.id.rvFolders);
         folderImageList = (RecyclerView) findViewById(R.id.rvFolderImages);
         previewHelper = (RelativeLayout) findViewById(R.id.preview_helper);
-        moveToLayout.setup();
+        moveToLayout.resetState();
         moveToLayout.setListener(new VideoMoveToAction(this));
         setupToolbar(toolbar);
         setToolbarTitle("Videos");
         setSystemBarColors();
         new ArrayList();
         appContext = getApplicationContext();
-        new LinearLayoutManager(0, false);
+        new LinearLayoutManager(this, 0, false);
         // Without a hidePath, hiding from the bottom bar is refused in onClick until a folder is
         // chosen.
         if (hidePath == null) {
-            moveToLayout.folderNameView.setText("Select Folder");
+            moveToLayout.selectedFolderText.setText("Select Folder");
             hasHidePath = false;
         } else {
             hasHidePath = true;
-            moveToLayout.folderNameView.setText(new File(hidePath).getName());
+            moveToLayout.selectedFolderText.setText(new File(hidePath).getName());
         }
         (new AsyncTask<Void, Void, Void>() {
             public Void doInBackground(Void[] arrayOfVoid) {
@@ -233,7 +239,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             public void onPostExecute(Void param1Void) {
                 super.onPostExecute(param1Void);
                 VidGalleryActivity.this.folderList.setHasFixedSize(true);
-                VidGalleryActivity.this.folderList.setLayoutManager(new LinearLayoutManager(1, false));
+                VidGalleryActivity.this.folderList.setLayoutManager(new LinearLayoutManager(VidGalleryActivity.this, 1, false));
                 VidGalleryActivity vidGalleryActivity = VidGalleryActivity.this;
                 vidGalleryActivity.folderAdapter =  vidGalleryActivity.new FolderAdapter();
                 VidGalleryActivity.this.folderList.setAdapter(VidGalleryActivity.this.folderAdapter);
@@ -320,6 +326,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
     public class MoveToFolderAdapter extends RecyclerView.Adapter<MoveToFolderAdapter.MoveToFolderViewHolder> {
 
         public ArrayList<File> folders;
+        public VidGalleryActivity activity = VidGalleryActivity.this;
 
         public MoveToFolderAdapter(ArrayList<File> folders2) {
             this.folders = folders2;
@@ -360,14 +367,14 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
      * when that path is not a readable directory.
      */
     public final void showMoveToDialog() {
-        moveToDialog = new c.e.b.b.r.c(this);
+        moveToDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.move_to_layout, null);
         moveToDialog.setContentView(view);
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rlCreateNewFolderA);
         final RecyclerView moveToList = (RecyclerView) view.findViewById(R.id.rvMoveToFolders);
         moveToList.setHasFixedSize(true);
         moveToList.addItemDecoration(new ListSpacingDecoration(8));
-        moveToList.setLayoutManager(new LinearLayoutManager(1, false));
+        moveToList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         File[] sysFiles = ((VaultFileUtils)null).getActiveVaultDir().listFiles();
         final ArrayList<File> folders = new ArrayList<>();
         folders.clear();
@@ -413,15 +420,15 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
      */
     public final void updateSelectionUi(int i) {
         this.invalidateOptionsMenu();
-        LinearLayout selectLayout = moveToLayout.selectFolderButton;
+        LinearLayout selectLayout = moveToLayout.hideLayout;
         if (i > 0) {
             selectLayout.setEnabled(true);
-            moveToLayout.hintView.setVisibility(View.GONE);
-            moveToLayout.countView.setText("(" + i + ")");
+            moveToLayout.hiddenLayout.setVisibility(View.GONE);
+            moveToLayout.selectionCounterText.setText("(" + i + ")");
         } else {
             selectLayout.setEnabled(false);
-            moveToLayout.hintView.setVisibility(View.VISIBLE);
-            moveToLayout.countView.setText("(0)");
+            moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
+            moveToLayout.selectionCounterText.setText("(0)");
             setToolbarTitle(sections.get(currentSection).title);
         }
         if (i == videos.size() ){
@@ -429,14 +436,14 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         } else {
             allSelected = false;
         }
-        refreshViews();
+        invalidateOptionsMenu();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 202) {
-            exitOnHome = false;
+            exitOnHome = true;
         }
     }
 
@@ -465,7 +472,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             folderList.setVisibility(View.VISIBLE);
             inFolderView = false;
             allSelected = false;
-            refreshViews();
+            invalidateOptionsMenu();
         } else if (fromInFolder )
             finish();
         else {
@@ -689,13 +696,13 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                     selectedCount = 0;
                     invalidateOptionsMenu();
                     if (selectedCount > 0) {
-                        moveToLayout.selectFolderButton.setEnabled(true);
-                        moveToLayout.hintView.setVisibility(View.GONE);
-                        moveToLayout.countView.setText(StringUtils.newBuilder("(").append(selectedCount).append(")").toString());
+                        moveToLayout.hideLayout.setEnabled(true);
+                        moveToLayout.hiddenLayout.setVisibility(View.GONE);
+                        moveToLayout.selectionCounterText.setText(StringUtils.newBuilder("(").append(selectedCount).append(")").toString());
                     } else {
-                        moveToLayout.selectFolderButton.setEnabled(false);
-                        moveToLayout.hintView.setVisibility(View.VISIBLE);
-                        moveToLayout.countView.setText("(0)");
+                        moveToLayout.hideLayout.setEnabled(false);
+                        moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
+                        moveToLayout.selectionCounterText.setText("(0)");
                         setToolbarTitle(sections.get(currentSection).title);
                     }
                     videoAdapter.notifyDataSetChanged();
@@ -707,13 +714,13 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                     selectedCount =  selcount;
                     invalidateOptionsMenu();
                     if (selectedCount > 0) {
-                        moveToLayout.selectFolderButton.setEnabled(true);
-                        moveToLayout.hintView.setVisibility(View.GONE);
-                        moveToLayout.countView.setText(StringUtils.newBuilder("(").append(selectedCount).append(")").toString());
+                        moveToLayout.hideLayout.setEnabled(true);
+                        moveToLayout.hiddenLayout.setVisibility(View.GONE);
+                        moveToLayout.selectionCounterText.setText(StringUtils.newBuilder("(").append(selectedCount).append(")").toString());
                     } else {
-                        moveToLayout.selectFolderButton.setEnabled(false);
-                        moveToLayout.hintView.setVisibility(View.VISIBLE);
-                        moveToLayout.countView.setText("(0)");
+                        moveToLayout.hideLayout.setEnabled(false);
+                        moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
+                        moveToLayout.selectionCounterText.setText("(0)");
                         setToolbarTitle(sections.get(currentSection).title);
                     }
                     videoAdapter.notifyDataSetChanged();
