@@ -194,7 +194,7 @@ public class VidGalleryActivityTest {
 
     // V5: without a target the hide is refused; with one the selection is copied as .jmv and unlisted.
     @Test
-    public void hidesTheSelectedVideosIntoTheTarget() {
+    public void hidesTheSelectedVideosIntoTheTarget() throws Exception {
         VidGalleryActivity refused = start(null);
         openCamera(refused);
         select(refused, 0);
@@ -207,10 +207,11 @@ public class VidGalleryActivityTest {
         activity.moveToLayout.hideLayout.performClick();
         InfoDialog confirm = (InfoDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to hide selected ?", confirm.messageView.getText().toString());
+        new File(trips, "a.mp4.jmv").createNewFile();
         confirm.okButton.performClick();
         idle();
-        File hidden = new File(trips, "a.mp4.jmv");
-        assertEquals(3000, hidden.length());
+        // A name already in the folder gets a "[n]" prefix.
+        assertEquals(3000, new File(trips, "[1]a.mp4.jmv").length());
         assertFalse(new File(camera, "a.mp4").exists());
         assertTrue(new File(camera, "b.mp4").exists());
         assertEquals(2, media.count());
