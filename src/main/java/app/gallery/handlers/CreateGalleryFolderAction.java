@@ -59,12 +59,13 @@ public class CreateGalleryFolderAction implements InfoDialog.OnDialogButtonListe
         }
 
         if (!nameExists) {
-            File newFolder = b.v.t.t(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), folderName);
+            File newFolder = new File(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), folderName);
+            newFolder.mkdirs();
             folders.add(newFolder);
             folderList.setAdapter(null);
             folderList.setVisibility(View.VISIBLE);
             folderList.setAdapter(activity.new MoveToFolderAdapter(folders));
-            activity.moveToLayout.folderNameView.setText(newFolder.getName());
+            activity.moveToLayout.selectedFolderText.setText(newFolder.getName());
             activity.hasTargetFolder = true;
             if (activity.moveToDialog.isShowing()) {
                 activity.moveToDialog.dismiss();

@@ -18,16 +18,17 @@ public class GalleryFolderClickListener implements View.OnClickListener {
         GalleryActivity activity = adapter.activity;
         int clickedPosition = position;
         activity.selectionMode = true;
-        activity.clearSelection();
+        activity.moveToLayout.resetState();
         activity.selectedCount = 0;
         GalleryActivity.currentFolderIndex = clickedPosition;
-        activity.openFolder(GalleryActivity.folders.get(clickedPosition).folderPath);
+        activity.setToolbarTitle(GalleryActivity.folders.get(clickedPosition).title);
+        activity.invalidateOptionsMenu();
         activity.folderList.setVisibility(View.GONE);
         activity.folderImagesList.setVisibility(View.VISIBLE);
         activity.folderImagesList.removeAllViews();
         activity.folderImagesList.invalidate();
         activity.images.clear();
-        activity.images.addAll(GalleryActivity.folders.get(clickedPosition).folderImages);
+        activity.images.addAll(GalleryActivity.folders.get(clickedPosition).items);
         activity.imageAdapter.notifyDataSetChanged();
     }
 }

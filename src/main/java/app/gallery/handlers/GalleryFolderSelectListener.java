@@ -15,7 +15,7 @@ public class GalleryFolderSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.moveToLayout.folderNameView.setText(adapter.files.get(position).getName());
+        adapter.activity.moveToLayout.selectedFolderText.setText(adapter.files.get(position).getName());
         adapter.activity.hasTargetFolder = true;
         if (adapter.activity.moveToDialog.isShowing()) {
             adapter.activity.moveToDialog.dismiss();

@@ -30,6 +30,6 @@ public class GalleryItemClickListener implements View.OnClickListener {
         }
 
         adapter.activity.updateSelectionUi(adapter.activity.selectedCount);
-        adapter.refreshItem(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -141,7 +141,7 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void>
         activity.folderAdapter = activity.new FolderAdapter();
         activity.folderList.setAdapter(activity.folderAdapter);
 
-        activity.imageAdapter = activity.new ImageAdapter(activity.images);
+        activity.imageAdapter = activity.new ImageGridAdapter(activity.images);
         activity.folderImagesList.setAdapter(activity.imageAdapter);
     }
 }

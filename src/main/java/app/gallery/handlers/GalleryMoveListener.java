@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Callback handler for MoveToLinear quick actions.
  * Handles move and move to folder actions.
  */
-public class GalleryMoveListener implements MoveToLinear.OnMoveListener
+public class GalleryMoveListener implements MoveToLinear.MoveToLinearListener
 {
     public final GalleryActivity activity;
 
@@ -22,7 +22,7 @@ public class GalleryMoveListener implements MoveToLinear.OnMoveListener
     }
 
     @Override
-    public void onMove()
+    public void onHideClicked()
     {
         // Move selected items action
         if (activity.hasTargetFolder)
@@ -38,18 +38,18 @@ public class GalleryMoveListener implements MoveToLinear.OnMoveListener
             }
             // The count is reset before the task starts; the String array passed is empty.
             activity.selectedCount = 0;
-            activity.new HideTask(list).execute(new String[0]);
+            activity.new HideImagesTask(list).execute(new String[0]);
         }
         else
         {
             activity.showToast("Select folder first at bottom");
             // The red background points the user at the folder picker.
-            activity.bottomBar.moveToView.setBackgroundResource(R.drawable.red_move_to);
+            activity.moveToLayout.folderSelectionLayout.setBackgroundResource(R.drawable.red_move_to);
         }
     }
 
     @Override
-    public void onSelectFolder()
+    public void onFolderSelectClicked()
     {
         // Open the move to folder dialog
         GalleryActivity.launchMoveTo(activity);

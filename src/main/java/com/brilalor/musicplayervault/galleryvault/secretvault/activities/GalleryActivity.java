@@ -119,7 +119,7 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
         this.folderList = (RecyclerView) findViewById(R.id.rvFolders);
         this.folderImagesList = (RecyclerView) findViewById(R.id.rvFolderImages);
         this.previewHelperLayout = (RelativeLayout) findViewById(R.id.preview_helper);
-        this.moveToLayout.init();
+        this.moveToLayout.resetState();
         this.moveToLayout.setListener(new GalleryMoveListener(this));
         setupToolbar(this.toolbar);
         setToolbarTitle("Gallery");
@@ -140,11 +140,11 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
         // hasTargetFolder tracks whether hidePath was given. The bottom bar shows its folder name,
         // or a prompt when there is none.
         if (this.hidePath == null) {
-            this.moveToLayout.folderNameView.setText("Selected Folder");
+            this.moveToLayout.selectedFolderText.setText("Selected Folder");
             this.hasTargetFolder = false;
         } else {
             this.hasTargetFolder = true;
-            this.moveToLayout.folderNameView.setText(new File(this.hidePath).getName());
+            this.moveToLayout.selectedFolderText.setText(new File(this.hidePath).getName());
         }
 
     }
@@ -229,6 +229,7 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
     }
 
     public class MoveToFolderAdapter extends RecyclerView.Adapter<MoveToFolderAdapter.MoveToFolderViewHolder> {
+        public GalleryActivity activity = GalleryActivity.this;
         public ArrayList<File> files;
 
         public class MoveToFolderViewHolder extends RecyclerView.ViewHolder {
@@ -262,6 +263,7 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
     }
 
     public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
+        public GalleryActivity activity = GalleryActivity.this;
 
         public class FolderViewHolder extends RecyclerView.ViewHolder {
             public TextView countText;
@@ -316,15 +318,15 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
      */
     public final void updateSelectionUi(int selectedCount2) {
         invalidateOptionsMenu();
-        LinearLayout llHide = this.moveToLayout.selectionLayout;
+        LinearLayout llHide = this.moveToLayout.hideLayout;
         if (selectedCount2 > 0) {
             llHide.setEnabled(true);
-            this.moveToLayout.hintView.setVisibility(8);
-            this.moveToLayout.countView.setText("(" + selectedCount2 + ")");
+            this.moveToLayout.hiddenLayout.setVisibility(8);
+            this.moveToLayout.selectionCounterText.setText("(" + selectedCount2 + ")");
         } else {
             llHide.setEnabled(false);
-            this.moveToLayout.hintView.setVisibility(0);
-            this.moveToLayout.countView.setText("(0)");
+            this.moveToLayout.hiddenLayout.setVisibility(0);
+            this.moveToLayout.selectionCounterText.setText("(0)");
             // With nothing selected, the title falls back to the open folder's name.
             setToolbarTitle(folders.get(currentFolderIndex).title);
         }
@@ -335,7 +337,7 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
         } else {
             this.allSelected = false;
         }
-        refreshView();
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -389,7 +391,7 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
             this.folderList.setVisibility(0);
             this.selectionMode = false;
             this.allSelected = false;
-            refreshView();
+            invalidateOptionsMenu();
         } else {
             finish();
         }
@@ -437,13 +439,13 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                     invalidateOptionsMenu();
                     int i = this.selectedCount;
                     if (i > 0) {
-                        this.moveToLayout.selectionLayout.setEnabled(true);
-                        this.moveToLayout.hintView.setVisibility(8);
-                        this.moveToLayout.countView.setText(new StringBuilder("(").append(this.selectedCount).append(")").toString());
+                        this.moveToLayout.hideLayout.setEnabled(true);
+                        this.moveToLayout.hiddenLayout.setVisibility(8);
+                        this.moveToLayout.selectionCounterText.setText(new StringBuilder("(").append(this.selectedCount).append(")").toString());
                     } else {
-                        this.moveToLayout.selectionLayout.setEnabled(false);
-                        this.moveToLayout.hintView.setVisibility(0);
-                        this.moveToLayout.countView.setText("(0)");
+                        this.moveToLayout.hideLayout.setEnabled(false);
+                        this.moveToLayout.hiddenLayout.setVisibility(0);
+                        this.moveToLayout.selectionCounterText.setText("(0)");
                         setToolbarTitle(folders.get(currentFolderIndex).title);
                     }
                     this.imageAdapter.notifyDataSetChanged();
@@ -457,13 +459,13 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                     invalidateOptionsMenu();
                     int i2 = this.selectedCount;
                     if (i2 > 0) {
-                        this.moveToLayout.selectionLayout.setEnabled(true);
-                        this.moveToLayout.hintView.setVisibility(8);
-                        this.moveToLayout.countView.setText(new StringBuilder("(").append(this.selectedCount).append(")").toString());
+                        this.moveToLayout.hideLayout.setEnabled(true);
+                        this.moveToLayout.hiddenLayout.setVisibility(8);
+                        this.moveToLayout.selectionCounterText.setText(new StringBuilder("(").append(this.selectedCount).append(")").toString());
                     } else {
-                        this.moveToLayout.selectionLayout.setEnabled(false);
-                        this.moveToLayout.hintView.setVisibility(0);
-                        this.moveToLayout.countView.setText("(0)");
+                        this.moveToLayout.hideLayout.setEnabled(false);
+                        this.moveToLayout.hiddenLayout.setVisibility(0);
+                        this.moveToLayout.selectionCounterText.setText("(0)");
                         setToolbarTitle(folders.get(currentFolderIndex).title);
                     }
                     this.imageAdapter.notifyDataSetChanged();
@@ -482,6 +484,7 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
 
 
     public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder> {
+        public GalleryActivity activity = GalleryActivity.this;
         public ArrayList<ImageModel> images;
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -549,8 +552,8 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
             // cancelled, so it stays up until onPostExecute dismisses it.
             GalleryActivity.this.progressDialog.setProgressStyle(1);
             GalleryActivity.this.progressDialog.setCancelable(false);
-            GalleryActivity.this.progressDialog.setTitle("Hide Video");
-            GalleryActivity.this.progressDialog.setMessage("Hiding Video. Please wait...");
+            GalleryActivity.this.progressDialog.setTitle("Hide image");
+            GalleryActivity.this.progressDialog.setMessage("Hiding image. Please wait...");
             // A single image gets a byte-level percent bar. Several images get one step per image;
             // see doInBackground.
             if (this.images.size() == 1) {
