@@ -1,6 +1,7 @@
 package app.folder;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,24 +9,34 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.y.a.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.gallery.handlers.FileHolder;
+import imageview.touch.ImageTouchCallback;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 
 import java.util.ArrayList;
 
-public class ImagePagerAdapter extends a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
 
     public Activity activity;
     public ArrayList<FileHolder> items;
-    public c.b.a.b_2.b_3 touchCallback;
+    public ImageTouchCallback touchCallback;
 
     @Override
-    public Object f(ViewGroup viewGroup, final int position) {
+    public Object instantiateItem(ViewGroup viewGroup, final int position) {
         // "layout_inflater" is the same key as Context.LAYOUT_INFLATER_SERVICE.
         LayoutInflater from = (LayoutInflater) this.activity.getSystemService("layout_inflater");
         // Not attached here because the view is added to the pager below; attaching it twice would
@@ -36,37 +47,42 @@ public class ImagePagerAdapter extends a_2 {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.gifImageIV);
         // Each page gets its own touch listener, and all of them report to the one shared
         // callback.
-        imageView.setOnTouchListener(new c.b.a.b_2(viewGroup.getContext(), touchCallback));
+        ((PhotoView) imageView).setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+            @Override
+            public void onViewTap(View view, float x, float y) {
+                touchCallback.onTap();
+            }
+        });
 
         // Load without disk or memory caching; the progress bar is hidden once loading ends either way
-        c.c.a.b_2 request = c.c.a.n.j.g.a(activity)
-                .d(items.get(position).file.getAbsolutePath());
-        request.u = c.c.a.m.i.b_2.NONE;
-        request.q = false;
-        request.m = new c.c.a.q.c_2() {
+        RequestBuilder<Drawable> request = Glide.with(activity)
+                .load(items.get(position).file.getAbsolutePath());
+        request = request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request = request.skipMemoryCache(true);
+        request = request.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Exception exc, Object model, c.c.a.q.g.a_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exc, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // 8 equals View.GONE.
                 progressBar.setVisibility(8);
                 return false;
             }
 
             @Override
-            public boolean b(Object resource, Object model, c.c.a.q.g.a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(8);
                 return false;
             }
-        };
-        request.k(0.1f);
-        request.j(imageView);
+        });
+        request.thumbnail(0.1f);
+        request.into(imageView);
         ((ViewPager) viewGroup).addView(inflate);
-        // The returned view itself is the page key, which g matches by identity.
+        // The returned view itself is the page key, which isViewFromObject matches by identity.
         return inflate;
     }
 
-    public ImagePagerAdapter(Activity activity, ArrayList<FileHolder> arrayList, c.b.a.b_2.b_3 imageTouchCallback) {
+    public ImagePagerAdapter(Activity activity, ArrayList<FileHolder> arrayList, ImageTouchCallback imageTouchCallback) {
         this.activity = activity;
-        // The list is stored, not copied, so the page count in c follows later changes to it.
+        // The list is stored, not copied, so the page count in getCount follows later changes to it.
         this.items = arrayList;
         this.touchCallback = imageTouchCallback;
     }
@@ -75,23 +91,23 @@ public class ImagePagerAdapter extends a_2 {
      * The page root must be a RelativeLayout, or this cast throws.
      */
     @Override
-    public void a(ViewGroup viewGroup, int position, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         ((ViewPager) viewGroup).removeView((RelativeLayout) obj);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.items.size();
     }
 
     @Override
-    public boolean g(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     // Always report the page as changed so pages are recreated on every data set change
     @Override
-    public int d(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 }

@@ -38,8 +38,8 @@ public class DeleteImageTask extends AsyncTask {
 			if (this.activity.position < 0) {
 				this.activity.position = 0;
 			}
-			this.activity.setPageLabel((this.activity.position + 1) + "/" + this.activity.images.size());
-			this.activity.adapter.h();
+			this.activity.setToolbarTitle((this.activity.position + 1) + "/" + this.activity.images.size());
+			this.activity.adapter.notifyDataSetChanged();
 			ImagePreviewActivity activity2 = this.activity;
 			activity2.pager.setCurrentItem(activity2.position);
 			return;

@@ -32,6 +32,6 @@ public class ImagePreviewMoveAction implements InfoDialog.OnDialogButtonListener
     @Override
     public void onConfirm() {
         dialog.dismiss();
-        activity.new MoveImageTask((String) names.get(spinner.getSelectedItemPosition()), (File) files.get(spinner.getSelectedItemPosition())).execute();
+        activity.new MoveTask((String) names.get(spinner.getSelectedItemPosition()), (File) files.get(spinner.getSelectedItemPosition())).execute();
     }
 }

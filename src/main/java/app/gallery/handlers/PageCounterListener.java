@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.ImagePreviewActivity;
 
-public class PageCounterListener implements ViewPager.i {
+public class PageCounterListener implements ViewPager.OnPageChangeListener {
 	public final ImagePreviewActivity activity;
 
 	public PageCounterListener(ImagePreviewActivity imagePreviewActivity) {
@@ -12,19 +12,19 @@ public class PageCounterListener implements ViewPager.i {
 	}
 
 	@Override
-	public void a(int page, float offset, int offsetPixels) {
+	public void onPageScrolled(int page, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void c(int position) {
+	public void onPageSelected(int position) {
 		// The stored position is 0-based and the label is 1-based: position 0 of 5 images shows
 		// "1/5".
 		activity.position = position;
 		String str = String.valueOf(activity.position + 1) + "/" + activity.images.size();
-		activity.setPageLabel(str);
+		activity.setToolbarTitle(str);
 	}
 }

@@ -91,7 +91,8 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
 
         /**
          * Writes the current image through VaultFileUtils.encryptFile into folderName under the
-         * active vault directory, keeping the file name. Errors are only logged.
+         * active vault directory, keeping the file name. A failed copy cancels the task, so the
+         * source stays.
          */
         public Void doInBackground(Void[] voidArr) {
             String absolutePath = ((FileHolder) ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath();
@@ -108,8 +109,14 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 VaultFileUtils.encryptFile(((FileHolder) ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath(), file.getAbsolutePath());
             } catch (Throwable th) {
                 Log.e("Throwable_Error", th.getMessage());
+                cancel(false);
             }
             return null;
+        }
+
+        // The copy failed: the image stays where it is.
+        public void onCancelled(Void voidR) {
+            this.progressDialog.dismiss();
         }
 
         /**
@@ -118,7 +125,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
          */
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            this.imageFile.delete();
+            ((FileHolder) ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position)).file.delete();
             ImagePreviewActivity imagePreviewActivity = ImagePreviewActivity.this;
             MediaScannerConnection.scanFile(imagePreviewActivity, new String[]{((FileHolder) imagePreviewActivity.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath()}, null, new DismissOnScanClient(this));
             // After index position is removed, step back one page, clamped at 0. Removing index 3
@@ -135,8 +142,8 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 sb.append(ImagePreviewActivity.this.position + 1);
                 sb.append("/");
                 sb.append(ImagePreviewActivity.this.images.size());
-                imagePreviewActivity2.setPageCounter(sb.toString());
-                ImagePreviewActivity.this.adapter.refresh();
+                imagePreviewActivity2.setToolbarTitle(sb.toString());
+                ImagePreviewActivity.this.adapter.notifyDataSetChanged();
                 ImagePreviewActivity.this.pager.setCurrentItem(ImagePreviewActivity.this.position);
                 return;
             }
@@ -239,14 +246,14 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 if (ImagePreviewActivity.this.position < 0) {
                     ImagePreviewActivity.this.position = 0;
                 }
-                ImagePreviewActivity.this.adapter.refresh();
+                ImagePreviewActivity.this.adapter.notifyDataSetChanged();
                 ImagePreviewActivity.this.pager.setCurrentItem(ImagePreviewActivity.this.position);
                 ImagePreviewActivity imagePreviewActivity = ImagePreviewActivity.this;
                 StringBuilder sb = new StringBuilder();
                 sb.append(ImagePreviewActivity.this.position + 1);
                 sb.append("/");
                 sb.append(ImagePreviewActivity.this.images.size());
-                imagePreviewActivity.setPageCounter(sb.toString());
+                imagePreviewActivity.setToolbarTitle(sb.toString());
                 return;
             }
             ImagePreviewActivity.this.finish();
@@ -353,8 +360,11 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
             case R.id.tvRotatePreview:
                 // Rotates 90 degrees clockwise and overwrites the file in place as JPEG at quality
                 // 100, whatever its original format. If the rotation throws, the unrotated bitmap
-                // is written back.
+                // is written back. A file that does not decode is left as it is.
                 Bitmap decodeFile = BitmapFactory.decodeFile(((FileHolder) this.images.get(this.position)).file.getAbsolutePath());
+                if (decodeFile == null) {
+                    return;
+                }
                 try {
                     Matrix matrix = new Matrix();
                     matrix.setRotate((float) 90);
@@ -381,7 +391,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                     e2.printStackTrace();
                 }
                 // Refresh so the pager redraws the rewritten file.
-                this.adapter.refresh();
+                this.adapter.notifyDataSetChanged();
                 return;
             case R.id.tvSharePreview:
                 try {
@@ -441,7 +451,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
         sb.append(this.position + 1);
         sb.append("/");
         sb.append(this.images.size());
-        setPageCounter(sb.toString());
+        setToolbarTitle(sb.toString());
         // Tapping the image toggles the toolbar and the bottom action bar
         ImageTouchCallback tapCallback = new ImageTouchCallback() {
             public void onTap() {

@@ -1,0 +1,8 @@
+package imageview.touch;
+
+/**
+ * Told when the user taps a zoomable image once.
+ */
+public interface ImageTouchCallback {
+    void onTap();
+}
