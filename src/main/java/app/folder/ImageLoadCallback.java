@@ -1,27 +1,31 @@
 package app.folder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import c.c.a.q.g.a_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class ImageLoadCallback implements c.c.a.q.c_2 {
-    public final GalleryFragment.ViewHolder holder;
+public class ImageLoadCallback implements RequestListener<Drawable> {
+    public final InFolderAdapter.FileViewHolder holder;
 
-    public ImageLoadCallback(GalleryFragment fragment, GalleryFragment.ViewHolder viewHolder) {
+    public ImageLoadCallback(InFolderAdapter fragment, InFolderAdapter.FileViewHolder viewHolder) {
         holder = viewHolder;
     }
 
 
     @Override
-    public boolean a(Exception e, Object model, a_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // A failed load hides the indicator with 8 (View.GONE); a delivered resource shows it.
-        this.holder.indicatorView.setVisibility(8);
+        this.holder.thumbView.setVisibility(8);
         return false;
     }
 
     @Override
-    public boolean b(Object resource, Object model, a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
-        this.holder.indicatorView.setVisibility(View.VISIBLE);
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        this.holder.thumbView.setVisibility(View.VISIBLE);
         return false;
     }
 

@@ -2,6 +2,7 @@ package app.folder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.core.marker.Marker;
 import app.folderchooser.AudioPlayerDialog;
@@ -107,7 +112,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
-        c.c.a.m.i.b_2 priority = c.c.a.m.i.b_2.NONE;
+        DiskCacheStrategy priority = DiskCacheStrategy.NONE;
         // Both branches set alpha, check icon and background, because a recycled holder may still
         // show another item's selection.
         if (items.get(i).selected) {
@@ -137,16 +142,16 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             fileViewHolder.fileNameText.setText(this.items.get(i).name);
             fileViewHolder.audioCoverLayout.setVisibility(View.VISIBLE);
             String str2 = this.items.get(i).name;
-            String substring = str2.substring(0, str2.indexOf(".jmv"));
+            String substring = str2.contains(".jmv") ? str2.substring(0, str2.indexOf(".jmv")) : str2;
             fileViewHolder.audioTitleText.setText(substring);
             fileViewHolder.audioTitleText.setVisibility(View.GONE);
         } else if (items.get(i).type == FileType.VIDEO) {
             fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
-            c.c.a.b_2 request = c.c.a.e.e(context).d(this.items.get(i).extension);
-            request.u = priority;
-            request.m = new VideoThumbLoadListener(this, fileViewHolder);
-            request.k(0.5f);
-            request.j(fileViewHolder.fileCoverImage);
+            RequestBuilder<Drawable> request = Glide.with(context).load(this.items.get(i).extension);
+            request = request.diskCacheStrategy(priority);
+            request = request.listener(new ImageLoadCallback(this, fileViewHolder));
+            request = request.thumbnail(0.5f);
+            request.into(fileViewHolder.fileCoverImage);
             fileViewHolder.videoCoverLayout.setVisibility(View.VISIBLE);
             fileViewHolder.fileNameText.setVisibility(View.GONE);
             // Milliseconds become whole seconds. For example 3725000 gives 3725 s, shown as
@@ -166,12 +171,12 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             fileViewHolder.durationText.setVisibility(View.VISIBLE);
             fileViewHolder.fileNameText.setText(items.get(i).name);
         } else if (items.get(i).type == FileType.IMAGE) {
-            c.c.a.b_2 request = c.c.a.e.e(context).d(items.get(i).extension);
-            request.u = priority;
-            request.q = false;
-            request.m = new ImageLoadListener(this, fileViewHolder);
-            request.k(0.5f);
-            request.j(fileViewHolder.fileCoverImage);
+            RequestBuilder<Drawable> request = Glide.with(context).load(items.get(i).extension);
+            request = request.diskCacheStrategy(priority);
+            request = request.skipMemoryCache(true);
+            request = request.listener(new ImageLoadListener(this, fileViewHolder));
+            request = request.thumbnail(0.5f);
+            request.into(fileViewHolder.fileCoverImage);
             fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
             fileViewHolder.fileNameText.setText(items.get(i).name);
             fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -180,7 +185,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             // Each document type gets a fixed icon. PPT/PPTX, XLS/XLSX and DOC/DOCX share one icon
             // each, and on failure the label falls back to the type name.
             if (items.get(i).type == FileType.PPS) {
-                c.a.a.a.a_2.n(R.drawable.ic_pps_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_pps_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -196,7 +201,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     fileViewHolder.nameText.setText("PPS");
                 }
             } else if (items.get(i).type == FileType.PPT) {
-                c.a.a.a.a_2.n(R.drawable.ic_ppt_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_ppt_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -212,7 +217,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     fileViewHolder.nameText.setText("PPT");
                 }
             } else if (items.get(i).type == FileType.PPTX) {
-                c.a.a.a.a_2.n(R.drawable.ic_ppt_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_ppt_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -228,7 +233,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     fileViewHolder.nameText.setText("PPTX");
                 }
             } else if (items.get(i).type == FileType.XLS) {
-                c.a.a.a.a_2.n(R.drawable.ic_xls_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_xls_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -244,7 +249,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     fileViewHolder.nameText.setText("XLS");
                 }
             } else if (items.get(i).type == FileType.XLSX) {
-                c.a.a.a.a_2.n(R.drawable.ic_xls_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_xls_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -260,7 +265,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     fileViewHolder.nameText.setText("XLSX");
                 }
             } else if (items.get(i).type == FileType.PDF) {
-                c.a.a.a.a_2.n(R.drawable.ic_pdf_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_pdf_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -276,7 +281,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     fileViewHolder.nameText.setText("PDF");
                 }
             } else if (items.get(i).type == FileType.DOC) {
-                c.a.a.a.a_2.n(R.drawable.ic_doc_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_doc_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -292,7 +297,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     fileViewHolder.nameText.setText("DOC");
                 }
             } else if (items.get(i).type == FileType.DOCX) {
-                c.a.a.a.a_2.n(R.drawable.ic_doc_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_doc_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -308,7 +313,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     fileViewHolder.nameText.setText("DOCX");
                 }
             } else if (items.get(i).type == FileType.RTF) {
-                c.a.a.a.a_2.n(R.drawable.ic_rtf_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_rtf_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -324,7 +329,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     fileViewHolder.nameText.setText("RTF");
                 }
             } else if (items.get(i).type == FileType.TXT) {
-                c.a.a.a.a_2.n(R.drawable.ic_txt_logo, c.c.a.e.e(context), 0.5f).j(fileViewHolder.fileCoverImage);
+                Glide.with(context).load(R.drawable.ic_txt_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
                 fileViewHolder.fileNameText.setText(items.get(i).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
@@ -387,7 +392,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 selectedCount = count <= size ? count : size;
             }
             // The activity is told the new count after every toggle, including clamped ones.
-            activity.updateSelectedCount(selectedCount);
+            activity.showSelectionCount(selectedCount);
             return;
         }
         Marker host = this.host;
@@ -399,7 +404,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             // Only image entries are passed on, so the start position counts images alone. In
             // [video, A, audio, B], tapping B starts at 1.
             ArrayList<String> imagePaths = new ArrayList<>();
-            for (FileEntry entry : inFolderActivity.folderFiles) {
+            for (FileEntry entry : inFolderActivity.items) {
                 if (entry.type == FileType.IMAGE) {
                     imagePaths.add(entry.extension);
                 }
@@ -428,7 +433,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             // receives only audio entries, in folder order.
             ArrayList<SecretRecord> audioList = new ArrayList<>();
             audioList.clear();
-            for (FileEntry entry : inFolderActivity.folderFiles) {
+            for (FileEntry entry : inFolderActivity.items) {
                 if (entry.type == FileType.AUDIO) {
                     SecretRecord record = new SecretRecord();
                     record.key = entry.name;
@@ -448,24 +453,24 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     index++;
                 }
             }
-            inFolderActivity.audioPlayerDialog = new AudioPlayerDialog(inFolderActivity, audioList, startIndex);
+            inFolderActivity.mediaHelper = new AudioPlayerDialog(inFolderActivity, audioList, startIndex);
             // The new dialog is shown only if it is not already showing and its player is not
             // playing. A failure to read the player state counts as not playing.
-            if (!inFolderActivity.audioPlayerDialog.isShowing()) {
+            if (!inFolderActivity.mediaHelper.isShowing()) {
                 int playing = 0;
                 try {
-                    playing = inFolderActivity.audioPlayerDialog.mediaPlayer.isPlaying() ? 1 : 0;
+                    playing = inFolderActivity.mediaHelper.mediaPlayer.isPlaying() ? 1 : 0;
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
                 if (playing == 0) {
-                    inFolderActivity.audioPlayerDialog.show();
+                    inFolderActivity.mediaHelper.show();
                 }
             }
         } else if (fileEntry.type == FileType.VIDEO) {
             ArrayList videoList = new ArrayList();
             videoList.clear();
-            for (FileEntry entry : inFolderActivity.folderFiles) {
+            for (FileEntry entry : inFolderActivity.items) {
                 if (entry.type == FileType.VIDEO) {
                     SecretEntry secretEntry = new SecretEntry();
                     secretEntry.key = entry.name;
@@ -498,7 +503,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             File sourceFile = fileEntry.file;
             try {
                 // This is set before the external app is launched.
-                inFolderActivity.lockEnabled = false;
+                inFolderActivity.exitOnHome = false;
                 // The share folder is emptied first, so only the copy made here remains in it.
                 VaultFileUtils.clearShareDir();
                 inFolderActivity.getPackageName();
@@ -510,6 +515,8 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 }
                 File file = new File(VaultFileUtils.shareDir.getAbsolutePath() + "/" + name);
                 VaultFileUtils.copyFile(sourceFile.getAbsolutePath(), file.getAbsolutePath());
+                // Kept with the shared copies, so onActivityResult(102) deletes it on return.
+                inFolderActivity.sharedFiles.add(file);
                 MediaScannerConnection.scanFile(inFolderActivity, new String[]{file.getAbsolutePath()}, null, new ScanListener2(inFolderActivity));
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws and the message below is shown.

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class ItemLongClickListener implements View.OnLongClickListener {
     public final int position;
-    public final GalleryFragment gallery;
+    public final InFolderAdapter gallery;
 
-    public ItemLongClickListener(GalleryFragment galleryFragment, int itemPosition) {
+    public ItemLongClickListener(InFolderAdapter galleryFragment, int itemPosition) {
         gallery = galleryFragment;
         position = itemPosition;
     }
@@ -33,8 +33,8 @@ public class ItemLongClickListener implements View.OnLongClickListener {
                     gallery.selectedCount = gallery.items.size();
                 }
             }
-            gallery.selectionCallback.onSelectionCountChanged(gallery.selectedCount);
-            gallery.a.b();
+            gallery.activity.showSelectionCount(gallery.selectedCount);
+            gallery.notifyDataSetChanged();
         }
         // Returning true consumes the press, so no click follows it.
         return true;

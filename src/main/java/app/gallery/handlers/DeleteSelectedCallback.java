@@ -18,15 +18,15 @@ public class DeleteSelectedCallback implements InfoDialog.OnDialogButtonListener
 
 	@Override
 	public void onConfirm() {
-		// Only the files are deleted; fileItems is not changed here and the results of delete()
+		// Only the files are deleted; items is not changed here and the results of delete()
 		// are ignored.
-		for (int size = activity.fileItems.size() - 1; size >= 0; size--) {
-			if (activity.fileItems.get(size).selected) {
-				activity.fileItems.get(size).file.delete();
+		for (int size = activity.items.size() - 1; size >= 0; size--) {
+			if (activity.items.get(size).selected) {
+				activity.items.get(size).file.delete();
 			}
 		}
 		// Reloads once, after every deletion.
-		activity.refreshItems(activity.displayItems);
+		activity.loadFolder(activity.folderPath);
 		dialog.dismiss();
 	}
 

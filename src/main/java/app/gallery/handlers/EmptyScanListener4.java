@@ -9,7 +9,7 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.InFolde
  * The holder and scan result are both ignored.
  */
 public class EmptyScanListener4 implements MediaScannerConnection.OnScanCompletedListener {
-	public EmptyScanListener4(InFolderActivity.ProgressHolder progressHolder) {
+	public EmptyScanListener4(InFolderActivity.UnhideTask progressHolder) {
 	}
 
 	@Override

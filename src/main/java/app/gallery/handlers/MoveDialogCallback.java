@@ -37,6 +37,6 @@ public class MoveDialogCallback implements InfoDialog.OnDialogButtonListener {
 		dialog.dismiss();
 		// One spinner position indexes both lists, so files and folders must be parallel, hold a
 		// String and a File respectively, and be at least as long.
-		activity.new MoveFileTask((String) files.get(spinner.getSelectedItemPosition()), (File) folders.get(spinner.getSelectedItemPosition())).execute(new Void[0]);
+		activity.new MoveTask((String) files.get(spinner.getSelectedItemPosition()), (File) folders.get(spinner.getSelectedItemPosition())).execute(new Void[0]);
 	}
 }

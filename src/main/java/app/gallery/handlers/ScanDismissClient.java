@@ -6,9 +6,9 @@ import android.net.Uri;
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.InFolderActivity;
 
 public class ScanDismissClient implements MediaScannerConnection.MediaScannerConnectionClient {
-	public final InFolderActivity.MoveFileTask holder;
+	public final InFolderActivity.MoveTask holder;
 
-	public ScanDismissClient(InFolderActivity.MoveFileTask moveFileTask) {
+	public ScanDismissClient(InFolderActivity.MoveTask moveFileTask) {
 		this.holder = moveFileTask;
 	}
 
@@ -18,6 +18,6 @@ public class ScanDismissClient implements MediaScannerConnection.MediaScannerCon
 
 	@Override
 	public void onScanCompleted(String str, Uri uri) {
-		holder.dialog.dismiss();
+		holder.progressDialog.dismiss();
 	}
 }

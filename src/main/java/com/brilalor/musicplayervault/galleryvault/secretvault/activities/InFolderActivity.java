@@ -153,7 +153,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
         // computed for the wrong columns.
         gridLayoutManager = new GridLayoutManager(this, 3);
         spacingDecoration = new GridSpacingItemDecoration(20, 3);
-        listLayoutManager = new LinearLayoutManager(1, false);
+        listLayoutManager = new LinearLayoutManager(this, 1, false);
         // A stored true means grid, which sets gridMode false. The layout toggle writes the old
         // gridMode before flipping it, so the stored value always names the layout now on screen.
         if (settings.prefs.getBoolean("key_layout_manager_helper", false)) {
@@ -304,6 +304,10 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                             fileEntry.extension = file.getAbsolutePath();
                             fileEntry.selected = false;
                             String mimeType = FolderChooser.getMimeType(file.getAbsolutePath());
+                            // An unknown extension has no type; such a file is listed untyped.
+                            if (mimeType == null) {
+                                mimeType = "";
+                            }
                             // Branches are tried in order and the first match wins. A type
                             // matching none is still listed, with no type set and no counter
                             // incremented.
@@ -322,7 +326,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                             } else if (mimeType.contains("mspowerpoint") || mimeType.contains("powerpoint") || mimeType.contains("mspowerpoint") || mimeType.contains("x-mspowerpoint")) {
                                 fileEntry.type = FileEntry.FileType.PPT;
                                 InFolderActivity.this.documentCount++;
-                            } else if (mimeType.contains("mspowerpoint") || mimeType.contains("powerpoint") || mimeType.contains("mspowerpoint") || mimeType.contains("x-mspowerpoint")) {
+                            } else if (mimeType.contains("presentationml")) {
                                 fileEntry.type = FileEntry.FileType.PPTX;
                                 InFolderActivity.this.documentCount++;
                             } else if (mimeType.contains("sheet") || mimeType.contains("excel") || mimeType.contains("ms-excel") || mimeType.contains("x-excel") || mimeType.contains("x-msexcel") || mimeType.contains("spreadsheetml")) {
@@ -405,7 +409,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
         selectedCount = i;
         setToolbarTitle(selectedCount + " / " + items.size());
         optionsLayout.setVisibility(View.VISIBLE);
-        refreshMenu();
+        invalidateOptionsMenu();
         mainFab.hide();
     }
 
@@ -514,7 +518,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                 selectedCount = 0;
                 fileAdapter.notifyDataSetChanged();
                 setToolbarTitle(selectedCount + " / " + items.size());
-                refreshMenu();
+                invalidateOptionsMenu();
             } else if (items.size() > 0) {
                 if (mainFab.isShown()) {
                     mainFab.hide();
@@ -533,7 +537,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                 selectedCount = fileAdapter.selectedCount;
                 optionsLayout.setVisibility(View.VISIBLE);
                 setToolbarTitle(selectedCount + " / " + items.size());
-                refreshMenu();
+                invalidateOptionsMenu();
             } else {
                 showSnackbar(findViewById(R.id.mainA), "There is no items for selection");
             }
@@ -557,7 +561,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
         }
         selectMenuVisible = true;
         selectionMode = false;
-        refreshMenu();
+        invalidateOptionsMenu();
         setToolbarTitle(new File(folderPath).getName().toString());
         fileAdapter.selectedCount = 0;
         fileAdapter.selectionMode = false;
@@ -663,7 +667,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                 showSnackbar(findViewById(R.id.mainA), "There is no item selected for unhide.");
             } else {
                 // The chosen destination folder reaches UnhideTask through onMessage.
-                FolderChooser.showFolderDialog(this, "Unhide ", "Do you want to unhide selected ?", VaultFileUtils.getUnhideDir().getAbsolutePath(), "Unhide", new InfoDialog.OnDialogTextListener() {
+                FolderChooser.showInputDialog(this, "Unhide ", "Do you want to unhide selected ?", VaultFileUtils.getUnhideDir().getAbsolutePath(), "Unhide", new InfoDialog.OnDialogTextListener() {
 
                     @Override
                     public void onCancel() {
@@ -680,6 +684,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
 
     /** Copies the selected entries out of the vault into the chosen folder and deletes the hidden copies. */
     public class UnhideTask extends AsyncTask<String, String, String> {
+        public InFolderActivity activity = InFolderActivity.this;
         public ProgressDialog progressDialog;
         public int selectedTotal;
         public String destPath;
@@ -825,7 +830,8 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
         public Void doInBackground(Void... voidArr) {
             this.movedCount = 0;
             for (int i = 0; i < items.size(); i++) {
-                // Selection flags are left set here so onPostExecute finds the same entries.
+                // Selection flags are left set here, but for failed copies, so onPostExecute finds
+                // the entries that were copied.
                 // Selection must not change while the task runs, or the path array sized by
                 // movedCount no longer fits.
                 if (items.get(i).selected) {
@@ -840,6 +846,9 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                         VaultFileUtils.encryptFile(items.get(i).extension, file.getAbsolutePath());
                     } catch (Throwable th) {
                         Log.e("Throwable_Error", th.getMessage());
+                        // A file that failed to copy leaves the move and stays in this folder.
+                        this.movedCount--;
+                        items.get(i).selected = false;
                     }
                 }
             }
