@@ -684,6 +684,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
 
     /** Copies the selected entries out of the vault into the chosen folder and deletes the hidden copies. */
     public class UnhideTask extends AsyncTask<String, String, String> {
+        // The screen, for the handlers that run on its UI thread.
         public InFolderActivity activity = InFolderActivity.this;
         public ProgressDialog progressDialog;
         public int selectedTotal;
