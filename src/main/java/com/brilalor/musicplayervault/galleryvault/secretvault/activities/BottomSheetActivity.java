@@ -720,6 +720,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
     }
 
     public final void closeDrawer() {
+        // 8388611 is Gravity.START, the edge the drawer is attached to. It is used for every
+        // drawer call in this class.
         if (this.drawerLayout.isDrawerOpen(8388611)) {
             this.drawerLayout.closeDrawer(8388611);
         }
