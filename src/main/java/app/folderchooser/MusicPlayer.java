@@ -8,6 +8,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.MusicPlayerActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 import com.brilalor.musicplayervault.galleryvault.secretvault.Utils.MyApplication;
 
@@ -64,9 +66,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         this.mediaPlayer.seekTo(this.savedPosition);
         this.tvEndTime.setText(formatTime((long) this.mediaPlayer.getDuration()));
         this.sbPlayer.setMax(this.mediaPlayer.getDuration());
-        c.c.a.b_2 request = c.c.a.e.e(this.context).c(R.drawable.ic_pause_audio);
-        request.u = c.c.a.m.i.b_2.ALL;
-        request.j(this.ivPlayPause);
+        Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_pause_audio)).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
         this.handler.removeCallbacks(this.progressUpdater);
         this.handler.postDelayed(this.progressUpdater, 1000);
         // The title is the file name, e.g. /a/b/song.mp3 shows song.mp3.
@@ -78,9 +78,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 this.savedPosition = this.mediaPlayer.getCurrentPosition();
-                c.c.a.b_2 request = c.c.a.e.e(this.context).c(R.drawable.ic_play_audio);
-                request.u = c.c.a.m.i.b_2.ALL;
-                request.j(this.ivPlayPause);
+                Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_play_audio)).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
                 this.handler.removeCallbacks(this.progressUpdater);
             }
         } catch (Exception e) {
@@ -95,9 +93,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
     public void resumePlayback() {
         this.mediaPlayer.start();
         this.mediaPlayer.seekTo(this.savedPosition);
-        c.c.a.b_2 request = c.c.a.e.e(this.context).c(R.drawable.ic_pause_audio);
-        request.u = c.c.a.m.i.b_2.ALL;
-        request.j(this.ivPlayPause);
+        Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_pause_audio)).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
         this.handler.postDelayed(this.progressUpdater, 1000);
     }
 
@@ -166,7 +162,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         try {
             startPlayback();
         } catch (Exception e) {
-            this.errorListener.onPlaybackError();
+            this.errorListener.onPlaybackStopped();
             MyApplication.showToast("Audio might currupted");
             e.printStackTrace();
         }

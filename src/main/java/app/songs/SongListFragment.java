@@ -12,21 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.LayoutIds;
 import app.callback.ItemSelectionListener;
 import app.model2.MediaItem;
 import app.songs.adapter.SongAdapter;
 import app.vault.ui.AllSongsFragment;
 
-import b.v.t;
-
 import com.sytetia.FontTextView;
 import com.brilalor.musicplayervault.galleryvault.secretvault.MusicPlayerActivity;
+import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 
 import java.util.ArrayList;
 
@@ -61,10 +60,10 @@ public final class SongListFragment extends AllSongsFragment {
 
         View view = inflater.inflate(listLayout, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(LayoutIds.list);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
         Context context = recyclerView.getContext();
-        ((RecyclerView) view.findViewById(LayoutIds.list)).removeAllViews();
-        ((RecyclerView) view.findViewById(LayoutIds.list)).invalidate();
+        ((RecyclerView) view.findViewById(R.id.list)).removeAllViews();
+        ((RecyclerView) view.findViewById(R.id.list)).invalidate();
         if (columnCount <= 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         } else {
@@ -73,8 +72,8 @@ public final class SongListFragment extends AllSongsFragment {
 
         MusicPlayerActivity activity = MusicPlayerActivity.instance;
 
-        Context context2 = MusicPlayerActivity.context;
-        // MusicPlayerActivity.context must be an Activity, or this cast throws. Only rows flagged
+        Context context2 = MusicPlayerActivity.instance;
+        // MusicPlayerActivity.instance must be an Activity, or this cast throws. Only rows flagged
         // as music are returned, sorted by title_key. The result goes into the shared static
         // cursor and is read back through getCursor().
         Cursor query = ((Activity) context2).getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicPlayerActivity.projection, "is_music != 0", null, "title_key");
@@ -107,7 +106,7 @@ public final class SongListFragment extends AllSongsFragment {
                     String path_ = cursor.getString(data);
                     String total = cursor.getString(nameColumn);
                     String duration = cursor.getString(totalColumn);
-                    musicModelList.add(new MediaItem(id1, albumIndex, artist, title, path_, total, duration, artist, albumArtUri));
+                    musicModelList.add(new MediaItem(id1, albumIndex, title, artist, path_, total, duration, artist, albumArtUri));
 
                 }
 
@@ -140,18 +139,18 @@ public final class SongListFragment extends AllSongsFragment {
         // reverse happens and a message is shown.
         if (musicModelList.size() > 0) {
             MusicPlayerActivity activity1 = MusicPlayerActivity.instance;
-            Context context1 = MusicPlayerActivity.context;
+            Context context1 = MusicPlayerActivity.instance;
             recyclerView.setAdapter(new SongAdapter(context1, musicModelList, listener));
 
-            RecyclerView listView = (RecyclerView) view.findViewById(LayoutIds.list);
+            RecyclerView listView = (RecyclerView) view.findViewById(R.id.list);
             listView.setVisibility(View.VISIBLE);
 
 
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(LayoutIds.emptyView);
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.emptyView);
             relativeLayout.setVisibility(View.GONE);
 
 
-            TextView textView = (FontTextView) view.findViewById(LayoutIds.tvMsgEmptyView);
+            TextView textView = (FontTextView) view.findViewById(R.id.tvMsgEmptyView);
             textView.setText("Loading...");
             ItemSelectionListener itemSelectionListener = listener;
             // listener is non-null here: onAttach throws unless the host implements it, and it is
@@ -159,14 +158,14 @@ public final class SongListFragment extends AllSongsFragment {
             itemSelectionListener.onCancel();
             return view;
         } else {
-            t.w0(getContext(), "No songs found");
-            RecyclerView listView = (RecyclerView) view.findViewById(LayoutIds.list);
+            Toast.makeText(getContext(), "No songs found", Toast.LENGTH_SHORT).show();
+            RecyclerView listView = (RecyclerView) view.findViewById(R.id.list);
             listView.setVisibility(View.GONE);
 
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(LayoutIds.emptyView);
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.emptyView);
             relativeLayout.setVisibility(View.VISIBLE);
 
-            TextView textView = (FontTextView) view.findViewById(LayoutIds.tvMsgEmptyView);
+            TextView textView = (FontTextView) view.findViewById(R.id.tvMsgEmptyView);
             textView.setText("No song fonud");
         }
         return view;

@@ -51,9 +51,9 @@ public class FingerprintAuthenticator {
     // Reports to the listener why fingerprint authentication cannot be used
     public boolean isFingerprintReady(Context context) {
         if (Build.VERSION.SDK_INT >= 23) {
-           FingerprintManager hardwareManager = b.i.g.a.a_2.a(context);
+           FingerprintManager hardwareManager = context.getPackageManager().hasSystemFeature("android.hardware.fingerprint") ? context.getSystemService(FingerprintManager.class) : null;
            if(hardwareManager != null && hardwareManager.isHardwareDetected()){
-               FingerprintManager enrolledManager = b.i.g.a.a_2.a(context);
+               FingerprintManager enrolledManager = context.getPackageManager().hasSystemFeature("android.hardware.fingerprint") ? context.getSystemService(FingerprintManager.class) : null;
                if(enrolledManager != null && enrolledManager.hasEnrolledFingerprints()){
                    return true;
                }else{

@@ -15,7 +15,7 @@ public class ClearPasscodeLongClickListener implements View.OnLongClickListener{
     @Override
     public boolean onLongClick(View v) {
         if (this.passcodeView.inputLayout.getChildCount() > 0) {
-            this.passcodeView.inputLayout.removeAllViews();
+            this.passcodeView.clearInput();
         }
         return true;
     }

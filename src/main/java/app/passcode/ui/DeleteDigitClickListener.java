@@ -2,6 +2,8 @@ package app.passcode.ui;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 import com.brilalor.musicplayervault.galleryvault.secretvault.passcodeview.PasscodeView;
 
@@ -21,13 +23,13 @@ public class DeleteDigitClickListener implements View.OnClickListener{
         String.valueOf(this.passcodeView.inputPasscode.charAt(this.passcodeView.inputCount - 1));
         this.passcodeView.inputPasscode = this.passcodeView.inputPasscode.substring(0, this.passcodeView.inputCount - 1);
         if (this.passcodeView.inputCount == 4) {
-            this.passcodeView.fourthDot.setImageDrawable(b.i.e.a_2.d(this.passcodeView.getContext(), R.drawable.pass_button_));
+            this.passcodeView.fourthDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_));
         } else if (this.passcodeView.inputCount == 3) {
-            this.passcodeView.thirdDot.setImageDrawable(b.i.e.a_2.d(this.passcodeView.getContext(), R.drawable.pass_button_));
+            this.passcodeView.thirdDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_));
         } else if (this.passcodeView.inputCount == 2) {
-            this.passcodeView.secondDot.setImageDrawable(b.i.e.a_2.d(this.passcodeView.getContext(), R.drawable.pass_button_));
+            this.passcodeView.secondDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_));
         } else if (this.passcodeView.inputCount == 1) {
-            this.passcodeView.firstDot.setImageDrawable(b.i.e.a_2.d(this.passcodeView.getContext(), R.drawable.pass_button_));
+            this.passcodeView.firstDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_));
         }
         this.passcodeView.inputCount = this.passcodeView.inputCount - 1;
     }

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 import com.brilalor.musicplayervault.galleryvault.secretvault.Utils.MyApplication;
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.NewPassCode$a;
@@ -21,10 +23,10 @@ public class PasscodeSetAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         this.passcodeView.overlayView.setVisibility(View.INVISIBLE);
-        this.passcodeView.firstDot.setImageDrawable(b.i.e.a_2.d(this.passcodeView.getContext(), R.drawable.pass_button_gr));
-        this.passcodeView.secondDot.setImageDrawable(b.i.e.a_2.c_2.b(this.passcodeView.getContext(), R.drawable.pass_button_gr));
-        this.passcodeView.thirdDot.setImageDrawable(b.i.e.a_2.c_2.b(this.passcodeView.getContext(), R.drawable.pass_button_gr));
-        this.passcodeView.fourthDot.setImageDrawable(b.i.e.a_2.c_2.b(this.passcodeView.getContext(), R.drawable.pass_button_gr));
+        this.passcodeView.firstDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_gr));
+        this.passcodeView.secondDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_gr));
+        this.passcodeView.thirdDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_gr));
+        this.passcodeView.fourthDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_gr));
         this.passcodeView.successView.animate().alpha(0.0f).scaleX(0.0f).scaleY(0.0f).setDuration(500).start();
         PasscodeView.PasscodeListener listener = this.passcodeView.listener;
         if (listener != null) {
@@ -33,7 +35,7 @@ public class PasscodeSetAnimationListener extends AnimatorListenerAdapter {
             int passcodeType = callback.val$a.getPasscodeType();
             if (passcodeType == 0) {
                 // Setting a new passcode: store it and switch the view to checking mode
-                SharedPreferences.Editor editor = callback.this$0.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor editor = callback.this$0.passcodePrefs.prefs.edit();
                 editor.putString("Passcode", passcode);
                 editor.apply();
                 PasscodeView view = callback.val$a;
@@ -51,13 +53,13 @@ public class PasscodeSetAnimationListener extends AnimatorListenerAdapter {
                     return;
                 }
                 // The real passcode opens the real vault, the fake one the decoy vault
-                if (passcode.equals(callback.this$0.preferences.sharedPreferences.getString("Passcode", null))) {
+                if (passcode.equals(callback.this$0.passcodePrefs.prefs.getString("Passcode", null))) {
                     MyApplication.fakeMode = false;
-                } else if (passcode.equals(callback.this$0.preferences.sharedPreferences.getString("FakePasscode", null))) {
+                } else if (passcode.equals(callback.this$0.passcodePrefs.prefs.getString("FakePasscode", null))) {
                     MyApplication.fakeMode = true;
                 }
             }
-            callback.this$0.onPasscodeAccepted();
+            callback.this$0.openBottomSheet();
         }
     }
 }

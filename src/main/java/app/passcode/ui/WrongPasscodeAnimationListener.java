@@ -3,6 +3,8 @@ package app.passcode.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 import android.widget.Toast;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
@@ -22,10 +24,10 @@ public class WrongPasscodeAnimationListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         this.passcodeView.overlayView.setVisibility(View.INVISIBLE);
         this.passcodeView.tipText.setText(this.passcodeView.wrongTip);
-        this.passcodeView.firstDot.setImageDrawable(b.i.e.a_2.d(this.passcodeView.getContext(), R.drawable.pass_button_red));
-        this.passcodeView.secondDot.setImageDrawable(b.i.e.a_2.c_2.b(this.passcodeView.getContext(), R.drawable.pass_button_red));
-        this.passcodeView.thirdDot.setImageDrawable(b.i.e.a_2.c_2.b(this.passcodeView.getContext(), R.drawable.pass_button_red));
-        this.passcodeView.fourthDot.setImageDrawable(b.i.e.a_2.c_2.b(this.passcodeView.getContext(), R.drawable.pass_button_red));
+        this.passcodeView.firstDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_red));
+        this.passcodeView.secondDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_red));
+        this.passcodeView.thirdDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_red));
+        this.passcodeView.fourthDot.setImageDrawable(ContextCompat.getDrawable(this.passcodeView.getContext(), R.drawable.pass_button_red));
         Animator animator = this.passcodeView.createWrongAnimator(this.passcodeView.dotsLayout);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

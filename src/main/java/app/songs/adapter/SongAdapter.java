@@ -10,15 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.LayoutIds;
 import app.callback.ItemSelectionListener;
 import app.model2.MediaItem;
 import app.vault.ui.AllSongsFragment;
 
 import com.sytetia.FontTextView;
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
-
-import d.e.e;
 
 import java.util.ArrayList;
 
@@ -46,13 +43,13 @@ public final class SongAdapter extends RecyclerView.Adapter {
         SongViewHolder holder = (SongViewHolder) viewHolder;
         Object value = this.values.get(position);
         MediaItem item = (MediaItem) value;
-        holder.content.setText(item.getTitle());
-        // getArtist() must not return null, because the match below calls artist.length().
-        String artist = item.getArtist();
+        holder.content.setText(item.title);
+        // artist must not be null, because the match below calls toLowerCase() on it.
+        String artist = item.artist;
 
         // case-insensitive search for "unknown" in the artist name
         boolean unknownArtist;
-        unknownArtist = e.a((CharSequence) artist, "unknown", 0, artist.length(), true, false, 16) >= 0;
+        unknownArtist = artist.toLowerCase().contains("unknown");
 
         TextView textView;
         String text;
@@ -64,7 +61,7 @@ public final class SongAdapter extends RecyclerView.Adapter {
             text = "Unknown Artist";
         } else {
             textView = holder.artist;
-            text = item.getArtist();
+            text = item.artist;
         }
         textView.setText(text);
         // The row view carries its MediaItem as a tag, so code holding only the view can get back
@@ -76,7 +73,7 @@ public final class SongAdapter extends RecyclerView.Adapter {
                         this, item, holder, position
                 ));
 
-        Log.i("imagePathUri", item.getAlbumArt() + "");
+        Log.i("imagePathUri", item.albumArt + "");
     }
 
     @Override
@@ -129,13 +126,13 @@ public final class SongAdapter extends RecyclerView.Adapter {
             this.view = view;
 
             // Each of these views must be a FontTextView in the row layout, or the cast throws.
-            FontTextView itemNumberView = (FontTextView) this.view.findViewById(LayoutIds.item_number);
+            FontTextView itemNumberView = (FontTextView) this.view.findViewById(R.id.item_number);
             this.itemNumber = itemNumberView;
-            FontTextView contentView = (FontTextView) this.view.findViewById(LayoutIds.content);
+            FontTextView contentView = (FontTextView) this.view.findViewById(R.id.content);
             this.content = contentView;
-            FontTextView artistView = (FontTextView) this.view.findViewById(LayoutIds.artist);
+            FontTextView artistView = (FontTextView) this.view.findViewById(R.id.artist);
             this.artist = artistView;
-            ImageView iconView = (ImageView) this.view.findViewById(LayoutIds.ivIcon);
+            ImageView iconView = (ImageView) this.view.findViewById(R.id.ivIcon);
             this.icon = iconView;
         }
 

@@ -28,7 +28,7 @@ public final class SongClickListener implements View.OnClickListener {
 
             MediaItem mediaItem = iterator.next();
 
-            album = mediaItem.getAlbum();
+            album = mediaItem.album;
             list.add(album);
 
         }

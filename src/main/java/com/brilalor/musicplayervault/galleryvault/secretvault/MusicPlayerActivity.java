@@ -38,14 +38,14 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
 
     public static final String[] projection = {MediaStore.Audio.Media._ID,
             MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA,
-            MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
+            MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM_ID};
 
     public static final Cursor getCursor() {
-        return cursor2;
+        return cursor;
     }
 
-    public static Cursor cursor2;
-    public static Context instance;
+    public static Cursor cursor;
+    public static MusicPlayerActivity instance;
     public HashMap viewCache;
 
     public MusicPlayer mPlayer;
@@ -56,7 +56,7 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
      */
     public static final void showBannerIfNeeded(MusicPlayerActivity activity) {
 
-        if (!activity.prefs.preferences.getBoolean("dialog_tooltip", false)) {
+        if (!activity.prefs.prefs.getBoolean("dialog_tooltip", false)) {
             LinearLayout banner = (LinearLayout) activity.getViewById(R.id.bann);
             banner.setVisibility(0);
             ViewPager viewPager = (ViewPager) activity.getViewById(R.id.viewPager);
@@ -96,11 +96,9 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
         }
 
         MusicPlayer player = this.mPlayer;
-        // A playing track is released before the same MusicPlayer instance is set up for the new
-        // list.
-        if (player.isPlaying2()) {
-            this.mPlayer.releasePlayer();
-        }
+        // Any earlier track, playing or paused, is released and the new one starts from 0.
+        this.mPlayer.releasePlayer();
+        player.savedPosition = 0;
 
         player = this.mPlayer;
         FontTextView songNameView = (FontTextView) this.getViewById(R.id.tvSongName);
@@ -113,11 +111,11 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
         player.paths = arrSting;
         player.context = this;
         player.trackIndex = pos;
-        player.titleView = songNameView;
-        player.startTimeView = startTimeView;
-        player.endTimeView = endTimeView;
-        player.seekBar = seekBar;
-        player.playPauseButton = playPauseButton;
+        player.tvTitle = songNameView;
+        player.tvStartTime = startTimeView;
+        player.tvEndTime = endTimeView;
+        player.sbPlayer = seekBar;
+        player.ivPlayPause = playPauseButton;
 
         try {
             // When playback stops, the bar is hidden before release. Release errors are ignored
@@ -163,7 +161,7 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
         // Static reference to the most recently created activity.
         instance = this;
         ViewPager viewPager = (ViewPager) this.getViewById(R.id.viewPager);
-        viewPager.setAdapter(new ViewPagerAdapter(this.F()));
+        viewPager.setAdapter(new ViewPagerAdapter(this.getSupportFragmentManager()));
         ((TabLayout) this.getViewById(R.id.tabLayout)).setupWithViewPager((ViewPager) this.getViewById(R.id.viewPager));
         ViewPager pager = (ViewPager) this.getViewById(R.id.viewPager);
         // ViewPager raises limits below 1 to 1, so one page on each side stays created.

@@ -10,9 +10,7 @@ import app.vault.ads.InterstitialAdManager;
 import app.folderchooser.AppStateListener;
 import app.vault.ui.StorageAccessActivity;
 
-import b.i.k.b_2;
-import b.i.k.c_2;
-import b.i.k.d_2;
+import androidx.core.splashscreen.SplashScreen;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.Utils.MyApplication;
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.PermissionActivity;
@@ -23,16 +21,12 @@ public final class splash_screen extends StorageAccessActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // Picks the splash class by SDK level: d_2 on 31+ or a 30 preview build, c_2 on 23 to 30,
-        // and b_2 below 23.
-        b_2 splashScreen = Build.VERSION.SDK_INT >= 31 ? (b_2) (new d_2(this)) :
-                (Build.VERSION.SDK_INT == 30 && Build.VERSION.PREVIEW_SDK_INT > 0 ? (b_2) (new d_2(this)) :
-                        (Build.VERSION.SDK_INT >= 23 ? (b_2) (new c_2(this)) : new b_2(this)));
-        splashScreen.a();
+        // Installs the system splash; the library picks its implementation by SDK level.
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         // Must come before setContentView, which otherwise throws.
         this.requestWindowFeature(1);
         AlwaysTrueCondition condition = AlwaysTrueCondition.INSTANCE;
-        splashScreen.b(condition);
+        splashScreen.setKeepOnScreenCondition(condition);
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_splash_screen);
@@ -40,8 +34,8 @@ public final class splash_screen extends StorageAccessActivity {
         SharedPreferences.Editor editor;
         // "key_show_ad" delays the ad by one launch. At 0 it is bumped to 1 and nothing loads; at
         // 1 the ad loads. Values above 1 reset to 1, and negatives only step up by one.
-        if (prefs.preferences.getInt("key_show_ad", 0) == 1) {
-            editor = prefs.preferences.edit();
+        if (prefs.prefs.getInt("key_show_ad", 0) == 1) {
+            editor = prefs.prefs.edit();
             editor.putBoolean("key_ready_to_show", true);
             editor.apply();
 
@@ -61,15 +55,15 @@ public final class splash_screen extends StorageAccessActivity {
             } catch (Throwable e) {
             }
         } else {
-            editor = prefs.preferences.edit();
+            editor = prefs.prefs.edit();
             editor.putBoolean("key_ready_to_show", false);
             editor.apply();
-            int showIndex = prefs.preferences.getInt("key_show_ad", 0) + 1;
+            int showIndex = prefs.prefs.getInt("key_show_ad", 0) + 1;
             if (showIndex >= 1) {
                 showIndex = 1;
             }
 
-            editor = prefs.preferences.edit();
+            editor = prefs.prefs.edit();
             editor.putInt("key_show_ad", showIndex);
             editor.apply();
 

@@ -30,10 +30,10 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
     public class SubmitAnswerClickListener implements View.OnClickListener {
         public void onClick(View view) {
             if (StringUtils.trimmedLength(ForgetPasscodeActivity.this.answerInput) > 0) {
-                if (!ForgetPasscodeActivity.this.answerInput.getText().toString().equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null))) {
+                if (!StringUtils.getTrimmedText(ForgetPasscodeActivity.this.answerInput).equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null))) {
                     ForgetPasscodeActivity.this.answerInput.setError("wrong answer try again");
                     ForgetPasscodeActivity.this.answerInput.setText("");
-                } else if (ForgetPasscodeActivity.this.answerInput.getText().toString().equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null))) {
+                } else if (StringUtils.getTrimmedText(ForgetPasscodeActivity.this.answerInput).equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null))) {
                     StringBuilder stringBuilder = StringUtils.newBuilder("Your Passcode is :");
                     stringBuilder.append(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("Passcode", null));
                     ExitActivity.exit();

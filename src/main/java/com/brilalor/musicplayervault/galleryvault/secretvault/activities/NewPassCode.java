@@ -64,15 +64,15 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
             FingerprintAuthenticator helper = FingerprintAuthenticator.create(this, this);
             fingerprintHelper = helper;
             // Cancels any signal still pending before a new authentication starts.
-            if (helper.selfCancelled) {
+            if (helper.authenticating) {
                 CancellationSignal signal = helper.cancellationSignal;
                 if (signal != null) {
-                    helper.selfCancelled = true;
+                    helper.authenticating = true;
                     signal.cancel();
                     helper.cancellationSignal = null;
                 }
             }
-            if (helper.isFingerprintAuthAvailable(helper.context)) {
+            if (helper.isFingerprintReady(helper.context)) {
                 FingerprintManager fingerprintManager = (FingerprintManager) helper.context.getSystemService("fingerprint");
                 helper.keyStore = null;
                 // Create a key in the Android keystore that requires user authentication
@@ -81,9 +81,9 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
                     helper.keyStore = KeyStore.getInstance("AndroidKeyStore");
                     KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
                     helper.keyStore.load(null);
-                    // Purposes 3 means encrypt and decrypt. Generating under KEY_NAME replaces any
+                    // Purposes 3 means encrypt and decrypt. Generating under sessionId replaces any
                     // earlier key with that alias, so each launch starts with a fresh key.
-                    keyGenerator.init(new KeyGenParameterSpec.Builder(FingerprintAuthenticator.KEY_NAME, 3).setBlockModes("CBC")
+                    keyGenerator.init(new KeyGenParameterSpec.Builder(FingerprintAuthenticator.sessionId, 3).setBlockModes("CBC")
                             .setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding")
                             .build());
                     keyGenerator.generateKey();
@@ -99,37 +99,37 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
                             helper.keyStore.load(null);
                             // Mode 1 is ENCRYPT_MODE. The key requires user authentication, so the
                             // cipher is usable only after the fingerprint check succeeds.
-                            helper.cipher.init(1, (SecretKey) helper.keyStore.getKey(FingerprintAuthenticator.KEY_NAME, null));
+                            helper.cipher.init(1, (SecretKey) helper.keyStore.getKey(FingerprintAuthenticator.sessionId, null));
                             cipherReady = true;
                         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
-                            helper.listener.onAuthError(111, "Failed to generate cipher key for authentication.");
+                            helper.listener.onMessage(111, "Failed to generate cipher key for authentication.");
                         }
                     } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
-                        helper.listener.onAuthError(111, "Failed to generate secrete key for authentication.");
+                        helper.listener.onMessage(111, "Failed to generate secrete key for authentication.");
                     }
                 } else {
-                    helper.listener.onAuthError(111, "Failed to generate secrete key for authentication.");
+                    helper.listener.onMessage(111, "Failed to generate secrete key for authentication.");
                 }
                 if (cipherReady) {
                     cryptoObject = new FingerprintManager.CryptoObject(helper.cipher);
                 }
                 if (cryptoObject == null) {
-                    helper.listener.onAuthError(111, "Failed to generate cipher key for authentication.");
+                    helper.listener.onMessage(111, "Failed to generate cipher key for authentication.");
                 } else {
                     // The new CancellationSignal is kept on the helper so onPause can cancel the
                     // scan.
-                    fingerprintManager.authenticate(cryptoObject, helper.cancellationSignal = new CancellationSignal(), 0, helper.new AuthCallback(), null);
+                    fingerprintManager.authenticate(cryptoObject, helper.cancellationSignal = new CancellationSignal(), 0, helper.new FingerprintAuthCallback(), null);
                 }
             }
         }
         PasscodeView passcodeView = (PasscodeView) findViewById(R.id.passcodeView);
         tipView = (TextView) passcodeView.findViewById(R.id.tv_input_tip);
         forgetView = (TextView) passcodeView.findViewById(R.id.tvForgetPasscode);
-        if(passcode == null || passcode.length()<0)
+        if(passcode == null || passcode.length()<1)
             passcodeView.passcodeType = 0;
-        passcodeView.listener = new PasscodeView.PasscodeListener()
-        {
-        };
+        else
+            passcodeView.localPasscode = passcode;
+        passcodeView.listener = new NewPassCode$a(this, passcodeView);
         forgetView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 startActivity(new Intent(NewPassCode.this, ForgetPasscodeActivity.class));
@@ -144,7 +144,7 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
             FingerprintAuthenticator helper = fingerprintHelper;
             CancellationSignal signal = helper.cancellationSignal;
             if (signal != null) {
-                helper.selfCancelled = true;
+                helper.authenticating = true;
                 signal.cancel();
                 helper.cancellationSignal = null;
             }
@@ -152,16 +152,15 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
     }
 
     @Override
-    public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
+    public void onSucceeded(FingerprintManager.CryptoObject cryptoObject) {
         openBottomSheet();
     }
 
-    @Override
     public void onAuthCancelled() {
     }
 
     @Override
-    public void onAuthError(int i, String str) {
+    public void onMessage(int i, String str) {
         // Only error code 100 shows a toast. Other codes, including 111 from the set-up above, are
         // ignored here.
         if (i == 100) {
@@ -169,7 +168,6 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
         }
     }
 
-    @Override
     public void onAuthFailed() {
     }
 
@@ -196,11 +194,26 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
     /**
      * Turns the preference off, so later launches skip the fingerprint set-up.
      */
-    @Override
     public void disableFingerprint() {
         SharedPreferences.Editor edit = passcodePrefs.prefs.edit();
         edit.putBoolean("useFingerPrint", false);
         edit.apply();
+    }
+
+    // No enrolled finger, no hardware or no API for it: the setting goes off.
+    @Override
+    public void onNoFingerprintsEnrolled() {
+        disableFingerprint();
+    }
+
+    @Override
+    public void onHardwareUnavailable() {
+        disableFingerprint();
+    }
+
+    @Override
+    public void onSdkUnsupported() {
+        disableFingerprint();
     }
 
     /**

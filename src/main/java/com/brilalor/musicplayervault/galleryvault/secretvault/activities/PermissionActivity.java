@@ -15,10 +15,8 @@ import android.widget.ProgressBar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.vault.LayoutIds;
 import app.gallery.handlers.DialogDismissListener;
 import app.gallery.handlers.PermissionSettingsListener;
-import app.gallery.handlers.StoragePermissionTask;
 import app.vault.ui.InfoDialog;
 import app.vault.ui.StorageAccessActivity;
 import app.vault.ui.VaultFileUtils;
@@ -56,7 +54,7 @@ public final class PermissionActivity extends StorageAccessActivity {
     public final class VaultUpdateTask extends AsyncTask {
         @Override
         public Object doInBackground(Object[] params) {
-            String str = c.a.a.a.a_2.e(new StringBuilder().append(MyApplication.filesDir), File.separator, "FakeVault");
+            String str = new StringBuilder().append(MyApplication.filesDir).append(File.separator).append("FakeVault").toString();
             String str2 = VaultFileUtils.getAppRootPath();
             try {
                 VaultFileUtils.moveFolder(str, str2);
@@ -111,7 +109,7 @@ public final class PermissionActivity extends StorageAccessActivity {
             infoDialog.listener = new DialogDismissListener(infoDialog);
             // From here on the task drives what happens next. This method returns without starting
             // the player itself.
-            new StoragePermissionTask(this).execute(new Void[0]);
+            new VaultUpdateTask().execute(new Void[0]);
             return;
         }
         Intent intent = new Intent(PermissionActivity.this, MusicPlayerActivity.class);
@@ -185,7 +183,7 @@ public final class PermissionActivity extends StorageAccessActivity {
         super.onCreate(bundle);
         mActivity = this;
         setContentView(R.layout.activity_permission);
-        ((FontButton) _$_findCachedViewById(LayoutIds.btnStart)).setOnClickListener(new View.OnClickListener() {
+        ((FontButton) _$_findCachedViewById(R.id.btnStart)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // If permission is already granted, the prompt is skipped.
@@ -198,23 +196,23 @@ public final class PermissionActivity extends StorageAccessActivity {
                 }
             }
         });
-        ((CheckBox) _$_findCachedViewById(LayoutIds.chPrivacy)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((CheckBox) _$_findCachedViewById(R.id.chPrivacy)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 // Enabled state and background change together, so the button's look always
                 // matches whether it can be pressed.
                 if (z) {
-                    Button button = (FontButton) _$_findCachedViewById(LayoutIds.btnStart);
+                    Button button = (FontButton) _$_findCachedViewById(R.id.btnStart);
                     button.setEnabled(true);
-                    ((FontButton) _$_findCachedViewById(LayoutIds.btnStart)).setBackground(ContextCompat.getDrawable(PermissionActivity.this, R.drawable.btn_s));
+                    ((FontButton) _$_findCachedViewById(R.id.btnStart)).setBackground(ContextCompat.getDrawable(PermissionActivity.this, R.drawable.btn_s));
                     return;
                 }
-                Button button2 = (FontButton) _$_findCachedViewById(LayoutIds.btnStart);
+                Button button2 = (FontButton) _$_findCachedViewById(R.id.btnStart);
                 button2.setEnabled(false);
-                ((FontButton) _$_findCachedViewById(LayoutIds.btnStart)).setBackground(ContextCompat.getDrawable(PermissionActivity.this, R.drawable.btnborder));
+                ((FontButton) _$_findCachedViewById(R.id.btnStart)).setBackground(ContextCompat.getDrawable(PermissionActivity.this, R.drawable.btnborder));
             }
         });
-        ((FontTextView) _$_findCachedViewById(LayoutIds.tvPrivacyPolicy)).setOnClickListener(new View.OnClickListener() {
+        ((FontTextView) _$_findCachedViewById(R.id.tvPrivacyPolicy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionActivity permissionActivity = PermissionActivity.this;
@@ -225,7 +223,7 @@ public final class PermissionActivity extends StorageAccessActivity {
                 permissionActivity.startActivityForResult(intent, 501);
             }
         });
-        ((FontTextView) _$_findCachedViewById(LayoutIds.tvTermsofCondition)).setOnClickListener(new View.OnClickListener() {
+        ((FontTextView) _$_findCachedViewById(R.id.tvTermsofCondition)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionActivity permissionActivity = PermissionActivity.this;
