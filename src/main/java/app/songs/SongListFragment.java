@@ -77,7 +77,7 @@ public final class SongListFragment extends AllSongsFragment {
         // as music are returned, sorted by title_key. The result goes into the shared static
         // cursor and is read back through getCursor().
         Cursor query = ((Activity) context2).getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicPlayerActivity.projection, "is_music != 0", null, "title_key");
-        MusicPlayerActivity.cursor = query;
+        MusicPlayerActivity.cursor2 = query;
         Cursor cursor = MusicPlayerActivity.getCursor();
 
         ArrayList<MediaItem> musicModelList = new ArrayList<MediaItem>();

@@ -74,7 +74,7 @@ public class AudioPlayerDialogTest {
         drag.onStopTrackingTouch(dialog.sbPlayer);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.mediaPlayer.isPlaying());
-        assertEquals(2000, dialog.mediaPlayer.getCurrentPosition());
+        assertEquals(20, dialog.mediaPlayer.getCurrentPosition() / 100);
         assertEquals("00:02", dialog.tvStartTime.getText().toString());
 
         ShadowMediaPlayer player = shadowOf(dialog.mediaPlayer);

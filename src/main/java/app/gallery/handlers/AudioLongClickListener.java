@@ -29,8 +29,8 @@ public class AudioLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         AudioGalleryActivity activity = adapter.activity;
         String path = adapter.audioItems.get(position).path;
-        activity.audioPreview.show();
-        FileHelper preview = activity.audioPreview;
+        activity.fileHelper.show();
+        FileHelper preview = activity.fileHelper;
         MediaPlayer player = preview.mediaPlayer = new MediaPlayer();
         try {
             if (player.isPlaying()) {

@@ -21,13 +21,10 @@ public class InterstitialAdManager {
     }
 
     public static void loadAd(Activity activity, AdStateListener listener) {
-        adLoaded = false;
         listener.onAdStateChanged(false, "No ad to show");
     }
 
+    // Nothing to show: no interstitial ever loads.
     public static void showAd(Activity activity) {
-        if (adLoaded) {
-            adLoaded = false;
-        }
     }
 }

@@ -26,9 +26,6 @@ public class AdView extends View {
     public void pause() {
     }
 
-    public void resume() {
-    }
-
     public void destroy() {
     }
 }

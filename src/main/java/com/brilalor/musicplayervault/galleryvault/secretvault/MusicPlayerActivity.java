@@ -41,10 +41,10 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
             MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM_ID};
 
     public static final Cursor getCursor() {
-        return cursor;
+        return cursor2;
     }
 
-    public static Cursor cursor;
+    public static Cursor cursor2;
     public static MusicPlayerActivity instance;
     public HashMap viewCache;
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-    // FB1: Submit follows the text; it opens a mail chooser holding the text; the result closes the screen.
+    // FB1: Submit follows the text; it opens a mail chooser holding the text; Back closes the screen.
     @Test
     public void submitSendsTheFeedbackByMail() {
         ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();

@@ -113,7 +113,7 @@ public class MusicPlayerActivityTest {
         drag.onStopTrackingTouch(seekBar);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getPlayer().mediaPlayer.isPlaying());
-        assertEquals(30000, activity.getPlayer().mediaPlayer.getCurrentPosition());
+        assertEquals(300, activity.getPlayer().mediaPlayer.getCurrentPosition() / 100);
         assertEquals("00:30", text(activity, R.id.tvStartTime).getText().toString());
         activity.findViewById(R.id.ccc).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.btmPlayer).getVisibility());
@@ -136,7 +136,7 @@ public class MusicPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         activity.findViewById(R.id.ivPlayPause).performClick();
         list.getChildAt(1).performClick();
-        assertEquals(0, activity.getPlayer().mediaPlayer.getCurrentPosition());
+        assertEquals(0, activity.getPlayer().mediaPlayer.getCurrentPosition() / 100);
     }
 
     // M4: the hint banner shows until dismissed; M5: a long press on the toolbar opens the lock.

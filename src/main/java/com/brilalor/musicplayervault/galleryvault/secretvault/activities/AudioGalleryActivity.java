@@ -73,7 +73,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
     public boolean folderExists ;
     public int duplicateIndex = 0;
     public boolean allSelected = false;
-    public FileHelper audioPreview;
+    public FileHelper fileHelper;
     public Toolbar toolbar;
     public RecyclerView folderList;
     public RecyclerView audioList;
@@ -96,7 +96,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        audioPreview = new FileHelper(this);
+        fileHelper = new FileHelper(this);
         settings = VaultPrefs.getInstance(this);
 
 //getting selected folder name and path from intent data

@@ -403,7 +403,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 }
             case R.id.tvUnhidePreview:
                 final String absolutePath2 = ((FileHolder) this.images.get(this.position)).file.getAbsolutePath();
-                // The folder chooser starts at the my-files directory, and the chosen path is
+                // The folder chooser starts at the unhide directory, and the chosen path is
                 // passed to UnhideTask as destDir.
                 FolderChooser.showInputDialog(this, "Unhide ", "Do you want to unhide selected ?", VaultFileUtils.getUnhideDir().getAbsolutePath(), "Unhide", new InfoDialog.OnDialogTextListener() {
                     public void onCancel() {

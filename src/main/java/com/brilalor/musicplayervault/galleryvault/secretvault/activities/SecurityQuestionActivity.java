@@ -36,7 +36,7 @@ public class SecurityQuestionActivity extends StorageAccessActivity {
     public void saveAnswers(View view) {
         boolean isValid = true;
 
-        // Only the answer is required. The recovery email is saved as typed, even when empty.
+        // Only the answer is required. The recovery email is saved trimmed, even when empty.
         if (StringUtils.trimmedLength(answerInput) <= 0) {
             answerInput.setFocusable(true);
             answerInput.requestFocus();

@@ -2,6 +2,7 @@ package com.safe.media.gallery.vault.common;
 
 import android.app.Activity;
 
+import app.gallery.handlers.DialogDismissListener;
 import app.vault.ui.InfoDialog;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
@@ -18,16 +19,6 @@ public class AppInfoDialog {
         infoDialog.messageView.setVisibility(0);
         infoDialog.hideCancelButton();
         infoDialog.okButton.setText("Got It");
-        infoDialog.listener = new InfoDialog.OnDialogButtonListener() {
-            @Override
-            public void onCancel() {
-                infoDialog.dismiss();
-            }
-
-            @Override
-            public void onConfirm() {
-                infoDialog.dismiss();
-            }
-        };
+        infoDialog.listener = new DialogDismissListener(infoDialog);
     }
 }

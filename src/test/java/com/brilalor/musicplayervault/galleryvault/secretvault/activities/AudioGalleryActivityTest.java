@@ -142,7 +142,7 @@ public class AudioGalleryActivityTest {
         AudioGalleryActivity activity = start(true);
         openMusic(activity);
         row(activity.audioList, 0).performLongClick();
-        FileHelper preview = activity.audioPreview;
+        FileHelper preview = activity.fileHelper;
         assertTrue(preview.isShowing());
         assertTrue(preview.mediaPlayer.isPlaying());
         assertEquals("b.mp3", preview.titleView.getText().toString());

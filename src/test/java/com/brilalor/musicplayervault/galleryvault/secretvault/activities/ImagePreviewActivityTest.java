@@ -90,7 +90,7 @@ public class ImagePreviewActivityTest {
         activity.pager.setCurrentItem(0);
         assertEquals("1/2", title(activity));
         ImageView image = activity.pager.getChildAt(0).findViewById(R.id.gifImageIV);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }

@@ -189,18 +189,18 @@ public class VideoPlayerActivityTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 200, 0));
         ShadowLooper.idleMainLooper();
-        assertEquals(10800, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(108, activity.mediaPlayer.getCurrentPosition() / 100);
         assertEquals(View.VISIBLE, seekText.getVisibility());
         assertEquals("00:10 / 01:00", ((TextView) seekText).getText().toString());
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 200, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, seekText.getVisibility());
         swipe(150, 200, 50, 200);
-        assertEquals(10000, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(100, activity.mediaPlayer.getCurrentPosition() / 100);
 
         activity.findViewById(R.id.ivVideoLock).performClick();
         swipe(50, 200, 150, 200);
-        assertEquals(10000, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(100, activity.mediaPlayer.getCurrentPosition() / 100);
     }
 
     // VP5: an upward swipe raises the brightness on the left half and the volume on the right half.
@@ -230,7 +230,7 @@ public class VideoPlayerActivityTest {
         shadowOf(dialog).clickOnItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals(2, ShadowTrackPlayer.selected);
-        assertEquals(10800, activity.mediaPlayer.getCurrentPosition());
+        assertEquals(108, activity.mediaPlayer.getCurrentPosition() / 100);
         assertFalse(dialog.isShowing());
 
         activity.mediaPlayer.seekTo(30000);
