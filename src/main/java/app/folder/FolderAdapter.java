@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.marker.Tagged;
 import app.folderchooser.FolderChooser;
 
+import com.bumptech.glide.Glide;
 import com.sytetia.EmpRecycler;
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 
@@ -45,10 +46,16 @@ public class FolderAdapter extends RecyclerView.Adapter {
         }
         // newest file first
         Collections.sort(arrayList, new FileDateComparator());
-        // An empty folder has no newest entry, so the lookup is skipped.
+        // The newest entry is the cover when it is a photo or a video. An empty folder has no
+        // newest entry, so the lookup is skipped and, as for other types, the folder icon shows.
+        Object cover = R.drawable.yellow_folder;
         if (arrayList.size() > 0) {
-            FolderChooser.getMimeType(arrayList.get(0).getAbsolutePath());
+            String mimeType = FolderChooser.getMimeType(arrayList.get(0).getAbsolutePath());
+            if (mimeType != null && (mimeType.contains("image") || mimeType.contains("video"))) {
+                cover = arrayList.get(0).getAbsolutePath();
+            }
         }
+        Glide.with(folderViewHolder.itemView.getContext()).load(cover).error(R.drawable.yellow_folder).into(folderViewHolder.cover);
         folderViewHolder.itemView.setOnClickListener(new BottomSheetClickListener(this, i));
         folderViewHolder.itemView.setOnClickListener(new BottomSheetItemClickListener(this, i));
         // Click listeners capture the bind-time position i, not the holder's current adapter

@@ -2,6 +2,7 @@ package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -33,15 +35,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetActivityTest {
@@ -104,6 +110,22 @@ public class BottomSheetActivityTest {
         ((EditText) question.findViewById(R.id.edtSecurityAnswer)).setText("Rex");
         question.findViewById(R.id.btnSecurityQuestion).performClick();
         assertEquals(BottomSheetActivity.class.getName(), shadowOf(question).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // H1: a folder's row shows its newest photo as its cover.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void rowShowsTheNewestPhotoAsCover() throws Exception {
+        File photo = new File(work, "c.jpg.jmv");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        photo.setLastModified(System.currentTimeMillis() + 60000);
+        setPrefs("key_first_time_open", true);
+        ImageView cover = row(open(false), 0).findViewById(R.id.sivFolderCoverA);
+        for (int i = 0; i < 500 && cover.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotEquals(R.drawable.yellow_folder, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     // H1: no folders show the empty view; H5: the layout switch is then refused.
