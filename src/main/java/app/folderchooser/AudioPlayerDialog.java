@@ -97,8 +97,9 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
         if (this.trackIndex >= this.tracks.size()) {
             this.trackIndex = 0;
         }
-        // setProgress(0) also makes SeekBarListener reset savedPosition to 0 when the progress
-        // changes, so play() starts the next track from the beginning.
+        // savedPosition is reset here, as setProgress(0) resets it through SeekBarListener only
+        // when the progress changes, so play() starts the next track from the beginning.
+        this.savedPosition = 0;
         this.sbPlayer.setProgress(0);
         play();
     }
@@ -111,6 +112,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                 if (this.trackIndex >= this.tracks.size()) {
                     this.trackIndex = 0;
                 }
+                this.savedPosition = 0;
                 this.sbPlayer.setProgress(0);
                 play();
                 break;
@@ -145,6 +147,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                 if (this.trackIndex == -1) {
                     this.trackIndex = this.tracks.size() - 1;
                 }
+                this.savedPosition = 0;
                 this.sbPlayer.setProgress(0);
                 play();
                 break;

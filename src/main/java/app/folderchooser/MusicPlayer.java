@@ -158,6 +158,9 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         if (this.trackIndex >= this.paths.size()) {
             this.trackIndex = 0;
         }
+        // The next track starts from 0, even when the progress already shows 0 and the seek bar
+        // listener is not called.
+        this.savedPosition = 0;
         this.sbPlayer.setProgress(0);
         try {
             startPlayback();

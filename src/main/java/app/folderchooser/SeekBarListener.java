@@ -13,8 +13,8 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final AudioPlayerDialog dialog;
 
     /**
-     * Fires for user drags and for programmatic setProgress, so savedPosition follows the updater
-     * and drops to 0 on a track change.
+     * Fires for user drags and for programmatic setProgress that changes the progress, so
+     * savedPosition follows the updater.
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         this.dialog.savedPosition = progress;

@@ -82,4 +82,30 @@ public class AudioPlayerDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
+
+    // AP1: a track paused in its first second and then skipped: the next one starts at 0.
+    @Test
+    public void theNextTrackStartsAtZeroAfterAnEarlyPause() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        File folder = new File(VaultFileUtils.getActiveVaultDir(), "Songs");
+        folder.mkdirs();
+        ArrayList<SecretRecord> tracks = new ArrayList<>();
+        for (String name : new String[]{"one.mp3", "two.mp3"}) {
+            File file = new File(folder, name + ".jmv");
+            java.nio.file.Files.write(file.toPath(), new byte[64]);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            SecretRecord record = new SecretRecord();
+            record.key = name;
+            record.value = file.getAbsolutePath();
+            tracks.add(record);
+        }
+        AudioPlayerDialog dialog = new AudioPlayerDialog(activity, tracks, 0);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        dialog.ivPlayPause.performClick();
+        dialog.ivNext.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("two.mp3", dialog.tvTitle.getText().toString());
+        assertEquals(0, dialog.mediaPlayer.getCurrentPosition() / 100);
+    }
 }

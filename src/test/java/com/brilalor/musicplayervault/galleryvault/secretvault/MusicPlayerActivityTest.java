@@ -139,6 +139,21 @@ public class MusicPlayerActivityTest {
         assertEquals(0, activity.getPlayer().mediaPlayer.getCurrentPosition() / 100);
     }
 
+    // M2: a short song paused in its first second and resumed plays to its end; the next starts at 0.
+    @Test
+    public void theSongAfterAResumedOneStartsAtZero() throws Exception {
+        song("a.mp3", 1500);
+        song("b.mp3", 60000);
+        MusicPlayerActivity activity = open();
+        ((RecyclerView) activity.findViewById(R.id.list)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(R.id.ivPlayPause).performClick();
+        activity.findViewById(R.id.ivPlayPause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(950));
+        assertEquals("b.mp3", text(activity, R.id.tvSongName).getText().toString());
+        assertEquals(0, activity.getPlayer().mediaPlayer.getCurrentPosition() / 100);
+    }
+
     // M4: the hint banner shows until dismissed; M5: a long press on the toolbar opens the lock.
     @Test
     public void bannerUntilDismissedAndLongPressOpensTheLock() throws Exception {
