@@ -86,7 +86,12 @@ public final class FileCopyTask extends AsyncTask<Void, String, Void> {
                         }
                         output.write(buf, 0, count);
                     } catch (Throwable e) {
-                        e.printStackTrace();
+                        // A failed write ends this file's copy: the incomplete copy is removed and
+                        // the outer catch keeps the source.
+                        output.close();
+                        input.close();
+                        outputFile.delete();
+                        throw e;
                     }
                 }
                 output.flush();
