@@ -245,8 +245,8 @@ public class FolderChooser {
     }
 
     /**
-     * Returns false when the file does not exist. Subdirectories are emptied by recursion before
-     * their own delete is attempted.
+     * Returns false when the file does not exist. Subdirectories are deleted by the recursion,
+     * files by the loop.
      */
     public static boolean deleteRecursively(File file) {
         boolean ret = true;
@@ -257,8 +257,7 @@ public class FolderChooser {
                     for (File c : listFiles) {
                         if (c.isDirectory()) {
                             ret &= deleteRecursively(c);
-                        }
-                        if (!c.delete()) {
+                        } else if (!c.delete()) {
                             ret = false;
                         }
                     }
