@@ -59,7 +59,9 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void>
                 // with no dot makes substring(-1) throw, and the catch below skips that row.
                 String extension = activity.pendingPath.substring(activity.pendingPath.lastIndexOf("."));
                 // Linear search for a folder whose subtitle equals the file's parent path.
-                // showPreviewHelp acts as the found flag and pendingCount as the found index.
+                // showPreviewHelp acts as the found flag and pendingCount as the found index; the
+                // flag starts false, so an empty list, as on a reload, finds nothing.
+                activity.showPreviewHelp = false;
                 for (int i = 0; i < GalleryActivity.folders.size(); i++)
                 {
                     if (GalleryActivity.folders.get(i).subtitle.equals(activity.pendingPath.substring(0, activity.pendingPath.lastIndexOf("/"))))
@@ -114,6 +116,7 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void>
                 e.printStackTrace();
             }
         }
+        cursor.close();
 
         return null;
     }
