@@ -106,7 +106,7 @@ public final class SongListFragment extends AllSongsFragment {
                     String path_ = cursor.getString(data);
                     String total = cursor.getString(nameColumn);
                     String duration = cursor.getString(totalColumn);
-                    musicModelList.add(new MediaItem(id1, albumIndex, title, artist, path_, total, duration, artist, albumArtUri));
+                    musicModelList.add(new MediaItem(id1, (int) albumId, title, artist, path_, total, duration, artist, albumArtUri));
 
                 }
 
