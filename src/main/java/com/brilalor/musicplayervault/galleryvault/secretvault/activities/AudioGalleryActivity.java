@@ -492,7 +492,13 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
 
                         } catch (Throwable e) {
-                            e.printStackTrace();
+                            // A failed write ends this file's copy: the streams are closed, the
+                            // incomplete copy is removed and the outer catch skips the removal of
+                            // the source.
+                            out.close();
+                            fis.close();
+                            ff.delete();
+                            throw e;
                         }
 
                     }

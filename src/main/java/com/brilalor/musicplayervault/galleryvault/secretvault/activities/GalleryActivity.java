@@ -617,12 +617,17 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                                 publishProgress(new String[]{String.valueOf(i)});
                             }
                             // The chunk is written only after progress is published. total2
-                            // advances only when the write returns normally, so a failed chunk
-                            // does not count toward later percentages.
+                            // advances only when the write returns normally.
                             output.write(data, 0, count2);
                             total2 = newTotal;
                         } catch (Exception e) {
-                            // a failed chunk is ignored
+                            // A failed write ends this image's copy: the streams are closed, the
+                            // incomplete copy is removed and the outer catch skips the removal of
+                            // the source.
+                            output.close();
+                            input.close();
+                            new File(out + _fn + ".jmv").delete();
+                            throw e;
                         }
                     }
                     output.flush();

@@ -576,7 +576,12 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                             outputStream.write(buf, 0, read);
                             progress = nextProgress;
                         } catch (Throwable th2) {
-                            th2.printStackTrace();
+                            // A failed write ends this video's copy: the streams are closed, the
+                            // incomplete copy is removed and the source stays listed.
+                            outputStream.close();
+                            inputStream.close();
+                            createUniqueFile.delete();
+                            throw th2;
                         }
                     }
                 } catch (Throwable th3) {
