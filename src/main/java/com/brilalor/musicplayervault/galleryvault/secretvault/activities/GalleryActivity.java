@@ -588,10 +588,14 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                     long lenghtOfFile = new File(this.images.get(i).path).length();
                     String mediaPath = _fn2 + _fn;
                     InputStream input = new FileInputStream(mediaPath);
-                    // The copy keeps the source file name and adds ".jmv". FileOutputStream
-                    // truncates an existing file, so two selected images with the same name from
-                    // different folders end up as one output file, and the later one wins.
-                    OutputStream output = new FileOutputStream(out + _fn + ".jmv");
+                    // The copy keeps the source file name and adds ".jmv". A name already taken
+                    // in the folder gets a "[n]" prefix, so an image hidden earlier is not
+                    // overwritten.
+                    File target = new File(out + _fn + ".jmv");
+                    for (int n = 1; target.exists(); n++) {
+                        target = new File(out + "[" + n + "]" + _fn + ".jmv");
+                    }
+                    OutputStream output = new FileOutputStream(target);
                     byte[] data = new byte[1024];
                     long total2 = 0;
                     while (true) {
@@ -626,7 +630,7 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                             // the source.
                             output.close();
                             input.close();
-                            new File(out + _fn + ".jmv").delete();
+                            target.delete();
                             throw e;
                         }
                     }

@@ -176,9 +176,10 @@ public class GalleryActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    // G5: Hide needs a target; then the selected images go into the vault folder as ".jmv" copies.
+    // G5: Hide needs a target; then the selected images go into the vault folder as ".jmv" copies,
+    // a name already there getting a "[n]" prefix.
     @Test
-    public void hidesTheSelectedImages() {
+    public void hidesTheSelectedImages() throws Exception {
         GalleryActivity picker = start(null);
         openCamera(picker);
         tapImage(picker, 0);
@@ -186,12 +187,14 @@ public class GalleryActivityTest {
         assertEquals("Select folder first at bottom", ShadowToast.getTextOfLatestToast());
 
         GalleryActivity activity = start("Secret");
+        File vault = new File(VaultFileUtils.getActiveVaultDir(), "Secret");
+        java.nio.file.Files.write(new File(vault, "a.jpg.jmv").toPath(), new byte[5]);
         openCamera(activity);
         select(activity, R.id.item_sele_all);
         activity.moveToLayout.hideLayout.performClick();
         idle();
-        File vault = new File(VaultFileUtils.getActiveVaultDir(), "Secret");
-        assertEquals(2000, new File(vault, "a.jpg.jmv").length());
+        assertEquals(5, new File(vault, "a.jpg.jmv").length());
+        assertEquals(2000, new File(vault, "[1]a.jpg.jmv").length());
         assertEquals(3000, new File(vault, "b.jpg.jmv").length());
         assertFalse(new File(camera, "a.jpg").exists());
         assertEquals(1, media.count());
