@@ -661,14 +661,14 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         folderListt.setLayoutManager(new LinearLayoutManager(AudioGalleryActivity.this, LinearLayoutManager.VERTICAL, false));
 
         // Every entry of the active vault directory is listed as a move target, files and folders
-        // alike.
+        // alike; none when it cannot be listed (listFiles gives null).
         File[] vaultFolders = VaultFileUtils.getActiveVaultDir().listFiles();
 
         final ArrayList<File> fileList = new ArrayList<>();
 
         fileList.clear();
 
-        for (File file : vaultFolders) {
+        for (File file : vaultFolders != null ? vaultFolders : new File[0]) {
 
             fileList.add(file);
 

@@ -210,9 +210,10 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
         final ArrayList<File> vaultFiles = new ArrayList<>();
         vaultFiles.clear();
         // listFiles returns null when the active vault dir does not exist or cannot be listed, and
-        // the loop would then throw. Plain files in the vault dir are listed as targets along with
-        // folders.
-        for (File pFile : VaultFileUtils.getActiveVaultDir().listFiles()) {
+        // the sheet then lists nothing. Plain files in the vault dir are listed as targets along
+        // with folders.
+        File[] pFiles = VaultFileUtils.getActiveVaultDir().listFiles();
+        for (File pFile : pFiles != null ? pFiles : new File[0]) {
             vaultFiles.add(pFile);
         }
         folderListView.setAdapter(new MoveToFolderAdapter(vaultFiles));

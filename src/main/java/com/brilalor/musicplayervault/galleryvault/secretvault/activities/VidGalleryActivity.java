@@ -364,7 +364,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
     /**
      * Lists every entry of the active vault directory as a destination. listFiles() returns null
-     * when that path is not a readable directory.
+     * when that path is not a readable directory, and the sheet then lists nothing.
      */
     public final void showMoveToDialog() {
         moveToDialog = new BottomSheetDialog(this);
@@ -378,7 +378,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         File[] sysFiles = ((VaultFileUtils)null).getActiveVaultDir().listFiles();
         final ArrayList<File> folders = new ArrayList<>();
         folders.clear();
-        for (File file : sysFiles) {
+        for (File file : sysFiles != null ? sysFiles : new File[0]) {
             folders.add(file);
         }
         final MoveToFolderAdapter moveToFolderAdapter = new MoveToFolderAdapter(folders);

@@ -192,6 +192,18 @@ public class AudioGalleryActivityTest {
         assertEquals(new File(vault, "Demo").getAbsolutePath(), activity.hidePath);
     }
 
+    // A4: a vault that cannot be listed (a file at its path) opens the sheet with no folders.
+    @Test
+    public void opensTheSheetWhenTheVaultCannotBeListed() throws Exception {
+        new File(vault, "Songs").delete();
+        vault.delete();
+        vault.createNewFile();
+        AudioGalleryActivity activity = start(false);
+        activity.bottomBar.folderSelectionLayout.performClick();
+        RecyclerView folders = activity.moveToDialog.findViewById(R.id.rvMoveToFolders);
+        assertEquals(0, folders.getAdapter().getItemCount());
+    }
+
     // A5: Hide needs a target; with one the selection is copied into it and leaves the device.
     @Test
     public void hidesTheSelectionIntoTheTarget() throws Exception {

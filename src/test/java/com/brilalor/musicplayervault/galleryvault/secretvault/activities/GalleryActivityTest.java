@@ -176,6 +176,18 @@ public class GalleryActivityTest {
         assertFalse(dialog.isShowing());
     }
 
+    // G4: a vault that cannot be listed (a file at its path) opens the sheet with no folders.
+    @Test
+    public void opensTheSheetWhenTheVaultCannotBeListed() throws Exception {
+        File vault = VaultFileUtils.getActiveVaultDir();
+        vault.delete();
+        vault.createNewFile();
+        GalleryActivity activity = start(null);
+        activity.moveToLayout.folderSelectionLayout.performClick();
+        RecyclerView folders = activity.moveToDialog.findViewById(R.id.rvMoveToFolders);
+        assertEquals(0, folders.getAdapter().getItemCount());
+    }
+
     // G5: Hide needs a target; then the selected images go into the vault folder as ".jmv" copies,
     // a name already there getting a "[n]" prefix.
     @Test

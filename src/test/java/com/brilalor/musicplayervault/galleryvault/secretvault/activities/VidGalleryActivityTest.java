@@ -192,6 +192,19 @@ public class VidGalleryActivityTest {
         assertEquals("Clips", activity.moveToLayout.selectedFolderText.getText().toString());
     }
 
+    // V4: a vault that cannot be listed (a file at its path) opens the sheet with no folders.
+    @Test
+    public void opensTheSheetWhenTheVaultCannotBeListed() throws Exception {
+        File vault = VaultFileUtils.getActiveVaultDir();
+        trips.delete();
+        vault.delete();
+        vault.createNewFile();
+        VidGalleryActivity activity = start(null);
+        activity.moveToLayout.folderSelectionLayout.performClick();
+        RecyclerView folders = activity.moveToDialog.findViewById(R.id.rvMoveToFolders);
+        assertEquals(0, folders.getAdapter().getItemCount());
+    }
+
     // V5: without a target the hide is refused; with one the selection is copied as .jmv and unlisted.
     @Test
     public void hidesTheSelectedVideosIntoTheTarget() throws Exception {
