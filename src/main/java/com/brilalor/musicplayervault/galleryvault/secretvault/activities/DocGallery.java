@@ -249,8 +249,8 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
         invalidateOptionsMenu();
     }
 
-    // Collects the visible sub-folders and supported document files of the directory.
-    public static void scanDirectory(DocGallery docGallery, File file) {
+    // Collects the visible sub-folders and supported document files of the directory into found.
+    public static void scanDirectory(DocGallery docGallery, File file, ArrayList<FileItem> found) {
         // A dot-prefixed directory yields nothing. Dot-prefixed entries inside it are skipped
         // below.
         if (!file.getName().startsWith(".")) {
@@ -258,8 +258,8 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
             // listFiles gives null for unreadable or non-directory paths, and then nothing is
             // added.
             if (listFiles != null) {
-                // Items are appended, not cleared, here. ScanDirectoryTask.onPreExecute empties
-                // the list first.
+                // Items are appended to the scanning task's own list, which starts empty; the
+                // task puts it in place of items on the UI thread.
                 docGallery.fileCount = 0;
 
                 for (File file2 : listFiles) {
@@ -289,7 +289,7 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                                 }
                             }
                             fileItem.itemCount = i;
-                            docGallery.items.add(fileItem);
+                            found.add(fileItem);
                         } else if (file2.getAbsolutePath().endsWith(".pps") || file2.getAbsolutePath().endsWith(".ppt") || file2.getAbsolutePath().endsWith(".pptx") || file2.getAbsolutePath().endsWith(".xls") || file2.getAbsolutePath().endsWith(".xlsx") || file2.getAbsolutePath().endsWith(".pdf") || file2.getAbsolutePath().endsWith(".doc") || file2.getAbsolutePath().endsWith(".docx") || file2.getAbsolutePath().endsWith(".rtf") || file2.getAbsolutePath().endsWith(".txt")) {
                             FileItem fileItem2 = docGallery.new FileItem();
                             fileItem2.name = file2.getName();
@@ -299,29 +299,30 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                             fileItem2.selected = false;
                             file2.getName().substring(file2.getName().lastIndexOf("."));
 
-                            docGallery.items.add(fileItem2);
+                            found.add(fileItem2);
                         }
                     }
                 }
                 // fileCount is recomputed from the final list, so the sort order does not affect
                 // it.
-                for (FileItem fileItem3 : docGallery.items) {
+                for (FileItem fileItem3 : found) {
                     if (!fileItem3.isFolder) {
                         docGallery.fileCount++;
                     }
                 }
-                Collections.sort(docGallery.items, new NameComparator(docGallery));
+                Collections.sort(found, new NameComparator(docGallery));
             }
         }
     }
 
     /**
-     * Clears the list on the UI thread, scans in the background and refreshes views on the UI
-     * thread. Any exception during the scan is swallowed, keeping whatever items were already
-     * gathered.
+     * Clears the list on the UI thread, scans into its own list in the background and puts that
+     * list in place and refreshes views on the UI thread, so the shown list is only changed there.
+     * Any exception during the scan is swallowed, keeping whatever items were already gathered.
      */
     public class ScanDirectoryTask extends AsyncTask<Void, Integer, Void> {
         public File directory;
+        public ArrayList<FileItem> found = new ArrayList<>();
 
         public ScanDirectoryTask(File file) {
             this.directory = file;
@@ -332,12 +333,13 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
             super.onPreExecute();
             DocGallery.this.items.clear();
             DocGallery.this.fileCount = 0;
+            DocGallery.this.fileAdapter.notifyDataSetChanged();
         }
 
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                scanDirectory(DocGallery.this, this.directory);
+                scanDirectory(DocGallery.this, this.directory, this.found);
                 return null;
             } catch (Throwable th) {
                 return null;
@@ -347,6 +349,10 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
         @Override
         public void onPostExecute(Void r3) {
             super.onPostExecute(r3);
+            // Replaces, not appends, so a scan that ends after a later folder was opened leaves no
+            // entries behind.
+            DocGallery.this.items.clear();
+            DocGallery.this.items.addAll(this.found);
             // The no-docs layout appears only when neither folders nor files were found.
             if (DocGallery.this.items.size() > 0) {
                 DocGallery.this.noDocsLayout.setVisibility(View.GONE);

@@ -122,6 +122,20 @@ public class DocGalleryTest {
         assertEquals(1, activity.pathStack.size());
     }
 
+    // D2: a folder opened while the last one is still being read lists only its own entries.
+    @Test
+    public void quickOpensListOnlyTheLastFolder() {
+        DocGallery activity = open();
+        java.util.ArrayList<Runnable> scans = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        row(activity, 0).itemView.performClick();
+        activity.onBackPressed();
+        for (Runnable scan : scans) scan.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.items.size());
+        assertEquals("Docs", name(activity, 0));
+    }
+
     // D3: Hide copies the selected documents into the vault folder with ".jmv" (unique names) and removes the originals.
     @Test
     public void hideCopiesIntoTheVaultFolder() throws Exception {
