@@ -353,7 +353,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
             // Rows map one-to-one onto the static sections list. The click listener is given the
             // row position as the folder index.
-            FolderViewHolder.bindFolder(holder, sections.get(position));
+            holder.bindFolder(holder, sections.get(position));
 
             holder.itemView.setOnClickListener(new AlbumClickListener(this,position));
 
@@ -375,7 +375,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
                 nameView = (TextView) itemView.findViewById(R.id.tvFolderName);
             }
 
-            public static void bindFolder(FolderViewHolder holder, Section folder) {
+            public void bindFolder(FolderViewHolder holder, Section folder) {
 
                 if (folder.items.size() > 1) {
 

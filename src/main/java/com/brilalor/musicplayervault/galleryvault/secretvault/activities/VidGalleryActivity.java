@@ -108,7 +108,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
         @Override
         public void onBindViewHolder(final FolderViewHolder holder, final int position) {
-            FolderViewHolder.bind(holder, sections.get(position));
+            holder.bind(holder, sections.get(position));
             holder.itemView.setOnClickListener(new FolderClickListener2(this, position));
         }
 
@@ -121,7 +121,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             public TextView countView, nameView;
             public ImageView thumbnail;
 
-            public static void bind(FolderViewHolder holder, Section secs) {
+            public void bind(FolderViewHolder holder, Section secs) {
                 if (secs.items.size() > 1 || secs.items.size() == 1) {
                     secs.items.size();
                 }
