@@ -637,6 +637,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
             }
 
         }
+        moviesCursor.close();
     }
 
     public static void openMoveToDialog(AudioGalleryActivity activity) {

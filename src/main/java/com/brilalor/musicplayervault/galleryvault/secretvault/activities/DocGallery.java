@@ -122,6 +122,8 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                     next.selected = false;
                 }
             }
+            this.hideText.setText(StringUtils.newBuilder("Hide (").append(this.selectedCount).append(")").toString());
+            this.allSelected = false;
             this.fileAdapter.notifyDataSetChanged();
             invalidateOptionsMenu();
         } else if (currentDirectory.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
@@ -407,12 +409,12 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
             Integer valueOf;
             if (!this.items.get(i).isFolder) {
                 // The icon is picked from the MIME type by substring checks in this order:
-                // mspowerpoint or ms-powerpoint, then other powerpoint, spreadsheet, pdf, word,
-                // rtf and text. The first match wins, so a type containing "doc" gets the Word
-                // icon before the rtf check runs.
+                // mspowerpoint or ms-powerpoint, then other powerpoint or presentationml,
+                // spreadsheet, pdf, word, rtf and text. The first match wins, so a type
+                // containing "doc" gets the Word icon before the rtf check runs.
                 String lowerCase = FolderChooser.getMimeType(this.items.get(i).file.getAbsolutePath()).toLowerCase();
                 if (!lowerCase.contains("mspowerpoint") && !lowerCase.contains("ms-powerpoint")) {
-                    if (lowerCase.contains("mspowerpoint") || lowerCase.contains("powerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("x-mspowerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("powerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("x-mspowerpoint")) {
+                    if (lowerCase.contains("presentationml") || lowerCase.contains("powerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("x-mspowerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("powerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("x-mspowerpoint")) {
                         valueOf = Integer.valueOf((int) R.drawable.ic_ppt_logo);
                         DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
                     } else if (lowerCase.contains("excel") || lowerCase.contains("ms-excel") || lowerCase.contains("x-excel") || lowerCase.contains("x-msexcel") || lowerCase.contains("sheet") || lowerCase.contains("SPREADSHEETML") || lowerCase.contains("sheet") || lowerCase.contains("excel") || lowerCase.contains("spreadsheetml")) {
@@ -436,6 +438,8 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                     DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
                 }
             } else {
+                // A file icon still loading into this recycled row is cancelled first.
+                DocGallery.this.requestManager.clear(fileViewHolder.logoImage);
                 fileViewHolder.logoImage.setImageResource(R.drawable.yellow_folder);
             }
             // Folders show their child count and no selector. Files show a tick that reflects

@@ -319,6 +319,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                 ex.printStackTrace();
             }
         }
+        queryCursor.close();
 
 
     }
