@@ -353,7 +353,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
             // Rows map one-to-one onto the static sections list. The click listener is given the
             // row position as the folder index.
-            FolderViewHolder.bindFolder(holder, sections.get(position));
+            holder.bindFolder(holder, sections.get(position));
 
             holder.itemView.setOnClickListener(new AlbumClickListener(this,position));
 
@@ -375,7 +375,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
                 nameView = (TextView) itemView.findViewById(R.id.tvFolderName);
             }
 
-            public static void bindFolder(FolderViewHolder holder, Section folder) {
+            public void bindFolder(FolderViewHolder holder, Section folder) {
 
                 if (folder.items.size() > 1) {
 
@@ -492,7 +492,13 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
 
                         } catch (Throwable e) {
-                            e.printStackTrace();
+                            // A failed write ends this file's copy: the streams are closed, the
+                            // incomplete copy is removed and the outer catch skips the removal of
+                            // the source.
+                            out.close();
+                            fis.close();
+                            ff.delete();
+                            throw e;
                         }
 
                     }
@@ -631,6 +637,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
             }
 
         }
+        moviesCursor.close();
     }
 
     public static void openMoveToDialog(AudioGalleryActivity activity) {
@@ -655,14 +662,14 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         folderListt.setLayoutManager(new LinearLayoutManager(AudioGalleryActivity.this, LinearLayoutManager.VERTICAL, false));
 
         // Every entry of the active vault directory is listed as a move target, files and folders
-        // alike.
+        // alike; none when it cannot be listed (listFiles gives null).
         File[] vaultFolders = VaultFileUtils.getActiveVaultDir().listFiles();
 
         final ArrayList<File> fileList = new ArrayList<>();
 
         fileList.clear();
 
-        for (File file : vaultFolders) {
+        for (File file : vaultFolders != null ? vaultFolders : new File[0]) {
 
             fileList.add(file);
 

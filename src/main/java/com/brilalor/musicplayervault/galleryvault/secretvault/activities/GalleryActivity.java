@@ -210,9 +210,10 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
         final ArrayList<File> vaultFiles = new ArrayList<>();
         vaultFiles.clear();
         // listFiles returns null when the active vault dir does not exist or cannot be listed, and
-        // the loop would then throw. Plain files in the vault dir are listed as targets along with
-        // folders.
-        for (File pFile : VaultFileUtils.getActiveVaultDir().listFiles()) {
+        // the sheet then lists nothing. Plain files in the vault dir are listed as targets along
+        // with folders.
+        File[] pFiles = VaultFileUtils.getActiveVaultDir().listFiles();
+        for (File pFile : pFiles != null ? pFiles : new File[0]) {
             vaultFiles.add(pFile);
         }
         folderListView.setAdapter(new MoveToFolderAdapter(vaultFiles));
@@ -588,10 +589,14 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                     long lenghtOfFile = new File(this.images.get(i).path).length();
                     String mediaPath = _fn2 + _fn;
                     InputStream input = new FileInputStream(mediaPath);
-                    // The copy keeps the source file name and adds ".jmv". FileOutputStream
-                    // truncates an existing file, so two selected images with the same name from
-                    // different folders end up as one output file, and the later one wins.
-                    OutputStream output = new FileOutputStream(out + _fn + ".jmv");
+                    // The copy keeps the source file name and adds ".jmv". A name already taken
+                    // in the folder gets a "[n]" prefix, so an image hidden earlier is not
+                    // overwritten.
+                    File target = new File(out + _fn + ".jmv");
+                    for (int n = 1; target.exists(); n++) {
+                        target = new File(out + "[" + n + "]" + _fn + ".jmv");
+                    }
+                    OutputStream output = new FileOutputStream(target);
                     byte[] data = new byte[1024];
                     long total2 = 0;
                     while (true) {
@@ -617,12 +622,17 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                                 publishProgress(new String[]{String.valueOf(i)});
                             }
                             // The chunk is written only after progress is published. total2
-                            // advances only when the write returns normally, so a failed chunk
-                            // does not count toward later percentages.
+                            // advances only when the write returns normally.
                             output.write(data, 0, count2);
                             total2 = newTotal;
                         } catch (Exception e) {
-                            // a failed chunk is ignored
+                            // A failed write ends this image's copy: the streams are closed, the
+                            // incomplete copy is removed and the outer catch skips the removal of
+                            // the source.
+                            output.close();
+                            input.close();
+                            target.delete();
+                            throw e;
                         }
                     }
                     output.flush();

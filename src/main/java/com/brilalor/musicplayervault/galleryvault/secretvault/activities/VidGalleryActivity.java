@@ -108,7 +108,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
         @Override
         public void onBindViewHolder(final FolderViewHolder holder, final int position) {
-            FolderViewHolder.bind(holder, sections.get(position));
+            holder.bind(holder, sections.get(position));
             holder.itemView.setOnClickListener(new FolderClickListener2(this, position));
         }
 
@@ -121,7 +121,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             public TextView countView, nameView;
             public ImageView thumbnail;
 
-            public static void bind(FolderViewHolder holder, Section secs) {
+            public void bind(FolderViewHolder holder, Section secs) {
                 if (secs.items.size() > 1 || secs.items.size() == 1) {
                     secs.items.size();
                 }
@@ -319,6 +319,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                 ex.printStackTrace();
             }
         }
+        queryCursor.close();
 
 
     }
@@ -364,7 +365,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
     /**
      * Lists every entry of the active vault directory as a destination. listFiles() returns null
-     * when that path is not a readable directory.
+     * when that path is not a readable directory, and the sheet then lists nothing.
      */
     public final void showMoveToDialog() {
         moveToDialog = new BottomSheetDialog(this);
@@ -378,7 +379,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         File[] sysFiles = ((VaultFileUtils)null).getActiveVaultDir().listFiles();
         final ArrayList<File> folders = new ArrayList<>();
         folders.clear();
-        for (File file : sysFiles) {
+        for (File file : sysFiles != null ? sysFiles : new File[0]) {
             folders.add(file);
         }
         final MoveToFolderAdapter moveToFolderAdapter = new MoveToFolderAdapter(folders);
@@ -576,7 +577,12 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                             outputStream.write(buf, 0, read);
                             progress = nextProgress;
                         } catch (Throwable th2) {
-                            th2.printStackTrace();
+                            // A failed write ends this video's copy: the streams are closed, the
+                            // incomplete copy is removed and the source stays listed.
+                            outputStream.close();
+                            inputStream.close();
+                            createUniqueFile.delete();
+                            throw th2;
                         }
                     }
                 } catch (Throwable th3) {
