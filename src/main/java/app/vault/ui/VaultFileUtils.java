@@ -61,15 +61,29 @@ public class VaultFileUtils {
         }
     }
 
+    /**
+     * A copy that fails part way closes both streams, removes what it wrote of dst and throws on,
+     * so the caller keeps the source.
+     */
     public static void copyFile(String src, String dst) throws IOException {
         InputStream input = new FileInputStream(src);
-        OutputStream output = new FileOutputStream(dst);
-        byte[] buf = new byte[8192];
-        for (int count; (count = input.read(buf)) != -1; ) {
-            output.write(buf, 0, count);
+        OutputStream output = null;
+        try {
+            output = new FileOutputStream(dst);
+            byte[] buf = new byte[8192];
+            for (int count; (count = input.read(buf)) != -1; ) {
+                output.write(buf, 0, count);
+            }
+            output.close();
+        } catch (IOException e) {
+            if (output != null) {
+                output.close();
+                new File(dst).delete();
+            }
+            throw e;
+        } finally {
+            input.close();
         }
-        output.close();
-        input.close();
     }
 
     // Vault files are stored as plain copies; nothing decrypts them.

@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -132,6 +136,12 @@ public class ImagePreviewActivityTest {
         assertEquals(2, activity.adapter.getCount());
         other.delete();
         other.mkdirs();
+        // A write that fails part way (disk full) keeps the image and leaves no part copy.
+        Path copy = Files.createSymbolicLink(new File(other, "x.jpg.jmv").toPath(), Paths.get("/dev/full"));
+        activity.moveView.performClick();
+        confirm();
+        assertTrue(first.exists());
+        assertFalse(Files.exists(copy, LinkOption.NOFOLLOW_LINKS));
         activity.moveView.performClick();
         InfoDialog dialog = confirm();
         assertEquals("Move To", dialog.titleView.getText().toString());

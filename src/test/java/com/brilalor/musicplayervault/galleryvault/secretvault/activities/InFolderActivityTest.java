@@ -45,6 +45,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -272,7 +276,8 @@ public class InFolderActivityTest {
         assertEquals(5, activity.items.size());
     }
 
-    // F9 fault: a file that cannot be copied into the target stays where it was.
+    // F9 fault: a file that cannot be copied into the target, or whose copy fails part way, stays
+    // where it was.
     @Test
     public void moveKeepsAFileItCouldNotCopy() throws Exception {
         file(VaultFileUtils.getActiveVaultDir(), "notAFolder");
@@ -283,6 +288,17 @@ public class InFolderActivityTest {
         idle();
         assertTrue(new File(folder, "a.jpg.jmv").exists());
         assertEquals(6, activity.items.size());
+        // A write that fails part way (disk full) keeps the file and leaves no part copy.
+        File other = new File(VaultFileUtils.getActiveVaultDir(), "notAFolder");
+        other.delete();
+        other.mkdirs();
+        Path copy = Files.createSymbolicLink(new File(other, "a.jpg.jmv").toPath(), Paths.get("/dev/full"));
+        select(activity, 0);
+        activity.movePreview.performClick();
+        ((InfoDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        idle();
+        assertTrue(new File(folder, "a.jpg.jmv").exists());
+        assertFalse(Files.exists(copy, LinkOption.NOFOLLOW_LINKS));
     }
 
     // F10: share hands copies from the share dir to a chooser and removes them on return.
