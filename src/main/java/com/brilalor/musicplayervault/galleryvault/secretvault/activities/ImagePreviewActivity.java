@@ -108,7 +108,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
             try {
                 VaultFileUtils.encryptFile(((FileHolder) ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath(), file.getAbsolutePath());
             } catch (Throwable th) {
-                Log.e("Throwable_Error", th.getMessage());
+                Log.e("Throwable_Error", String.valueOf(th.getMessage()));
                 cancel(false);
             }
             return null;
@@ -179,6 +179,9 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
         }
 
         public String doInBackground(String[] strArr) {
+            FileInputStream fileInputStream = null;
+            FileOutputStream fileOutputStream = null;
+            String name = null;
             try {
                 File file = new File(this.destDir);
                 if (!file.exists()) {
@@ -187,15 +190,15 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 byte[] bArr = new byte[1024];
                 long j = 0;
                 long length = new File(this.sourcePath).length();
-                FileInputStream fileInputStream = new FileInputStream(this.sourcePath);
-                String name = new File(this.sourcePath).getName();
+                fileInputStream = new FileInputStream(this.sourcePath);
+                name = new File(this.sourcePath).getName();
                 // Strip the vault extension to restore the original file name
                 if (name.contains(".jmv")) {
                     // indexOf finds the first ".jmv", so "a.jpg.jmv" becomes "a.jpg" and anything
                     // after ".jmv" is dropped as well.
                     name = name.substring(0, name.indexOf(".jmv"));
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(this.destDir+"/"+name);
+                fileOutputStream = new FileOutputStream(this.destDir+"/"+name);
                 while (true) {
                     int read = fileInputStream.read(bArr);
                     if (read != -1) {
@@ -225,9 +228,28 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                     }
                 }
             } catch (Throwable th) {
-                Log.e("tag", th.getMessage());
+                Log.e("tag", String.valueOf(th.getMessage()));
+                // A failed copy closes both streams, removes the part it wrote and keeps the vault
+                // file and its page.
+                try {
+                    if (fileInputStream != null) {
+                        fileInputStream.close();
+                    }
+                    if (fileOutputStream != null && new File(this.sourcePath).exists()) {
+                        fileOutputStream.close();
+                        new File(this.destDir + "/" + name).delete();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                cancel(false);
             }
             return null;
+        }
+
+        // The copy failed: the image stays where it is.
+        public void onCancelled(String str) {
+            ImagePreviewActivity.this.progressDialog.dismiss();
         }
 
         public void onProgressUpdate(String[] strArr) {
@@ -358,9 +380,10 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 showToast("No another folders found");
                 return;
             case R.id.tvRotatePreview:
-                // Rotates 90 degrees clockwise and overwrites the file in place as JPEG at quality
-                // 100, whatever its original format. If the rotation throws, the unrotated bitmap
-                // is written back. A file that does not decode is left as it is.
+                // Rotates 90 degrees clockwise and replaces the file as JPEG at quality 100,
+                // whatever its original format. If the rotation throws, the unrotated bitmap is
+                // written back. A file that does not decode, or whose new image fails to write, is
+                // left as it is.
                 Bitmap decodeFile = BitmapFactory.decodeFile(((FileHolder) this.images.get(this.position)).file.getAbsolutePath());
                 if (decodeFile == null) {
                     return;
@@ -376,18 +399,29 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 }
                 String absolutePath = ((FileHolder) this.images.get(this.position)).file.getAbsolutePath();
                 File file2 = new File(absolutePath);
-                if (file2.exists()) {
-                    file2.delete();
+                // The new image is written beside the original and takes its place only once
+                // written whole.
+                File file3 = new File(absolutePath + ".tmp");
+                if (file3.exists()) {
+                    file3.delete();
                 }
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                    try {
+                        if (!decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                            throw new IOException("Bitmap not written");
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                    if (!file3.renameTo(file2)) {
+                        throw new IOException("Rotated image not renamed");
+                    }
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file2.getAbsolutePath()}, new String[]{"image/*"}, null);
                 } catch (Exception e2) {
-                    Log.e("Not_save", e2.getMessage());
-                    file2.delete();
+                    Log.e("Not_save", String.valueOf(e2.getMessage()));
+                    file3.delete();
                     e2.printStackTrace();
                 }
                 // Refresh so the pager redraws the rewritten file.
