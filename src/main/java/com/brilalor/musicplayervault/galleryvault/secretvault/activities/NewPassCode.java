@@ -139,7 +139,8 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
 
     public void onPause() {
         super.onPause();
-        // Stops the fingerprint scan while paused, marking it self-cancelled before cancelling.
+        // Stops the fingerprint scan while paused, marking it self-cancelled before cancelling;
+        // onResume starts it again.
         if (Build.VERSION.SDK_INT > 22 && passcodePrefs.prefs.getBoolean("useFingerPrint", false)) {
             FingerprintAuthenticator helper = fingerprintHelper;
             CancellationSignal signal = helper.cancellationSignal;
@@ -229,5 +230,11 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
 
     public void onResume() {
         super.onResume();
+        // A scan that onPause cancelled starts again with the same cipher.
+        FingerprintAuthenticator helper = fingerprintHelper;
+        if (helper != null && helper.authenticating && helper.cancellationSignal == null) {
+            helper.authenticating = false;
+            ((FingerprintManager) getSystemService("fingerprint")).authenticate(new FingerprintManager.CryptoObject(helper.cipher), helper.cancellationSignal = new CancellationSignal(), 0, helper.new FingerprintAuthCallback(), null);
+        }
     }
 }
