@@ -40,6 +40,10 @@ public class EmpRecycler extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        // The old adapter lets go of its observer before the new one gets its own.
+        if (getAdapter() != null && adapterObserver != null) {
+            getAdapter().unregisterAdapterDataObserver(adapterObserver);
+        }
         super.setAdapter(adapter);
         // The empty view is found among the parent's children, so the recycler needs a View parent
         // before this runs. A later setEmptyView must come after setAdapter.

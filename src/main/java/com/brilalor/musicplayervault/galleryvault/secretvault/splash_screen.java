@@ -16,7 +16,7 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.Utils.MyApplicatio
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.PermissionActivity;
 
 public final class splash_screen extends StorageAccessActivity {
-
+    public Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,10 +69,10 @@ public final class splash_screen extends StorageAccessActivity {
 
         }
 
-        // With storage permission, the player opens after 800 ms and the splash finishes. Without
-        // it, the permission screen opens at once.
+        // With storage permission, the player opens after 800 ms and the splash finishes, unless
+        // the splash is gone by then. Without it, the permission screen opens at once.
         if (this.hasStoragePermission()) {
-            (new Handler()).postDelayed(new Runnable() {
+            (this.handler = new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     splash_screen.this.startActivity((new Intent(splash_screen.this, MusicPlayerActivity.class)).addFlags(67108864));
@@ -84,5 +84,13 @@ public final class splash_screen extends StorageAccessActivity {
             this.finish();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
     }
 }

@@ -186,7 +186,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
             th3.printStackTrace();
         }
 
-        // The static field keeps a reference to this activity's banner view.
+        // The static field keeps a reference to this activity's banner view until onDestroy.
         InterstitialAdManager.adView = this.adView;
         this.adView.setAdListener(new BannerAdListener());
         InterstitialAdManager.adView.loadAd(InterstitialAdManager.adRequest);
@@ -297,8 +297,9 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                         String absolutePath = listFiles[i].getAbsolutePath();
                         // Copy the file out of the vault, then delete the hidden original
                         InputStream inputStream = new FileInputStream(absolutePath);
+                        OutputStream outputStream = null;
                         try {
-                            OutputStream outputStream = new FileOutputStream(str);
+                            outputStream = new FileOutputStream(str);
                             byte[] buffer = new byte[1024];
                             while (true) {
                                 int read = inputStream.read(buffer);
@@ -316,6 +317,11 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                             inputStream.close();
                         } catch (Throwable th) {
                             inputStream.close();
+                            // A copy that failed part way is closed and removed; the original stays.
+                            if (outputStream != null && new File(absolutePath).exists()) {
+                                outputStream.close();
+                                new File(str).delete();
+                            }
                         }
                         // The published value is the percentage of the folder's files handled so
                         // far, sent as text.
@@ -680,6 +686,9 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
         AdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
+        }
+        if (InterstitialAdManager.adView == adView) {
+            InterstitialAdManager.adView = null;
         }
     }
 

@@ -35,6 +35,10 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        // The observer moves from the old adapter to the new one.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(this.dataObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this.dataObserver);

@@ -53,7 +53,8 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
                 return false;
             }
             if (StringUtils.trimmedLength(ForgetPasscodeActivity.this.answerInput) > 0) {
-                ForgetPasscodeActivity.this.answerInput.getText().toString().equalsIgnoreCase(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("SecurityAnswer", null));
+                // Done checks the answer as the submit button does.
+                ForgetPasscodeActivity.this.answerButton.performClick();
                 return true;
             } else {
                 ForgetPasscodeActivity.this.answerInput.setError("Please enter answer");
@@ -62,8 +63,10 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
         }
     }
 
+    // Back returns to the lock screen, clearing the one below, and leaves this screen.
     public void onBackPressed() {
-        startActivity(new Intent(this, NewPassCode.class));
+        startActivity(new Intent(this, NewPassCode.class).addFlags(67108864));
+        finish();
     }
 
     @Override

@@ -661,6 +661,8 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // The copies made before the failure go at once.
+                VaultFileUtils.clearShareDir();
             }
         } else if (id == R.id.tvUnhidePreview) {
             if (selectedCount <= 0) {
@@ -738,6 +740,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                 // The hidden file carries an extra extension; drop it for the restored name.
                 String substring = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
                 InputStream inputStream = null;
+                OutputStream fileOutputStream = null;
                 try {
                     File file = new File(str2);
                     if (!file.exists()) {
@@ -749,7 +752,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                         file2.createNewFile();
                     }
                     inputStream = new FileInputStream(new File(str));
-                    OutputStream fileOutputStream = new FileOutputStream(file2);
+                    fileOutputStream = new FileOutputStream(file2);
                     byte[] bArr = new byte[1024];
                     long length = selectedItems.get(i).file.length();
                     while (true) {
@@ -778,6 +781,11 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                     try {
                         if (inputStream != null) {
                             inputStream.close();
+                        }
+                        // A copy that failed part way is closed and removed; the hidden copy stays.
+                        if (fileOutputStream != null && new File(str).exists()) {
+                            fileOutputStream.close();
+                            new File(str2 + "/" + substring).delete();
                         }
                         th.printStackTrace();
                     } catch (IOException e) {
@@ -846,7 +854,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                     try {
                         VaultFileUtils.encryptFile(items.get(i).extension, file.getAbsolutePath());
                     } catch (Throwable th) {
-                        Log.e("Throwable_Error", th.getMessage());
+                        Log.e("Throwable_Error", String.valueOf(th.getMessage()));
                         // A file that failed to copy leaves the move and stays in this folder.
                         this.movedCount--;
                         items.get(i).selected = false;

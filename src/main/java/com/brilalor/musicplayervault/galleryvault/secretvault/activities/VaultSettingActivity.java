@@ -237,7 +237,8 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
                         edit2.apply();
                     }
                 } else {
-                    // Only the pref is cleared here; the switch is left as it was.
+                    // The pref and the switch are both turned off.
+                    this.fingerprintSwitch.setChecked(false);
                     SharedPreferences.Editor edit3 = this.vaultPrefs.prefs.edit();
                     edit3.putBoolean("useFingerPrint", false);
                     edit3.apply();
@@ -396,10 +397,13 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
     public void onDestroy() {
         super.onDestroy();
         // The null check covers a layout without the banner view; otherwise the ad view is
-        // released when the screen goes away.
+        // released when the screen goes away, and the static field lets go of it.
         AdView bannerView = this.adView;
         if (bannerView != null) {
             bannerView.destroy();
+        }
+        if (InterstitialAdManager.bannerAdView == bannerView) {
+            InterstitialAdManager.bannerAdView = null;
         }
     }
 
