@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.folderchooser.FileUtils;
 import app.gallery.handlers.GalleryDialogListener;
 import app.gallery.handlers.GalleryFolderClickListener;
 import app.gallery.handlers.GalleryFolderSelectListener;
@@ -590,12 +591,9 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                     String mediaPath = _fn2 + _fn;
                     InputStream input = new FileInputStream(mediaPath);
                     // The copy keeps the source file name and adds ".jmv". A name already taken
-                    // in the folder gets a "[n]" prefix, so an image hidden earlier is not
+                    // in the folder gets a "Copy " prefix, so an image hidden earlier is not
                     // overwritten.
-                    File target = new File(out + _fn + ".jmv");
-                    for (int n = 1; target.exists(); n++) {
-                        target = new File(out + "[" + n + "]" + _fn + ".jmv");
-                    }
+                    File target = FileUtils.createUniqueFile(out, _fn + ".jmv", _fn + ".jmv");
                     OutputStream output = new FileOutputStream(target);
                     byte[] data = new byte[1024];
                     long total2 = 0;

@@ -189,7 +189,7 @@ public class GalleryActivityTest {
     }
 
     // G5: Hide needs a target; then the selected images go into the vault folder as ".jmv" copies,
-    // a name already there getting a "[n]" prefix.
+    // a name already there getting a "Copy " prefix.
     @Test
     public void hidesTheSelectedImages() throws Exception {
         GalleryActivity picker = start(null);
@@ -206,7 +206,7 @@ public class GalleryActivityTest {
         activity.moveToLayout.hideLayout.performClick();
         idle();
         assertEquals(5, new File(vault, "a.jpg.jmv").length());
-        assertEquals(2000, new File(vault, "[1]a.jpg.jmv").length());
+        assertEquals(2000, new File(vault, "Copy a.jpg.jmv").length());
         assertEquals(3000, new File(vault, "b.jpg.jmv").length());
         assertFalse(new File(camera, "a.jpg").exists());
         assertEquals(1, media.count());
