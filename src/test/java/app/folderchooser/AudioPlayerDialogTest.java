@@ -28,14 +28,13 @@ import app.vault.ui.VaultFileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerDialogTest {
-    // AP1: opened as the folder screen opens it, with the folder's vault audio files and an index.
-    @Test
-    public void playsTheVaultAudioFiles() throws Exception {
+    // Opens the dialog as the folder screen does, on vault audio files of 3 s, 4 s, ... at index.
+    static AudioPlayerDialog open(int index, String... names) throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         File folder = new File(VaultFileUtils.getActiveVaultDir(), "Songs");
         folder.mkdirs();
         ArrayList<SecretRecord> tracks = new ArrayList<>();
-        for (String name : new String[]{"one.mp3", "two.mp3", "three.mp3"}) {
+        for (String name : names) {
             File file = new File(folder, name + ".jmv");
             java.nio.file.Files.write(file.toPath(), new byte[64]);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000 + 1000 * tracks.size(), 0));
@@ -44,8 +43,15 @@ public class AudioPlayerDialogTest {
             record.value = file.getAbsolutePath();
             tracks.add(record);
         }
-        AudioPlayerDialog dialog = new AudioPlayerDialog(activity, tracks, 1);
+        AudioPlayerDialog dialog = new AudioPlayerDialog(activity, tracks, index);
         dialog.show();
+        return dialog;
+    }
+
+    // AP1: opened as the folder screen opens it, with the folder's vault audio files and an index.
+    @Test
+    public void playsTheVaultAudioFiles() throws Exception {
+        AudioPlayerDialog dialog = open(1, "one.mp3", "two.mp3", "three.mp3");
         assertEquals("two.mp3", dialog.tvTitle.getText().toString());
         assertEquals("00:04", dialog.tvEndTime.getText().toString());
         assertTrue(dialog.mediaPlayer.isPlaying());
@@ -86,21 +92,7 @@ public class AudioPlayerDialogTest {
     // AP1: a track paused in its first second and then skipped: the next one starts at 0.
     @Test
     public void theNextTrackStartsAtZeroAfterAnEarlyPause() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        File folder = new File(VaultFileUtils.getActiveVaultDir(), "Songs");
-        folder.mkdirs();
-        ArrayList<SecretRecord> tracks = new ArrayList<>();
-        for (String name : new String[]{"one.mp3", "two.mp3"}) {
-            File file = new File(folder, name + ".jmv");
-            java.nio.file.Files.write(file.toPath(), new byte[64]);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-            SecretRecord record = new SecretRecord();
-            record.key = name;
-            record.value = file.getAbsolutePath();
-            tracks.add(record);
-        }
-        AudioPlayerDialog dialog = new AudioPlayerDialog(activity, tracks, 0);
-        dialog.show();
+        AudioPlayerDialog dialog = open(0, "one.mp3", "two.mp3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         dialog.ivPlayPause.performClick();
         dialog.ivNext.performClick();
