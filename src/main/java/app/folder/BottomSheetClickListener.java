@@ -17,7 +17,6 @@ public class BottomSheetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the sheet for the file at the captured position, anchored to the adapter's
         // recycler. The listener must be a BottomSheetActivity.
-        FolderAdapter folderAdapter = this.adapter;
-        ((BottomSheetActivity) folderAdapter.listener).onItemClicked(folderAdapter.recycler, folderAdapter.files.get(this.position).getAbsolutePath());
+        ((BottomSheetActivity) adapter.listener).onItemClicked(adapter.recycler, adapter.files.get(this.position).getAbsolutePath());
     }
 }

@@ -17,7 +17,6 @@ public class BottomSheetItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the sheet for the captured position, anchored to the recycler. A listener that is
         // not a BottomSheetActivity throws ClassCastException.
-        FolderAdapter folderAdapter = this.adapter;
-        ((BottomSheetActivity) folderAdapter.listener).onItemClicked(folderAdapter.recycler, folderAdapter.files.get(this.position).getAbsolutePath());
+        ((BottomSheetActivity) adapter.listener).onItemClicked(adapter.recycler, adapter.files.get(this.position).getAbsolutePath());
     }
 }

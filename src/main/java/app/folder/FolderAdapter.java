@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.marker.Tagged;
+import app.core.marker.FolderListHost;
 import app.folderchooser.FolderChooser;
 
 import com.bumptech.glide.Glide;
@@ -30,43 +30,42 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public ArrayList<File> files;
     public EmpRecycler recycler;
     public boolean listLayout;
-    public Tagged listener;
+    public FolderListHost listener;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
-        folderViewHolder.name.setText(files.get(i).getName());
+        folderViewHolder.name.setText(files.get(position).getName());
         // Every entry in files must be a readable directory. listFiles() returns null otherwise,
         // and reading .length here would throw.
-        folderViewHolder.itemCount.setText(files.get(i).listFiles().length + " Items");
-        ArrayList<File> arrayList = new ArrayList<>();
-        arrayList.clear();
-        for (File file : files.get(i).listFiles()) {
-            arrayList.add(file);
+        folderViewHolder.itemCount.setText(files.get(position).listFiles().length + " Items");
+        ArrayList<File> entries = new ArrayList<>();
+        for (File file : files.get(position).listFiles()) {
+            entries.add(file);
         }
         // newest file first
-        Collections.sort(arrayList, new FileDateComparator());
+        Collections.sort(entries, new FileDateComparator());
         // The newest entry is the cover when it is a photo or a video. An empty folder has no
         // newest entry, so the lookup is skipped and, as for other types, the folder icon shows.
         Object cover = R.drawable.yellow_folder;
-        if (arrayList.size() > 0) {
-            String mimeType = FolderChooser.getMimeType(arrayList.get(0).getAbsolutePath());
+        if (entries.size() > 0) {
+            String mimeType = FolderChooser.getMimeType(entries.get(0).getAbsolutePath());
             if (mimeType != null && (mimeType.contains("image") || mimeType.contains("video"))) {
-                cover = arrayList.get(0).getAbsolutePath();
+                cover = entries.get(0).getAbsolutePath();
             }
         }
         Glide.with(folderViewHolder.itemView.getContext()).load(cover).error(R.drawable.yellow_folder).into(folderViewHolder.cover);
-        folderViewHolder.itemView.setOnClickListener(new BottomSheetClickListener(this, i));
-        folderViewHolder.itemView.setOnClickListener(new BottomSheetItemClickListener(this, i));
-        // Click listeners capture the bind-time position i, not the holder's current adapter
+        folderViewHolder.itemView.setOnClickListener(new BottomSheetClickListener(this, position));
+        folderViewHolder.itemView.setOnClickListener(new BottomSheetItemClickListener(this, position));
+        // Click listeners capture the bind-time position, not the holder's current adapter
         // position.
-        folderViewHolder.itemView.setOnLongClickListener(new ThumbLongClickListener(this, folderViewHolder, i));
-        folderViewHolder.overflow.setOnClickListener(new ThumbClickListener(this, folderViewHolder, i));
+        folderViewHolder.itemView.setOnLongClickListener(new ThumbLongClickListener(this, folderViewHolder, position));
+        folderViewHolder.overflow.setOnClickListener(new ThumbClickListener(this, folderViewHolder, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext())
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(listLayout ? R.layout.main_folder_raw_list : R.layout.main_folder_raw, null);
         return new FolderViewHolder(view);
     }
@@ -84,10 +83,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         public FolderViewHolder(View view) {
             super(view);
-            cover = (ImageView) view.findViewById(R.id.sivFolderCoverA);
-            name = (TextView) view.findViewById(R.id.tvFolderName);
-            itemCount = (TextView) view.findViewById(R.id.tvItemCount);
-            overflow = (ImageView) view.findViewById(R.id.ivOverFlow);
+            cover = view.findViewById(R.id.sivFolderCoverA);
+            name = view.findViewById(R.id.tvFolderName);
+            itemCount = view.findViewById(R.id.tvItemCount);
+            overflow = view.findViewById(R.id.ivOverFlow);
         }
     }
 
@@ -95,11 +94,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
      * Orders files by lastModified, newest first. For example, 2000 sorts before 1000. If either
      * file no longer exists, the pair compares as equal.
      */
-    public static class FileDateComparator implements Comparator {
+    public static class FileDateComparator implements Comparator<File> {
         @Override
-        public int compare(Object obj, Object obj2) {
-            File file = (File) obj;
-            File file2 = (File) obj2;
+        public int compare(File file, File file2) {
             if (!file.exists() || !file2.exists()) {
                 return 0;
             }
@@ -114,10 +111,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
      * The list is kept by reference, not copied, so changes made by the caller show up on the next
      * bind.
      */
-    public FolderAdapter(Context context, Tagged tagged, ArrayList<File> arrayList, EmpRecycler empRecycler, boolean z) {
-        this.files = arrayList;
-        this.listener = tagged;
-        this.recycler = empRecycler;
-        this.listLayout = z;
+    public FolderAdapter(Context context, FolderListHost listener, ArrayList<File> files, EmpRecycler recycler, boolean listLayout) {
+        this.files = files;
+        this.listener = listener;
+        this.recycler = recycler;
+        this.listLayout = listLayout;
     }
 }

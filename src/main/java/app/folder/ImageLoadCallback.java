@@ -11,15 +11,15 @@ import com.bumptech.glide.request.target.Target;
 public class ImageLoadCallback implements RequestListener<Drawable> {
     public final InFolderAdapter.FileViewHolder holder;
 
-    public ImageLoadCallback(InFolderAdapter fragment, InFolderAdapter.FileViewHolder viewHolder) {
-        holder = viewHolder;
+    public ImageLoadCallback(InFolderAdapter adapter, InFolderAdapter.FileViewHolder holder) {
+        this.holder = holder;
     }
 
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        // A failed load hides the indicator with 8 (View.GONE); a delivered resource shows it.
-        this.holder.thumbView.setVisibility(8);
+        // A failed load hides the indicator; a delivered resource shows it.
+        this.holder.thumbView.setVisibility(View.GONE);
         return false;
     }
 

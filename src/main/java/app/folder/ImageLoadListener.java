@@ -11,16 +11,15 @@ import com.bumptech.glide.request.target.Target;
 public class ImageLoadListener implements RequestListener<Drawable> {
     public final InFolderAdapter.FileViewHolder holder;
 
-    public ImageLoadListener(InFolderAdapter fragment, InFolderAdapter.FileViewHolder viewHolder) {
-        holder = viewHolder;
+    public ImageLoadListener(InFolderAdapter adapter, InFolderAdapter.FileViewHolder holder) {
+        this.holder = holder;
     }
 
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        // 8 equals View.GONE: a failed load hides the indicator, and a delivered resource shows
-        // it.
-        this.holder.thumbView.setVisibility(8);
+        // A failed load hides the indicator, and a delivered resource shows it.
+        this.holder.thumbView.setVisibility(View.GONE);
         return false;
     }
 

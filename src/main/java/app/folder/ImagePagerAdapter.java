@@ -1,11 +1,11 @@
 package app.folder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -13,7 +13,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -37,17 +36,16 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, final int position) {
-        // "layout_inflater" is the same key as Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater from = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Not attached here because the view is added to the pager below; attaching it twice would
         // fail.
-        View inflate = from.inflate(R.layout.image_view_item, viewGroup, false);
+        View page = inflater.inflate(R.layout.image_view_item, viewGroup, false);
 
-        final ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.pbGlide);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.gifImageIV);
+        final ProgressBar progressBar = page.findViewById(R.id.pbGlide);
+        PhotoView imageView = page.findViewById(R.id.gifImageIV);
         // Each page gets its own touch listener, and all of them report to the one shared
         // callback.
-        ((PhotoView) imageView).setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+        imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 touchCallback.onTap();
@@ -55,36 +53,35 @@ public class ImagePagerAdapter extends PagerAdapter {
         });
 
         // Load without disk or memory caching; the progress bar is hidden once loading ends either way
-        RequestBuilder<Drawable> request = Glide.with(activity)
-                .load(items.get(position).file.getAbsolutePath());
-        request = request.diskCacheStrategy(DiskCacheStrategy.NONE);
-        request = request.skipMemoryCache(true);
-        request = request.listener(new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(GlideException exc, Object model, Target<Drawable> target, boolean isFirstResource) {
-                // 8 equals View.GONE.
-                progressBar.setVisibility(8);
-                return false;
-            }
+        Glide.with(activity)
+                .load(items.get(position).file.getAbsolutePath())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException exc, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
 
-            @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                progressBar.setVisibility(8);
-                return false;
-            }
-        });
-        request.thumbnail(0.1f);
-        request.into(imageView);
-        ((ViewPager) viewGroup).addView(inflate);
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+                })
+                .thumbnail(0.1f)
+                .into(imageView);
+        ((ViewPager) viewGroup).addView(page);
         // The returned view itself is the page key, which isViewFromObject matches by identity.
-        return inflate;
+        return page;
     }
 
-    public ImagePagerAdapter(Activity activity, ArrayList<FileHolder> arrayList, ImageTouchCallback imageTouchCallback) {
+    public ImagePagerAdapter(Activity activity, ArrayList<FileHolder> items, ImageTouchCallback touchCallback) {
         this.activity = activity;
         // The list is stored, not copied, so the page count in getCount follows later changes to it.
-        this.items = arrayList;
-        this.touchCallback = imageTouchCallback;
+        this.items = items;
+        this.touchCallback = touchCallback;
     }
 
     /**
@@ -108,6 +105,6 @@ public class ImagePagerAdapter extends PagerAdapter {
     // Always report the page as changed so pages are recreated on every data set change
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 }

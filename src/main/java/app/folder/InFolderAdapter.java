@@ -2,7 +2,6 @@ package app.folder;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,13 +18,12 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.core.marker.Marker;
+import app.core.marker.FileListHost;
 import app.folderchooser.AudioPlayerDialog;
 import app.folderchooser.FolderChooser;
-import app.gallery.handlers.ScanListener2;
+import app.gallery.handlers.OpenFileScanListener;
 import app.model.data.SecretEntry;
 import app.model.data.SecretRecord;
 import app.model2.FileEntry;
@@ -47,7 +45,7 @@ import java.util.ArrayList;
  */
 public class InFolderAdapter extends RecyclerView.Adapter {
     public Context context;
-    public Marker host;
+    public FileListHost host;
     public ArrayList<FileEntry> items;
     public EmpRecycler emptyView;
 
@@ -75,18 +73,18 @@ public class InFolderAdapter extends RecyclerView.Adapter {
 
         public FileViewHolder(View view) {
             super(view);
-            this.cardView = (CardView) view.findViewById(R.id.ct);
-            this.nameText = (TextView) view.findViewById(R.id.tvAllName);
-            this.checkIcon = (ImageView) view.findViewById(R.id.x);
-            this.audioCoverLayout = (RelativeLayout) view.findViewById(R.id.rlAudioCover);
-            this.durationText = (TextView) view.findViewById(R.id.tvdurationInFOlder);
-            this.thumbView = (ImageView) view.findViewById(R.id.tvVidedThumbFolder);
-            this.thumbView.setVisibility(8);
-            this.fileCoverImage = (ImageView) view.findViewById(R.id.ivFileCoverInFolder);
-            this.fileNameText = (TextView) view.findViewById(R.id.tvFileNameInFolder);
-            this.videoCoverLayout = (RelativeLayout) view.findViewById(R.id.rlVideoCover);
-            this.backgroundLayout = (RelativeLayout) view.findViewById(R.id.bg_x);
-            this.audioTitleText = (TextView) view.findViewById(R.id.tvrlAudioCover);
+            this.cardView = view.findViewById(R.id.ct);
+            this.nameText = view.findViewById(R.id.tvAllName);
+            this.checkIcon = view.findViewById(R.id.x);
+            this.audioCoverLayout = view.findViewById(R.id.rlAudioCover);
+            this.durationText = view.findViewById(R.id.tvdurationInFOlder);
+            this.thumbView = view.findViewById(R.id.tvVidedThumbFolder);
+            this.thumbView.setVisibility(View.GONE);
+            this.fileCoverImage = view.findViewById(R.id.ivFileCoverInFolder);
+            this.fileNameText = view.findViewById(R.id.tvFileNameInFolder);
+            this.videoCoverLayout = view.findViewById(R.id.rlVideoCover);
+            this.backgroundLayout = view.findViewById(R.id.bg_x);
+            this.audioTitleText = view.findViewById(R.id.tvrlAudioCover);
         }
     }
 
@@ -100,7 +98,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
      * The list is kept by reference, not copied, so later changes to it show here once the adapter
      * is notified.
      */
-    public InFolderAdapter(InFolderActivity inFolderActivity, Context context, Marker host, ArrayList<FileEntry> items, EmpRecycler emptyView, boolean rawList) {
+    public InFolderAdapter(InFolderActivity inFolderActivity, Context context, FileListHost host, ArrayList<FileEntry> items, EmpRecycler emptyView, boolean rawList) {
         this.host = host;
         this.items = items;
         this.emptyView = emptyView;
@@ -110,237 +108,227 @@ public class InFolderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
-        DiskCacheStrategy priority = DiskCacheStrategy.NONE;
+        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
         // Both branches set alpha, check icon and background, because a recycled holder may still
         // show another item's selection.
-        if (items.get(i).selected) {
+        if (items.get(position).selected) {
             fileViewHolder.checkIcon.setVisibility(View.VISIBLE);
             fileViewHolder.backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.yellowz));
             fileViewHolder.cardView.setAlpha(0.5f);
         } else {
             fileViewHolder.cardView.setAlpha(1.0f);
             fileViewHolder.checkIcon.setVisibility(View.GONE);
-            fileViewHolder.backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, 17170445));
+            fileViewHolder.backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         }
         // strip the vault extension from the displayed name
         try {
-            String str = this.items.get(i).name;
-            if (str.contains(".jmv")) {
-                str = str.substring(0, str.indexOf(".jmv"));
+            String name = this.items.get(position).name;
+            if (name.contains(".jmv")) {
+                name = name.substring(0, name.indexOf(".jmv"));
             }
-            fileViewHolder.nameText.setText(str);
+            fileViewHolder.nameText.setText(name);
         } catch (Throwable unused) {
             fileViewHolder.nameText.setText(" ");
         }
         // Each type branch sets cover, duration and name visibility itself, since a recycled
         // holder keeps whatever the previous type left.
-        if (this.items.get(i).type == FileType.AUDIO) {
+        if (this.items.get(position).type == FileType.AUDIO) {
             fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
             fileViewHolder.fileNameText.setVisibility(View.GONE);
-            fileViewHolder.fileNameText.setText(this.items.get(i).name);
+            fileViewHolder.fileNameText.setText(this.items.get(position).name);
             fileViewHolder.audioCoverLayout.setVisibility(View.VISIBLE);
-            String str2 = this.items.get(i).name;
-            String substring = str2.contains(".jmv") ? str2.substring(0, str2.indexOf(".jmv")) : str2;
-            fileViewHolder.audioTitleText.setText(substring);
+            String name = this.items.get(position).name;
+            String title = name.contains(".jmv") ? name.substring(0, name.indexOf(".jmv")) : name;
+            fileViewHolder.audioTitleText.setText(title);
             fileViewHolder.audioTitleText.setVisibility(View.GONE);
-        } else if (items.get(i).type == FileType.VIDEO) {
+        } else if (items.get(position).type == FileType.VIDEO) {
             fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
-            RequestBuilder<Drawable> request = Glide.with(context).load(this.items.get(i).extension);
-            request = request.diskCacheStrategy(priority);
-            request = request.listener(new ImageLoadCallback(this, fileViewHolder));
-            request = request.thumbnail(0.5f);
-            request.into(fileViewHolder.fileCoverImage);
+            Glide.with(context).load(this.items.get(position).path).diskCacheStrategy(cacheStrategy).listener(new ImageLoadCallback(this, fileViewHolder)).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
             fileViewHolder.videoCoverLayout.setVisibility(View.VISIBLE);
             fileViewHolder.fileNameText.setVisibility(View.GONE);
             // Milliseconds become whole seconds. For example 3725000 gives 3725 s, shown as
             // 01:02:05, while 125 s is shown as 02:05. Hours are taken modulo 24.
-            long videoDuration = FolderChooser.getVideoDuration(context, this.items.get(i).file) / 1000;
+            long videoDuration = FolderChooser.getVideoDuration(context, this.items.get(position).file) / 1000;
             long seconds = videoDuration % 60;
             long minutes = (videoDuration / 60) % 60;
             long hours = (videoDuration / 3600) % 24;
             // hh:mm:ss, or mm:ss when there are no hours
-            Object[] formatArgs = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)};
-            String format = String.format("%02d:%02d:%02d", formatArgs);
+            String duration = String.format("%02d:%02d:%02d", hours, minutes, seconds);
             // The hour field is dropped only when it is zero.
             if (hours <= 0) {
-                format = String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds));
+                duration = String.format("%02d:%02d", minutes, seconds);
             }
-            fileViewHolder.durationText.setText(format);
+            fileViewHolder.durationText.setText(duration);
             fileViewHolder.durationText.setVisibility(View.VISIBLE);
-            fileViewHolder.fileNameText.setText(items.get(i).name);
-        } else if (items.get(i).type == FileType.IMAGE) {
-            RequestBuilder<Drawable> request = Glide.with(context).load(items.get(i).extension);
-            request = request.diskCacheStrategy(priority);
-            request = request.skipMemoryCache(true);
-            request = request.listener(new ImageLoadListener(this, fileViewHolder));
-            request = request.thumbnail(0.5f);
-            request.into(fileViewHolder.fileCoverImage);
+            fileViewHolder.fileNameText.setText(items.get(position).name);
+        } else if (items.get(position).type == FileType.IMAGE) {
+            Glide.with(context).load(items.get(position).path).diskCacheStrategy(cacheStrategy).skipMemoryCache(true).listener(new ImageLoadListener(this, fileViewHolder)).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
             fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-            fileViewHolder.fileNameText.setText(items.get(i).name);
+            fileViewHolder.fileNameText.setText(items.get(position).name);
             fileViewHolder.fileNameText.setVisibility(View.GONE);
             fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
         } else {
             // Each document type gets a fixed icon. PPT/PPTX, XLS/XLSX and DOC/DOCX share one icon
             // each, and on failure the label falls back to the type name.
-            if (items.get(i).type == FileType.PPS) {
+            if (items.get(position).type == FileType.PPS) {
                 Glide.with(context).load(R.drawable.ic_pps_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("PPS");
                 }
-            } else if (items.get(i).type == FileType.PPT) {
+            } else if (items.get(position).type == FileType.PPT) {
                 Glide.with(context).load(R.drawable.ic_ppt_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("PPT");
                 }
-            } else if (items.get(i).type == FileType.PPTX) {
+            } else if (items.get(position).type == FileType.PPTX) {
                 Glide.with(context).load(R.drawable.ic_ppt_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("PPTX");
                 }
-            } else if (items.get(i).type == FileType.XLS) {
+            } else if (items.get(position).type == FileType.XLS) {
                 Glide.with(context).load(R.drawable.ic_xls_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("XLS");
                 }
-            } else if (items.get(i).type == FileType.XLSX) {
+            } else if (items.get(position).type == FileType.XLSX) {
                 Glide.with(context).load(R.drawable.ic_xls_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("XLSX");
                 }
-            } else if (items.get(i).type == FileType.PDF) {
+            } else if (items.get(position).type == FileType.PDF) {
                 Glide.with(context).load(R.drawable.ic_pdf_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("PDF");
                 }
-            } else if (items.get(i).type == FileType.DOC) {
+            } else if (items.get(position).type == FileType.DOC) {
                 Glide.with(context).load(R.drawable.ic_doc_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("DOC");
                 }
-            } else if (items.get(i).type == FileType.DOCX) {
+            } else if (items.get(position).type == FileType.DOCX) {
                 Glide.with(context).load(R.drawable.ic_doc_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("DOCX");
                 }
-            } else if (items.get(i).type == FileType.RTF) {
+            } else if (items.get(position).type == FileType.RTF) {
                 Glide.with(context).load(R.drawable.ic_rtf_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("RTF");
                 }
-            } else if (items.get(i).type == FileType.TXT) {
+            } else if (items.get(position).type == FileType.TXT) {
                 Glide.with(context).load(R.drawable.ic_txt_logo).thumbnail(0.5f).into(fileViewHolder.fileCoverImage);
                 fileViewHolder.videoCoverLayout.setVisibility(View.GONE);
-                fileViewHolder.fileNameText.setText(items.get(i).name);
+                fileViewHolder.fileNameText.setText(items.get(position).name);
                 fileViewHolder.fileNameText.setVisibility(View.GONE);
                 fileViewHolder.audioCoverLayout.setVisibility(View.GONE);
 
                 try {
-                    String str = this.items.get(i).name;
-                    if (str.contains(".jmv")) {
-                        str = str.substring(0, str.indexOf(".jmv"));
+                    String name = this.items.get(position).name;
+                    if (name.contains(".jmv")) {
+                        name = name.substring(0, name.indexOf(".jmv"));
                     }
-                    fileViewHolder.nameText.setText(str);
+                    fileViewHolder.nameText.setText(name);
                 } catch (Throwable unused) {
                     fileViewHolder.nameText.setText("TXT");
                 }
@@ -349,30 +337,30 @@ public class InFolderAdapter extends RecyclerView.Adapter {
 
         // Handlers are replaced on every bind so a recycled holder never acts for its previous
         // item. The position is the one captured at bind time.
-        fileViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, i));
+        fileViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, position));
         fileViewHolder.itemView.setOnClickListener(view -> {
-            onItemClicked(i, fileViewHolder, view);
+            onItemClicked(position, fileViewHolder, view);
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is ignored; isRawList alone picks the layout for every item.
-        return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(isRawList ? R.layout.in_folder_raw_list : R.layout.in_folder_raw_file, null));
+        return new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(isRawList ? R.layout.in_folder_raw_list : R.layout.in_folder_raw_file, null));
     }
 
     /**
      * In selection mode a tap toggles the item. Otherwise it opens the file in a viewer chosen by
      * its type.
      */
-    public void onItemClicked(int i, FileViewHolder fileViewHolder, View view) {
+    public void onItemClicked(int position, FileViewHolder fileViewHolder, View view) {
         int startIndex;
         if (selectionMode) {
-            if (items.get(i).selected) {
+            if (items.get(position).selected) {
                 fileViewHolder.checkIcon.setVisibility(View.GONE);
-                fileViewHolder.backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, 17170445));
+                fileViewHolder.backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
                 fileViewHolder.cardView.setAlpha(1.0f);
-                items.get(i).selected = Boolean.valueOf(false);
+                items.get(position).selected = Boolean.FALSE;
                 // The count is clamped to 0..items.size(). For example, with 3 items a fourth
                 // increment still leaves 3, and a decrement from 0 leaves 0.
                 selectedCount--;
@@ -385,7 +373,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 fileViewHolder.cardView.setAlpha(0.5f);
                 fileViewHolder.checkIcon.setVisibility(View.VISIBLE);
                 fileViewHolder.backgroundLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
-                items.get(i).selected = Boolean.valueOf(true);
+                items.get(position).selected = Boolean.TRUE;
                 selectedCount++;
                 int count = selectedCount;
                 int size = items.size();
@@ -395,9 +383,8 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             activity.showSelectionCount(selectedCount);
             return;
         }
-        Marker host = this.host;
-        FileEntry fileEntry = items.get(i);
-        InFolderActivity inFolderActivity = (InFolderActivity) host;
+        FileEntry fileEntry = items.get(position);
+        InFolderActivity inFolderActivity = (InFolderActivity) this.host;
         if (inFolderActivity == null) {
             throw null;
         } else if (fileEntry.type == FileType.IMAGE) {
@@ -406,7 +393,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             ArrayList<String> imagePaths = new ArrayList<>();
             for (FileEntry entry : inFolderActivity.items) {
                 if (entry.type == FileType.IMAGE) {
-                    imagePaths.add(entry.extension);
+                    imagePaths.add(entry.path);
                 }
             }
             int index = 0;
@@ -416,7 +403,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     // image.
                     startIndex = 0;
                     break;
-                } else if (fileEntry.extension.toString().equals(imagePaths.get(index).toString())) {
+                } else if (fileEntry.path.equals(imagePaths.get(index))) {
                     startIndex = index;
                     break;
                 } else {
@@ -429,15 +416,14 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             // The request code comes back to the activity with the preview's result.
             inFolderActivity.startActivityForResult(intent, 443);
         } else if (fileEntry.type == FileType.AUDIO) {
-            // Each record pairs the entry name (key) with its extension field (value). The dialog
+            // Each record pairs the entry name (key) with its path (value). The dialog
             // receives only audio entries, in folder order.
             ArrayList<SecretRecord> audioList = new ArrayList<>();
-            audioList.clear();
             for (FileEntry entry : inFolderActivity.items) {
                 if (entry.type == FileType.AUDIO) {
                     SecretRecord record = new SecretRecord();
                     record.key = entry.name;
-                    record.value = entry.extension;
+                    record.value = entry.path;
                     audioList.add(record);
                 }
             }
@@ -446,7 +432,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 if (index >= audioList.size()) {
                     startIndex = 0;
                     break;
-                } else if (fileEntry.extension.toString().equals(audioList.get(index).value)) {
+                } else if (fileEntry.path.equals(audioList.get(index).value)) {
                     startIndex = index;
                     break;
                 } else {
@@ -457,24 +443,23 @@ public class InFolderAdapter extends RecyclerView.Adapter {
             // The new dialog is shown only if it is not already showing and its player is not
             // playing. A failure to read the player state counts as not playing.
             if (!inFolderActivity.mediaHelper.isShowing()) {
-                int playing = 0;
+                boolean playing = false;
                 try {
-                    playing = inFolderActivity.mediaHelper.mediaPlayer.isPlaying() ? 1 : 0;
+                    playing = inFolderActivity.mediaHelper.mediaPlayer.isPlaying();
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
-                if (playing == 0) {
+                if (!playing) {
                     inFolderActivity.mediaHelper.show();
                 }
             }
         } else if (fileEntry.type == FileType.VIDEO) {
-            ArrayList videoList = new ArrayList();
-            videoList.clear();
+            ArrayList<SecretEntry> videoList = new ArrayList<>();
             for (FileEntry entry : inFolderActivity.items) {
                 if (entry.type == FileType.VIDEO) {
                     SecretEntry secretEntry = new SecretEntry();
                     secretEntry.key = entry.name;
-                    secretEntry.value = entry.extension;
+                    secretEntry.value = entry.path;
                     videoList.add(secretEntry);
                 }
             }
@@ -483,7 +468,7 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 if (index >= videoList.size()) {
                     startIndex = 0;
                     break;
-                } else if (fileEntry.extension.toString().equals(((SecretEntry) videoList.get(index)).value)) {
+                } else if (fileEntry.path.equals(videoList.get(index).value)) {
                     startIndex = index;
                     break;
                 } else {
@@ -506,7 +491,6 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 inFolderActivity.exitOnHome = false;
                 // The share folder is emptied first, so only the copy made here remains in it.
                 VaultFileUtils.clearShareDir();
-                inFolderActivity.getPackageName();
                 String name = sourceFile.getName();
                 // This strips from the last ".jmv", unlike the displayed name, which uses the
                 // first: "a.jmv.txt.jmv" becomes "a.jmv.txt".
@@ -517,14 +501,14 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                 VaultFileUtils.copyFile(sourceFile.getAbsolutePath(), file.getAbsolutePath());
                 // Kept with the shared copies, so onActivityResult(102) deletes it on return.
                 inFolderActivity.sharedFiles.add(file);
-                MediaScannerConnection.scanFile(inFolderActivity, new String[]{file.getAbsolutePath()}, null, new ScanListener2(inFolderActivity));
+                MediaScannerConnection.scanFile(inFolderActivity, new String[]{file.getAbsolutePath()}, null, new OpenFileScanListener(inFolderActivity));
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws and the message below is shown.
                 Uri uri = FileProvider.getUriForFile(inFolderActivity, inFolderActivity.getPackageName() + ".provider", file);
-                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setDataAndType(uri, FolderChooser.getMimeType(sourceFile.getAbsolutePath()));
-                viewIntent.addFlags(1);
-                viewIntent.addFlags(2);
+                viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                viewIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Any failure from copying through launching ends here with one message; no
                 // partial copy is removed.
                 inFolderActivity.startActivityForResult(Intent.createChooser(viewIntent, "Open with"), 102);

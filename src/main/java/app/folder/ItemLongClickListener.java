@@ -4,11 +4,11 @@ import android.view.View;
 
 public class ItemLongClickListener implements View.OnLongClickListener {
     public final int position;
-    public final InFolderAdapter gallery;
+    public final InFolderAdapter adapter;
 
-    public ItemLongClickListener(InFolderAdapter galleryFragment, int itemPosition) {
-        gallery = galleryFragment;
-        position = itemPosition;
+    public ItemLongClickListener(InFolderAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     // Enters selection mode and toggles the long-pressed item, keeping the count within bounds
@@ -16,25 +16,25 @@ public class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // A long press only acts while selection mode is off; otherwise it just consumes the
         // event.
-        if (!gallery.selectionMode) {
-            gallery.selectionMode = true;
+        if (!adapter.selectionMode) {
+            adapter.selectionMode = true;
             // Unselecting can drop the count to zero, which leaves selection mode again.
-            if (gallery.items.get(position).selected) {
-                gallery.selectedCount--;
-                gallery.items.get(position).selected = Boolean.FALSE;
-                if (gallery.selectedCount <= 0) {
-                    gallery.selectedCount = 0;
-                    gallery.selectionMode = false;
+            if (adapter.items.get(position).selected) {
+                adapter.selectedCount--;
+                adapter.items.get(position).selected = Boolean.FALSE;
+                if (adapter.selectedCount <= 0) {
+                    adapter.selectedCount = 0;
+                    adapter.selectionMode = false;
                 }
             } else {
-                gallery.items.get(position).selected = Boolean.TRUE;
-                gallery.selectedCount++;
-                if (gallery.selectedCount > gallery.items.size()) {
-                    gallery.selectedCount = gallery.items.size();
+                adapter.items.get(position).selected = Boolean.TRUE;
+                adapter.selectedCount++;
+                if (adapter.selectedCount > adapter.items.size()) {
+                    adapter.selectedCount = adapter.items.size();
                 }
             }
-            gallery.activity.showSelectionCount(gallery.selectedCount);
-            gallery.notifyDataSetChanged();
+            adapter.activity.showSelectionCount(adapter.selectedCount);
+            adapter.notifyDataSetChanged();
         }
         // Returning true consumes the press, so no click follows it.
         return true;

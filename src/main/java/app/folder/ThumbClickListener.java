@@ -19,7 +19,6 @@ public class ThumbClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Anchors the sheet to this holder's overflow view for the captured position. The listener
         // must be a BottomSheetActivity, or the cast throws.
-        FolderAdapter folderAdapter = this.adapter;
-        ((BottomSheetActivity) folderAdapter.listener).onItemClicked(this.holder.overflow, folderAdapter.files.get(this.position).getAbsolutePath());
+        ((BottomSheetActivity) adapter.listener).onItemClicked(this.holder.overflow, adapter.files.get(this.position).getAbsolutePath());
     }
 }

@@ -19,8 +19,7 @@ public class ThumbLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Anchors the sheet to this holder's overflow view. The listener must be a
         // BottomSheetActivity, and the position is fixed at construction.
-        FolderAdapter folderAdapter = this.adapter;
-        ((BottomSheetActivity) folderAdapter.listener).onItemClicked(this.holder.overflow, folderAdapter.files.get(this.position).getAbsolutePath());
+        ((BottomSheetActivity) adapter.listener).onItemClicked(this.holder.overflow, adapter.files.get(this.position).getAbsolutePath());
         // Returning true consumes the long press, so no click is delivered after it.
         return true;
     }

@@ -16,15 +16,6 @@ public class AppStateListener implements InterstitialAdManager.AdStateListener {
      */
     @Override
     public void onAdStateChanged(boolean isActive, String message) {
-        MyApplication myApplication;
-        boolean active;
-        if (isActive) {
-            myApplication = this.application;
-            active = true;
-        } else {
-            myApplication = this.application;
-            active = false;
-        }
-        myApplication.adsActive = active;
+        this.application.adsActive = isActive;
     }
 }

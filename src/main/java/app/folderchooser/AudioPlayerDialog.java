@@ -2,7 +2,6 @@ package app.folderchooser;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import app.model.data.SecretRecord;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
@@ -22,6 +20,7 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.Utils.MyApplicatio
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import android.view.WindowManager;
 
 /**
  * Plays SecretRecord tracks: value is the source given to MediaPlayer and key is the shown title.
@@ -49,7 +48,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
     public Runnable progressUpdater = new Runnable() {
         public void run() {
             if (mediaPlayer != null) {
-                tvStartTime.setText(formatTime((long) mediaPlayer.getCurrentPosition()));
+                tvStartTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
                 sbPlayer.setProgress(mediaPlayer.getCurrentPosition());
             }
             handler.postDelayed(progressUpdater, 1000);
@@ -68,23 +67,15 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
      * 125,000 ms gives 02:05.
      */
     public final String formatTime(long millis) {
-        StringBuilder stringBuilder;
         long hours = TimeUnit.MILLISECONDS.toHours(millis);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis));
         if (TimeUnit.MILLISECONDS.toHours(millis) > 0) {
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("%02d:%02d:%02d");
-            return String.format(stringBuilder.toString(), new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)});
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
         // These are total minutes, which is correct because this branch only runs below one hour.
-        long minutes2 = TimeUnit.MILLISECONDS.toMinutes(millis);
-        Object[] args = new Object[2];
-        args[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis));
-        args[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(minutes2));
-        stringBuilder = new StringBuilder();
-        stringBuilder.append("%02d:%02d");
-        return String.format(stringBuilder.toString(), args);
+        long totalMinutes = TimeUnit.MILLISECONDS.toMinutes(millis);
+        return String.format("%02d:%02d", totalMinutes, TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(totalMinutes));
     }
 
     /**
@@ -125,16 +116,12 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
                         // The position is saved because resuming and play() seek back to
                         // savedPosition.
                         this.savedPosition = this.mediaPlayer.getCurrentPosition();
-                        RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.ic_play_audio);
-                        request = request.diskCacheStrategy(diskCacheStrategy);
-                        request.into(this.ivPlayPause);
+                        Glide.with(this.context).load(R.drawable.ic_play_audio).diskCacheStrategy(diskCacheStrategy).into(this.ivPlayPause);
                         handler.removeCallbacks(progressUpdater);
                     } else {
                         this.mediaPlayer.start();
                         this.mediaPlayer.seekTo(this.savedPosition);
-                        RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.ic_pause_audio);
-                        request = request.diskCacheStrategy(diskCacheStrategy);
-                        request.into(this.ivPlayPause);
+                        Glide.with(this.context).load(R.drawable.ic_pause_audio).diskCacheStrategy(diskCacheStrategy).into(this.ivPlayPause);
                         handler.postDelayed(progressUpdater, 1000);
                     }
                     break;
@@ -157,8 +144,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // clears FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM
-        getWindow().clearFlags(131080);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setContentView(R.layout.player_dialog);
         // Not cancelable, so tvClose is the way out, and it stops the player and the updater.
         setCancelable(false);
@@ -207,22 +193,20 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
             }
             // tracks must be non-empty with trackIndex in range; otherwise get throws and the
             // catch below only shows a message.
-            this.mediaPlayer.setDataSource(((SecretRecord) this.tracks.get(this.trackIndex)).value);
+            this.mediaPlayer.setDataSource(this.tracks.get(this.trackIndex).value);
             // prepare() is synchronous and blocks the calling thread while the source loads.
             this.mediaPlayer.prepare();
             this.mediaPlayer.start();
             this.mediaPlayer.setOnCompletionListener(this);
             this.mediaPlayer.seekTo(this.savedPosition);
-            this.tvEndTime.setText(formatTime((long) this.mediaPlayer.getDuration()));
+            this.tvEndTime.setText(formatTime(this.mediaPlayer.getDuration()));
             // The seek bar max is the duration in ms, so progress values are positions in ms.
             this.sbPlayer.setMax(this.mediaPlayer.getDuration());
-            RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.ic_pause_audio);
-            request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
-            request.into(this.ivPlayPause);
+            Glide.with(this.context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
             // Removing before posting keeps a single updater chain running.
             this.handler.removeCallbacks(this.progressUpdater);
             this.handler.postDelayed(this.progressUpdater, 1000);
-            this.tvTitle.setText(((SecretRecord) this.tracks.get(this.trackIndex)).key);
+            this.tvTitle.setText(this.tracks.get(this.trackIndex).key);
         } catch (Throwable e) {
             MyApplication.showToast("audio might be currepted");
             e.printStackTrace();
@@ -237,9 +221,7 @@ public class AudioPlayerDialog extends AlertDialog implements View.OnClickListen
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 this.savedPosition = this.mediaPlayer.getCurrentPosition();
-                RequestBuilder<Drawable> request = Glide.with(this.context).load(R.drawable.ic_play_audio);
-                request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                request.into(this.ivPlayPause);
+                Glide.with(this.context).load(R.drawable.ic_play_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
                 this.handler.removeCallbacks(this.progressUpdater);
             }
         } catch (Exception e) {

@@ -22,17 +22,15 @@ public final class FileCopyTask extends AsyncTask<Void, String, Void> {
     public final FileUtils.PathCallback callback;
     public final Activity activity;
     public final String title;
-    public final ArrayList files;
+    public final ArrayList<File> files;
     public final String destPath;
 
     public void onPreExecute() {
         super.onPreExecute();
-        Activity activity = this.activity;
-        // The dialog sits in a static FileUtils field that all copy tasks share. Style 1 is
-        // ProgressDialog.STYLE_HORIZONTAL.
-        FileUtils.progressDialog = new ProgressDialog(activity);
+        // The dialog sits in a static FileUtils field that all copy tasks share.
+        FileUtils.progressDialog = new ProgressDialog(this.activity);
         FileUtils.progressDialog.setIndeterminate(false);
-        FileUtils.progressDialog.setProgressStyle(1);
+        FileUtils.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         FileUtils.progressDialog.setCancelable(false);
         FileUtils.progressDialog.setTitle(this.title);
         FileUtils.progressDialog.setMessage("Please wait...");
@@ -49,7 +47,7 @@ public final class FileCopyTask extends AsyncTask<Void, String, Void> {
 
     public Void doInBackground(Void... params) {
         for (int fileIndex = 0; fileIndex < files.size(); fileIndex++) {
-            File srcFile = (File) files.get(fileIndex);
+            File srcFile = files.get(fileIndex);
             String path = srcFile.getAbsolutePath();
 
             // For example, destPath /sdcard/Songs gives <active vault dir>/Songs.
@@ -79,10 +77,10 @@ public final class FileCopyTask extends AsyncTask<Void, String, Void> {
                         if (files.size() == 1) {
                             // Multiplying as a long avoids int overflow, and 512 of 2048 bytes
                             // gives 25.
-                            publishProgress(new String[]{"" + ((int) ((100 * totalCount) / length))});
+                            publishProgress("" + (int) ((100 * totalCount) / length));
                         } else {
                             // Indexes start at 0, so the last file reports files.size() - 1.
-                            publishProgress(new String[]{String.valueOf(fileIndex)});
+                            publishProgress(String.valueOf(fileIndex));
                         }
                         output.write(buf, 0, count);
                     } catch (Throwable e) {
@@ -132,7 +130,7 @@ public final class FileCopyTask extends AsyncTask<Void, String, Void> {
         this.callback.onFailure();
     }
 
-    public FileCopyTask(FileUtils.PathCallback callback, Activity activity, String title, ArrayList files, String destPath) {
+    public FileCopyTask(FileUtils.PathCallback callback, Activity activity, String title, ArrayList<File> files, String destPath) {
         this.callback = callback;
         this.activity = activity;
         this.title = title;

@@ -22,11 +22,9 @@ public class FileUtils {
     public static void removeFromMediaStore(Activity activity, File file) {
         String path;
         try {
-            String pth = file.getCanonicalPath();
-            path = pth;
+            path = file.getCanonicalPath();
         } catch (Exception e) {
-            String pth = file.getAbsolutePath();
-            path = pth;
+            path = file.getAbsolutePath();
         }
         Uri uri = MediaStore.Files.getContentUri("external");
         try {
@@ -40,19 +38,19 @@ public class FileUtils {
             // Its completion callback does nothing.
             MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                 }
             });
         }
     }
 
     /**
-     * Returns str/str2, or str/"Copy " + str3, "Copy Copy " + str3 and so on while that name is
-     * taken. For example "/a", "x.jpg", "x.jpg" gives "/a/Copy x.jpg".
+     * Returns dir/name, or dir/"Copy " + copyName, "Copy Copy " + copyName and so on while that name
+     * is taken. For example "/a", "x.jpg", "x.jpg" gives "/a/Copy x.jpg".
      */
-    public static File createUniqueFile(String str, String str2, String str3) {
+    public static File createUniqueFile(String dir, String name, String copyName) {
         File file;
-        for (file = new File(StringUtils.concat(str, "/", str2)); file.exists(); file = new File(StringUtils.concat(str, "/", str3 = StringUtils.concat("Copy ", str3)))) {
+        for (file = new File(StringUtils.concat(dir, "/", name)); file.exists(); file = new File(StringUtils.concat(dir, "/", copyName = StringUtils.concat("Copy ", copyName)))) {
         }
         try {
             // A creation failure is only printed, and the File is returned either way.

@@ -37,33 +37,30 @@ public class FolderChooser {
     public static String hidePathKey = "hidepath";
 
     /**
-     * The text field starts as str_hide_dir, and a folder picked through Browse replaces it.
+     * The text field starts as defaultPath, and a folder picked through Browse replaces it.
      * Confirm passes the trimmed field text to listener, and both buttons dismiss first.
      */
-    public static void showInputDialog(final Context context, String header, String message, String str_hide_dir, String button, final InfoDialog.OnDialogTextListener listener) {
+    public static void showInputDialog(final Context context, String header, String message, String defaultPath, String button, final InfoDialog.OnDialogTextListener listener) {
         final InfoDialog dialog = new InfoDialog(context);
         dialog.show();
-        TextView textView = dialog.okButton;
-        textView.setText(button);
-        TextView textView2 = dialog.titleView;
-        textView2.setText(header);
-        TextView textView3 = dialog.messageView;
-        textView3.setText(message);
+        dialog.okButton.setText(button);
+        dialog.titleView.setText(header);
+        dialog.messageView.setText(message);
         dialog.messageView.setVisibility(View.VISIBLE);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.folder_chooser_layout, null);
-        final TextView tv_btnBrosweFolder = inflate.findViewById(R.id.tvBrowseFolder);
-        HorizontalScrollView horizontalScrollView = inflate.findViewById(R.id.hsview);
-        final TextView edtText = inflate.findViewById(R.id.edtff);
-        edtText.setText(str_hide_dir);
+        View customView = LayoutInflater.from(context).inflate(R.layout.folder_chooser_layout, null);
+        final TextView browseButton = customView.findViewById(R.id.tvBrowseFolder);
+        HorizontalScrollView horizontalScrollView = customView.findViewById(R.id.hsview);
+        final TextView pathField = customView.findViewById(R.id.edtff);
+        pathField.setText(defaultPath);
 
-        tv_btnBrosweFolder.setOnClickListener(new View.OnClickListener() {
+        browseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showFolderPicker(context, new InfoDialog.OnDialogTextListener() {
                     @Override
-                    public void onMessage(String str) {
-                        edtText.setText(str);
-                        edtText.setSelected(true);
+                    public void onMessage(String path) {
+                        pathField.setText(path);
+                        pathField.setSelected(true);
                     }
 
                     @Override
@@ -72,7 +69,7 @@ public class FolderChooser {
                 });
             }
         });
-        dialog.setCustomView(inflate);
+        dialog.setCustomView(customView);
         dialog.listener = new InfoDialog.OnDialogButtonListener() {
             @Override
             public void onCancel() {
@@ -83,7 +80,7 @@ public class FolderChooser {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
-                listener.onMessage(edtText.getText().toString().trim());
+                listener.onMessage(pathField.getText().toString().trim());
             }
         };
     }
@@ -103,10 +100,8 @@ public class FolderChooser {
         dialog.show();
         // Together with hideCancelButton, this leaves OK as the visible way to close the dialog.
         dialog.setCancelable(false);
-        TextView textView = dialog.okButton;
-        textView.setText("Got it".toUpperCase());
-        TextView textView2 = dialog.titleView;
-        textView2.setText("Read carefully");
+        dialog.okButton.setText("Got it".toUpperCase());
+        dialog.titleView.setText("Read carefully");
         dialog.messageView.setVisibility(View.VISIBLE);
         dialog.messageView.setText(message);
         dialog.hideCancelButton();
@@ -156,13 +151,12 @@ public class FolderChooser {
         } catch (Throwable th) {
         }
         dialog.titleView.setText("Choose Folder");
-        View inflate = LayoutInflater.from(context).inflate(R.layout.raw_folders_listing, null);
-        folderPathView = inflate.findViewById(R.id.dddxx);
-        RecyclerView recyclerView = inflate.findViewById(R.id.rvFolders);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        View customView = LayoutInflater.from(context).inflate(R.layout.raw_folders_listing, null);
+        folderPathView = customView.findViewById(R.id.dddxx);
+        RecyclerView recyclerView = customView.findViewById(R.id.rvFolders);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new ListSpacingDecoration(10));
         folderPathView.setText(Environment.getExternalStorageDirectory().getAbsolutePath());
-        folderPathView.getText().toString().trim();
 
         try {
             recyclerView.removeAllViewsInLayout();
@@ -176,13 +170,11 @@ public class FolderChooser {
         if (FolderChooser.folderList.size() > 0) {
             FolderChooser.folderList.clear();
         }
-        ArrayList<String> list = FolderChooser.folderList;
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.clear();
+        ArrayList<String> folders = new ArrayList<>();
         String externalStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Row 0 must stay the placeholder, because the adapter gives position 0 the back icon and
         // the click listener treats it as "up".
-        arrayList.add(". . . . . ");
+        folders.add(". . . . . ");
         FolderChooser.currentPath = externalStorageDirectory;
         // listFiles returns null when the folder cannot be read; only the placeholder row is then
         // shown.
@@ -194,13 +186,13 @@ public class FolderChooser {
                         // This is a fixed, case-insensitive path, so only that exact Android
                         // folder is hidden.
                         if (!file.getAbsolutePath().equalsIgnoreCase("/storage/emulated/0/Android")) {
-                            arrayList.add(file.getAbsolutePath());
+                            folders.add(file.getAbsolutePath());
                         }
                     }
                 }
             }
         }
-        list.addAll(arrayList);
+        FolderChooser.folderList.addAll(folders);
         // The listener has no methods, but it must be non-null, or FolderClickListener throws on a
         // folder tap.
         FolderChooser.adapter = new FolderAdapter(context, FolderChooser.folderList, new FolderSelectionListener() {
@@ -209,7 +201,7 @@ public class FolderChooser {
 
 
         recyclerView.setAdapter(FolderChooser.adapter);
-        dialog.setCustomView(inflate);
+        dialog.setCustomView(customView);
         dialog.listener = new InfoDialog.OnDialogButtonListener() {
             @Override
             public void onCancel() {
@@ -254,10 +246,10 @@ public class FolderChooser {
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null && listFiles.length > 0) {
-                    for (File c : listFiles) {
-                        if (c.isDirectory()) {
-                            ret &= deleteRecursively(c);
-                        } else if (!c.delete()) {
+                    for (File child : listFiles) {
+                        if (child.isDirectory()) {
+                            ret &= deleteRecursively(child);
+                        } else if (!child.delete()) {
                             ret = false;
                         }
                     }
@@ -279,50 +271,40 @@ public class FolderChooser {
      * GB, with at most two fraction digits. For example, 1,572,864 bytes gives "1.5 MB". A missing
      * file has length 0 and shows "0 KB".
      */
-    public static String formatFileSize(String str) {
-        float length = (float) new File(str).length();
+    public static String formatFileSize(String path) {
+        float length = new File(path).length();
         DecimalFormat decimalFormat = new DecimalFormat();
         decimalFormat.setMaximumFractionDigits(2);
         if (length < 1048576.0f) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(decimalFormat.format((double) (length / 1024.0f)));
-            sb.append(" KB");
-            return sb.toString();
+            return decimalFormat.format(length / 1024.0f) + " KB";
         } else if (length < 1.0737418E9f) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(decimalFormat.format((double) ((length / 1024.0f) / 1024.0f)));
-            sb2.append(" MB");
-            return sb2.toString();
+            return decimalFormat.format((length / 1024.0f) / 1024.0f) + " MB";
         } else {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(decimalFormat.format((double) (((length / 1024.0f) / 1024.0f) / 1024.0f)));
-            sb3.append(" GB");
-            return sb3.toString();
+            return decimalFormat.format(((length / 1024.0f) / 1024.0f) / 1024.0f) + " GB";
         }
     }
 
     /**
      * Applies the same filtering as showFolderPicker and puts the placeholder first. Side effects:
-     * browsing is set true and currentPath is set to str.
+     * browsing is set true and currentPath is set to path.
      */
-    public static ArrayList<String> listSubFolders(String str) {
+    public static ArrayList<String> listSubFolders(String path) {
         browsing = true;
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.clear();
-        arrayList.add(". . . . . ");
-        currentPath = new File(str).getAbsolutePath();
-        if (new File(str).listFiles() != null) {
-            for (File file : new File(str).listFiles()) {
+        ArrayList<String> folders = new ArrayList<>();
+        folders.add(". . . . . ");
+        currentPath = new File(path).getAbsolutePath();
+        if (new File(path).listFiles() != null) {
+            for (File file : new File(path).listFiles()) {
                 if (file.isDirectory()) {
                     if (!file.getName().startsWith(".")) {
                         if (!file.getAbsolutePath().equalsIgnoreCase("/storage/emulated/0/Android")) {
-                            arrayList.add(file.getAbsolutePath());
+                            folders.add(file.getAbsolutePath());
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return folders;
     }
 
     /**
@@ -336,10 +318,10 @@ public class FolderChooser {
 
         public ArrayList<String> items;
 
-        public FolderAdapter(Context context, ArrayList<String> folderList, FolderSelectionListener browseFolderListener) {
+        public FolderAdapter(Context context, ArrayList<String> items, FolderSelectionListener listener) {
             this.context = context;
-            items = folderList;
-            listener = browseFolderListener;
+            this.items = items;
+            this.listener = listener;
         }
 
         @Override
@@ -358,7 +340,7 @@ public class FolderChooser {
         }
 
         @Override
-        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // With a null parent, the root layout_ params of the item layout are not applied.
             View itemView = LayoutInflater.from(context).inflate(R.layout.raw_folder_list_item, null);
             return new FolderViewHolder(itemView);
@@ -410,9 +392,9 @@ public class FolderChooser {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-            long l = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             mediaMetadataRetriever.release();
-            return l;
+            return duration;
         } catch (Throwable th) {
             th.printStackTrace();
             return 0;

@@ -11,19 +11,15 @@ public class FolderClickListener implements View.OnClickListener{
     public final FolderChooser.FolderAdapter adapter;
     public final int position;
 
-    public FolderClickListener(FolderChooser.FolderAdapter folderAdapter, int i) {
-
-        adapter = folderAdapter;
-        position = i;
+    public FolderClickListener(FolderChooser.FolderAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        int i = position;
         // The first row goes up to the parent folder
-        if (i == 0) {
-            if (FolderChooser.browsing) {
-            }
+        if (position == 0) {
             File parentFile = new File(FolderChooser.currentPath).getParentFile();
             // Going up happens only when the parent can be listed and is non-empty; otherwise the
             // tap does nothing.
@@ -37,13 +33,12 @@ public class FolderClickListener implements View.OnClickListener{
                 FolderChooser.adapter.notifyDataSetChanged();
             }
         } else {
-            FolderChooser.FolderSelectionListener browseFolderListener = adapter.listener;
-            String string = adapter.items.get(i);
-            if (browseFolderListener != null) {
-                FolderChooser.selectedPath = new File(string).getAbsolutePath();
-                FolderChooser.folderPathView.setText(string);
+            String path = adapter.items.get(position);
+            if (adapter.listener != null) {
+                FolderChooser.selectedPath = new File(path).getAbsolutePath();
+                FolderChooser.folderPathView.setText(path);
                 FolderChooser.folderList.clear();
-                FolderChooser.folderList.addAll(FolderChooser.listSubFolders(string));
+                FolderChooser.folderList.addAll(FolderChooser.listSubFolders(path));
                 FolderChooser.adapter.notifyDataSetChanged();
                 return;
             }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RatingBar;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+import android.view.WindowManager;
 
 public class LowRatingDialog extends AlertDialog implements View.OnClickListener {
     public Button btnSubmitFeedback;
@@ -34,14 +35,13 @@ public class LowRatingDialog extends AlertDialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // The transparent window background leaves only the layout's own drawing visible.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // clears FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM
-        getWindow().clearFlags(131080);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // Views are looked up after setContentView, because before it findViewById returns null.
         setContentView(R.layout.low_ratedailog_layout);
 
-        rb = (RatingBar) findViewById(R.id.rbq);
-        btnSubmitFeedback = (Button) findViewById(R.id.btnIswiftFeedback);
-        btnCancel = (Button) findViewById(R.id.btnIswiftCancel);
+        rb = findViewById(R.id.rbq);
+        btnSubmitFeedback = findViewById(R.id.btnIswiftFeedback);
+        btnCancel = findViewById(R.id.btnIswiftCancel);
 
         // ratingListener is never null-checked, so it must be set before either button can be
         // tapped.

@@ -58,19 +58,19 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             this.mediaPlayer.release();
             return;
         }
-        this.mediaPlayer.setDataSource((String) this.paths.get(this.trackIndex));
+        this.mediaPlayer.setDataSource(this.paths.get(this.trackIndex));
         this.mediaPlayer.prepare();
         this.mediaPlayer.start();
         this.mediaPlayer.setOnCompletionListener(this);
         // Resumes at savedPosition, so it must be 0 for a fresh start.
         this.mediaPlayer.seekTo(this.savedPosition);
-        this.tvEndTime.setText(formatTime((long) this.mediaPlayer.getDuration()));
+        this.tvEndTime.setText(formatTime(this.mediaPlayer.getDuration()));
         this.sbPlayer.setMax(this.mediaPlayer.getDuration());
-        Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_pause_audio)).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
+        Glide.with(this.context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
         this.handler.removeCallbacks(this.progressUpdater);
         this.handler.postDelayed(this.progressUpdater, 1000);
         // The title is the file name, e.g. /a/b/song.mp3 shows song.mp3.
-        this.tvTitle.setText(new File((String) this.paths.get(this.trackIndex)).getName());
+        this.tvTitle.setText(new File(this.paths.get(this.trackIndex)).getName());
     }
 
     public void pausePlayback() {
@@ -78,7 +78,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 this.savedPosition = this.mediaPlayer.getCurrentPosition();
-                Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_play_audio)).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
+                Glide.with(this.context).load(R.drawable.ic_play_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
                 this.handler.removeCallbacks(this.progressUpdater);
             }
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
     public void resumePlayback() {
         this.mediaPlayer.start();
         this.mediaPlayer.seekTo(this.savedPosition);
-        Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_pause_audio)).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
+        Glide.with(this.context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.ivPlayPause);
         this.handler.postDelayed(this.progressUpdater, 1000);
     }
 
@@ -101,28 +101,20 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
      * Shows hh:mm:ss at one hour or more, else mm:ss. For example, 3,725,000 ms gives 01:02:05.
      */
     public String formatTime(long millis) {
-        StringBuilder stringBuilder;
         long hours = TimeUnit.MILLISECONDS.toHours(millis);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis));
         if (TimeUnit.MILLISECONDS.toHours(millis) > 0) {
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("%02d:%02d:%02d");
-            return String.format(stringBuilder.toString(), new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)});
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
-        long minutes2 = TimeUnit.MILLISECONDS.toMinutes(millis);
-        Object[] args = new Object[2];
-        args[0] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis));
-        args[1] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(minutes2));
-        stringBuilder = new StringBuilder();
-        stringBuilder.append("%02d:%02d");
-        return String.format(stringBuilder.toString(), args);
+        long totalMinutes = TimeUnit.MILLISECONDS.toMinutes(millis);
+        return String.format("%02d:%02d", totalMinutes, TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(totalMinutes));
     }
 
     /**
      * Also returns false when the player is null or released, because that exception is caught.
      */
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         try {
             if (this.mediaPlayer.isPlaying()) {
                 return true;

@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+import android.view.WindowManager;
 
 /**
  * Reports which button was pressed through listener, which must be set before any tap.
@@ -54,21 +55,20 @@ public class RatingDialog extends AlertDialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // clears FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM
-        getWindow().clearFlags(131080);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setContentView(R.layout.ratedailog_layout);
 
-        titleView = (TextView) findViewById(R.id.tvISwiftDailogTitle);
-        positiveButton = (Button) findViewById(R.id.btnIswiftPositive);
-        negativeButton = (Button) findViewById(R.id.btnIswiftNegative);
-        thirdButton = (Button) findViewById(R.id.btnIswiftThird);
+        titleView = findViewById(R.id.tvISwiftDailogTitle);
+        positiveButton = findViewById(R.id.btnIswiftPositive);
+        negativeButton = findViewById(R.id.btnIswiftNegative);
+        thirdButton = findViewById(R.id.btnIswiftThird);
         thirdButton.setOnClickListener(this);
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
         // dialog refers to this same instance.
         this.dialog = this;
 
-        ratingBar = (RatingBar) findViewById(R.id.rb);
+        ratingBar = findViewById(R.id.rb);
         // This listener fires only when the rating changes, so the button's starting state comes
         // from the layout.
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

@@ -1,10 +1,8 @@
 package app.folderchooser;
 
-import android.graphics.drawable.Drawable;
 import android.widget.SeekBar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
@@ -18,7 +16,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         this.dialog.savedPosition = progress;
-        this.dialog.tvStartTime.setText(this.dialog.formatTime((long) progress));
+        this.dialog.tvStartTime.setText(this.dialog.formatTime(progress));
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -29,12 +27,9 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * Assumes mediaPlayer is non-null, and restarts before seeking to the dragged position.
      */
     public void onStopTrackingTouch(SeekBar seekBar) {
-        AudioPlayerDialog dialog = this.dialog;
         dialog.mediaPlayer.start();
         dialog.mediaPlayer.seekTo(dialog.savedPosition);
-        RequestBuilder<Drawable> request = Glide.with(dialog.context).load(R.drawable.ic_pause_audio);
-        request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
-        request.into(dialog.ivPlayPause);
+        Glide.with(dialog.context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(dialog.ivPlayPause);
         dialog.handler.postDelayed(dialog.progressUpdater, 1000);
     }
 

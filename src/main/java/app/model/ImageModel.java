@@ -16,8 +16,8 @@ public class ImageModel implements Parcelable {
         }
 
         @Override
-        public ImageModel[] newArray(int i) {
-            return new ImageModel[i];
+        public ImageModel[] newArray(int size) {
+            return new ImageModel[size];
         }
     };
     public long id;
@@ -41,11 +41,11 @@ public class ImageModel implements Parcelable {
         this.selected = parcel.readByte() != 0;
     }
 
-    public ImageModel(long j, String str, String str2, boolean z) {
-        this.id = j;
-        this.name = str;
-        this.path = str2;
-        this.selected = z;
+    public ImageModel(long id, String name, String path, boolean selected) {
+        this.id = id;
+        this.name = name;
+        this.path = path;
+        this.selected = selected;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ImageModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.id);
         parcel.writeString(this.name);
         parcel.writeString(this.path);

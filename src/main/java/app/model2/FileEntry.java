@@ -9,7 +9,7 @@ public class FileEntry {
     public Boolean selected;
     public File file;
     public FileType type;
-    public String extension;
+    public String path;
     public String name;
 
     public enum FileType {

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 public class MediaItem {
     public Uri albumArt;
-    public String album;
+    public String path;
     public String artist;
     public String title;
 
-    public MediaItem(int id, int albumId, String title, String artistname, String albumname, String path, String duration, String dateAdded, Uri uri) {
+    public MediaItem(int id, int albumId, String title, String artistname, String path, String displayName, String duration, String dateAdded, Uri uri) {
         this.title = title;
         this.artist = artistname;
-        this.album = albumname;
+        this.path = path;
         // A non-empty duration must be a whole number, or Long.valueOf throws
         // NumberFormatException.
         if (!TextUtils.isEmpty(duration)) {

@@ -68,8 +68,7 @@ public class AnimationHelper {
         public AnimationState(AnimationHelper animationHelper) {
             animator = ViewCompat.animate(animationHelper.view);
             AnimationListener animationListener = new AnimationListener(this);
-            View view = animationHelper.view;
-            if (view != null) {
+            if (animationHelper.view != null) {
                 animator.setListener(animationListener);
             }
         }

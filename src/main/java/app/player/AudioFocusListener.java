@@ -24,8 +24,8 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
         }
 
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-            if (((VideoPlayerActivity) controller.host).isPlaying()) {
-                ((VideoPlayerActivity) controller.host).pause();
+            if (controller.host.isPlaying()) {
+                controller.host.pause();
                 // The flag separates focus-loss pauses from user pauses, so regaining focus never
                 // resumes a video the user paused.
                 controller.pausedByFocusLoss = true;
@@ -33,7 +33,7 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             if (controller.pausedByFocusLoss) {
                 controller.pausedByFocusLoss = false;
-                if (!((VideoPlayerActivity) controller.host).isPlaying()) {
+                if (!controller.host.isPlaying()) {
                     VideoPlayerActivity controllerHost = (VideoPlayerActivity) controller.host;
 
                     if (controllerHost.mediaPlayer != null) {
@@ -44,8 +44,8 @@ public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                     }
                 }
             }
-        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS && ((VideoPlayerActivity) controller.host).isPlaying()) {
-            ((VideoPlayerActivity) controller.host).pause();
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS && controller.host.isPlaying()) {
+            controller.host.pause();
             controller.pausedByFocusLoss = true;
         }
     }

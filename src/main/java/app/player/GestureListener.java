@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VideoPlayerActivity;
 
 /**
  * controls must be a VideoController, because every gesture casts it.
@@ -17,40 +16,36 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public Context context;
     public GestureControls controls;
 
-    public GestureListener(Context context2, GestureControls gestureControls) {
-        context = context2;
-        controls = gestureControls;
+    public GestureListener(Context context, GestureControls controls) {
+        this.context = context;
+        this.controls = controls;
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        boolean z;
+    public boolean onScroll(MotionEvent start, MotionEvent current, float distanceX, float distanceY) {
+        boolean forward;
         // Deltas are start minus current, so a rightward drag gives negative rawX. For example,
         // start 100 and now 300 gives -200, which seeks forward.
-        float rawX = motionEvent.getRawX() - motionEvent2.getRawX();
-        float rawY = motionEvent.getRawY() - motionEvent2.getRawY();
+        float rawX = start.getRawX() - current.getRawX();
+        float rawY = start.getRawY() - current.getRawY();
         if (Math.abs(rawX) > Math.abs(rawY)) {
             // The drag must exceed 60 raw pixels along its dominant axis before anything happens.
             if (Math.abs(rawX) > 60.0f) {
-                if (rawX < 0.0f) {
-                    z = true;
-                } else {
-                    z = false;
-                }
+                forward = rawX < 0.0f;
                 // Horizontal swipe seeks 800 ms forward (right) or back (left)
                 VideoController controller = (VideoController) controls;
                 // A locked player or canSeek false ignores horizontal swipes.
                 if (!controller.locked && controller.canSeek) {
-                    if (z) {
+                    if (forward) {
                         if (controller.host != null) {
                             controller.seeking = true;
                             // Every scroll event past the threshold seeks again from the current
                             // position. For example, 10,000 ms becomes 10,800, so a long drag
                             // keeps seeking.
-                            int position = (int) (((VideoPlayerActivity) controller.host).getCurrentPosition() + 800L);
-                            ((VideoPlayerActivity) controller.host).seekTo(position);
+                            int position = (int) (controller.host.getCurrentPosition() + 800L);
+                            controller.host.seekTo(position);
                             controller.showSeekOverlay();
-                            controller.showSeekText(controller.formatSeekText(position, ((VideoPlayerActivity) controller.host).getDuration()));
+                            controller.showSeekText(controller.formatSeekText(position, controller.host.getDuration()));
                             if (controller.controlsShown && !controller.seeking) {
                                 controller.scheduleHideControls();
                             }
@@ -60,10 +55,10 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
                             controller.seeking = true;
                             // Near the start this can be negative; it is passed to seekTo
                             // unchanged.
-                            int position = (int) (((VideoPlayerActivity) controller.host).getCurrentPosition() - 800L);
-                            ((VideoPlayerActivity) controller.host).seekTo(position);
+                            int position = (int) (controller.host.getCurrentPosition() - 800L);
+                            controller.host.seekTo(position);
                             controller.showSeekOverlay();
-                            controller.showSeekText(controller.formatSeekText(position, ((VideoPlayerActivity) controller.host).getDuration()));
+                            controller.showSeekText(controller.formatSeekText(position, controller.host.getDuration()));
                             if (controller.controlsShown && !controller.seeking) {
                                 controller.scheduleHideControls();
                             }
@@ -75,13 +70,10 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
             // Vertical movement within 60 px is consumed with no action.
             return true;
         } else {
-            StringBuilder sb = new StringBuilder();
-            sb.append("deltaY->");
-            sb.append(rawY);
             // Left half of the screen uses type 1, right half type 2
-            if (motionEvent.getX() < (((double) getScreenWidth(context)) * 2.5d) / 5.0d) {
+            if (start.getX() < (((double) getScreenWidth(context)) * 2.5d) / 5.0d) {
                 ((VideoController) controls).onVerticalScroll(rawY / ((float) getScreenHeight(context)), 1);
-            } else if (motionEvent.getX() > (((double) getScreenWidth(context)) * 2.5d) / 5.0d) {
+            } else if (start.getX() > (((double) getScreenWidth(context)) * 2.5d) / 5.0d) {
                 ((VideoController) controls).onVerticalScroll(rawY / ((float) getScreenHeight(context)), 2);
             }
         }
@@ -91,7 +83,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 
     @Override
-    public boolean onSingleTapUp(MotionEvent motionEvent) {
+    public boolean onSingleTapUp(MotionEvent event) {
         VideoController controller = (VideoController) controls;
         if (controller.locked) {
             controller.lockButton.setVisibility(View.VISIBLE);
@@ -101,7 +93,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener {
         } else {
             controller.toggleControls();
         }
-        return Boolean.TRUE;
+        return true;
 
     }
 

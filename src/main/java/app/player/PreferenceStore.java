@@ -13,26 +13,26 @@ public class PreferenceStore {
 
     public static SharedPreferences pref;
 
-    public PreferenceStore(Context context, String str, int i) {
-        pref = context.getSharedPreferences(str, i);
+    public PreferenceStore(Context context, String name, int mode) {
+        pref = context.getSharedPreferences(name, mode);
     }
 
-    public int getInt(String str, int i) {
-        return pref.getInt(str, i);
+    public int getInt(String key, int defaultValue) {
+        return pref.getInt(key, defaultValue);
     }
 
     /**
      * apply() writes asynchronously, and the return value is always 0.
      */
-    public int putInt(String str, int i) {
+    public int putInt(String key, int value) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(str, i);
+        editor.putInt(key, value);
         editor.apply();
         return 0;
     }
-    public int putLong(String str, long i) {
+    public int putLong(String key, long value) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putLong(str, i);
+        editor.putLong(key, value);
         editor.apply();
         return 0;
     }

@@ -1,6 +1,5 @@
 package app.songs;
 
-import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -23,7 +22,6 @@ import app.model2.MediaItem;
 import app.songs.adapter.SongAdapter;
 import app.vault.ui.AllSongsFragment;
 
-import com.sytetia.FontTextView;
 import com.brilalor.musicplayervault.galleryvault.secretvault.MusicPlayerActivity;
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 
@@ -60,53 +58,48 @@ public final class SongListFragment extends AllSongsFragment {
 
         View view = inflater.inflate(listLayout, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
         Context context = recyclerView.getContext();
-        ((RecyclerView) view.findViewById(R.id.list)).removeAllViews();
-        ((RecyclerView) view.findViewById(R.id.list)).invalidate();
+        recyclerView.removeAllViews();
+        recyclerView.invalidate();
         if (columnCount <= 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
         }
 
-        MusicPlayerActivity activity = MusicPlayerActivity.instance;
-
-        Context context2 = MusicPlayerActivity.instance;
-        // MusicPlayerActivity.instance must be an Activity, or this cast throws. Only rows flagged
-        // as music are returned, sorted by title_key. The result goes into the shared static
-        // cursor and is read back through getCursor().
-        Cursor query = ((Activity) context2).getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicPlayerActivity.projection, "is_music != 0", null, "title_key");
-        MusicPlayerActivity.cursor2 = query;
+        // Only rows flagged as music are returned, sorted by title_key. The result goes into the
+        // shared static cursor and is read back through getCursor().
+        MusicPlayerActivity.cursor2 = MusicPlayerActivity.instance.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicPlayerActivity.projection, "is_music != 0", null, "title_key");
         Cursor cursor = MusicPlayerActivity.getCursor();
 
-        ArrayList<MediaItem> musicModelList = new ArrayList<MediaItem>();
+        ArrayList<MediaItem> songs = new ArrayList<>();
 
         try {
-            // A null or empty cursor leaves musicModelList empty, which leads to the empty-view
+            // A null or empty cursor leaves songs empty, which leads to the empty-view
             // branch below.
             if (cursor != null && cursor.getCount() >= 1) {
-                int id = cursor.getColumnIndex("_id");
-                int columnIndex1 = cursor.getColumnIndex("artist");
-                int albumIndex = cursor.getColumnIndex("album_id");
-                int columnIndex2 = cursor.getColumnIndex("title");
-                int data = cursor.getColumnIndex("_data");
+                int idColumn = cursor.getColumnIndex("_id");
+                int artistColumn = cursor.getColumnIndex("artist");
+                int albumIdColumn = cursor.getColumnIndex("album_id");
+                int titleColumn = cursor.getColumnIndex("title");
+                int dataColumn = cursor.getColumnIndex("_data");
                 int nameColumn = cursor.getColumnIndex("_display_name");
-                int totalColumn = cursor.getColumnIndex("duration");
+                int durationColumn = cursor.getColumnIndex("duration");
 
 
                 while (cursor.moveToNext()) {
-                    int id1 = cursor.getInt(id);
-                    String artist = cursor.getString(columnIndex1);
-                    long albumId = cursor.getLong(albumIndex);
+                    int id = cursor.getInt(idColumn);
+                    String artist = cursor.getString(artistColumn);
+                    long albumId = cursor.getLong(albumIdColumn);
                     // The album id is appended to the albumart content URI to form each song's
                     // artwork address.
                     Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
-                    String title = cursor.getString(columnIndex2);
-                    String path_ = cursor.getString(data);
-                    String total = cursor.getString(nameColumn);
-                    String duration = cursor.getString(totalColumn);
-                    musicModelList.add(new MediaItem(id1, (int) albumId, title, artist, path_, total, duration, artist, albumArtUri));
+                    String title = cursor.getString(titleColumn);
+                    String path = cursor.getString(dataColumn);
+                    String displayName = cursor.getString(nameColumn);
+                    String duration = cursor.getString(durationColumn);
+                    songs.add(new MediaItem(id, (int) albumId, title, artist, path, displayName, duration, artist, albumArtUri));
 
                 }
 
@@ -137,35 +130,29 @@ public final class SongListFragment extends AllSongsFragment {
 
         // With at least one song, the list is shown and the empty view hidden. Otherwise the
         // reverse happens and a message is shown.
-        if (musicModelList.size() > 0) {
-            MusicPlayerActivity activity1 = MusicPlayerActivity.instance;
-            Context context1 = MusicPlayerActivity.instance;
-            recyclerView.setAdapter(new SongAdapter(context1, musicModelList, listener));
-
-            RecyclerView listView = (RecyclerView) view.findViewById(R.id.list);
-            listView.setVisibility(View.VISIBLE);
+        if (songs.size() > 0) {
+            recyclerView.setAdapter(new SongAdapter(MusicPlayerActivity.instance, songs, listener));
+            recyclerView.setVisibility(View.VISIBLE);
 
 
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.emptyView);
+            RelativeLayout relativeLayout = view.findViewById(R.id.emptyView);
             relativeLayout.setVisibility(View.GONE);
 
 
-            TextView textView = (FontTextView) view.findViewById(R.id.tvMsgEmptyView);
+            TextView textView = view.findViewById(R.id.tvMsgEmptyView);
             textView.setText("Loading...");
-            ItemSelectionListener itemSelectionListener = listener;
             // listener is non-null here: onAttach throws unless the host implements it, and it is
             // cleared only in onDetach.
-            itemSelectionListener.onCancel();
+            listener.onCancel();
             return view;
         } else {
             Toast.makeText(getContext(), "No songs found", Toast.LENGTH_SHORT).show();
-            RecyclerView listView = (RecyclerView) view.findViewById(R.id.list);
-            listView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
 
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.emptyView);
+            RelativeLayout relativeLayout = view.findViewById(R.id.emptyView);
             relativeLayout.setVisibility(View.VISIBLE);
 
-            TextView textView = (FontTextView) view.findViewById(R.id.tvMsgEmptyView);
+            TextView textView = view.findViewById(R.id.tvMsgEmptyView);
             textView.setText("No song fonud");
         }
         return view;

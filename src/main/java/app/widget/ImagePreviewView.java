@@ -17,9 +17,9 @@ public class ImagePreviewView extends RelativeLayout {
 
     public ImagePreviewView(Context context) {
         super(context);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutInflater.from(context).inflate(R.layout.image_preview_view, this);
-        this.imageView = (ImageView) findViewById(R.id.ivImagePreview);
+        this.imageView = findViewById(R.id.ivImagePreview);
     }
 
     // Loads the image at path into the zoomable view.

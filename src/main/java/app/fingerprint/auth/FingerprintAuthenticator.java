@@ -1,6 +1,7 @@
 package app.fingerprint.auth;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
@@ -50,10 +51,10 @@ public class FingerprintAuthenticator {
 
     // Reports to the listener why fingerprint authentication cannot be used
     public boolean isFingerprintReady(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
-           FingerprintManager hardwareManager = context.getPackageManager().hasSystemFeature("android.hardware.fingerprint") ? context.getSystemService(FingerprintManager.class) : null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+           FingerprintManager hardwareManager = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) ? context.getSystemService(FingerprintManager.class) : null;
            if(hardwareManager != null && hardwareManager.isHardwareDetected()){
-               FingerprintManager enrolledManager = context.getPackageManager().hasSystemFeature("android.hardware.fingerprint") ? context.getSystemService(FingerprintManager.class) : null;
+               FingerprintManager enrolledManager = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) ? context.getSystemService(FingerprintManager.class) : null;
                if(enrolledManager != null && enrolledManager.hasEnrolledFingerprints()){
                    return true;
                }else{

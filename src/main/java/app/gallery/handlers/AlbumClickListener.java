@@ -7,27 +7,26 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.AudioGa
 
 public class AlbumClickListener implements View.OnClickListener
 {
-    public final AudioGalleryActivity.FolderListAdapter holder;
+    public final AudioGalleryActivity.FolderListAdapter adapter;
     public final int position;
 
-    public AlbumClickListener(AudioGalleryActivity.FolderListAdapter holder, int position)
+    public AlbumClickListener(AudioGalleryActivity.FolderListAdapter adapter, int position)
     {
-        this.holder = holder;
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View view)
     {
-        int index = this.position;
 
-        final AudioGalleryActivity activity = holder.activity;
+        final AudioGalleryActivity activity = adapter.activity;
 
         // The flag defaults to true and is switched off on the first album open. It is written
         // only while still true.
-        if(activity.settings.prefs.getBoolean("image_preview_quick", true))
+        if(activity.prefs.prefs.getBoolean("image_preview_quick", true))
         {
-            SharedPreferences.Editor editor = activity.settings.prefs.edit();
+            SharedPreferences.Editor editor = activity.prefs.prefs.edit();
             editor.putBoolean("image_preview_quick", false);
             editor.apply();
         }
@@ -38,10 +37,9 @@ public class AlbumClickListener implements View.OnClickListener
         // The count and the static index are reset before the list is built. HideSelectedAction
         // reads selectedFolderIndex to find the selected items.
         activity.selectedCount=0;
-        AudioGalleryActivity.selectedFolderIndex = index;
-        String albumTitle = AudioGalleryActivity.sections.get(index).title;
+        AudioGalleryActivity.selectedFolderIndex = position;
 
-        activity.setToolbarTitle(AudioGalleryActivity.sections.get(index).title);
+        activity.setToolbarTitle(AudioGalleryActivity.sections.get(position).title);
 
         activity.folderList.setVisibility(View.GONE);
         activity.audioList.setVisibility(View.VISIBLE);
@@ -53,7 +51,7 @@ public class AlbumClickListener implements View.OnClickListener
 
         // addAll copies references. Selecting an item here sets the flag on the same objects held
         // in folders.
-        activity.audioItems.addAll(AudioGalleryActivity.sections.get(index).items);
+        activity.audioItems.addAll(AudioGalleryActivity.sections.get(position).items);
         activity.audioAdapter = activity.new AudioListAdapter(activity.audioItems);
         activity.audioList.setAdapter(activity.audioAdapter);
     }

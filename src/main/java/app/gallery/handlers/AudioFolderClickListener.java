@@ -5,21 +5,21 @@ import android.view.View;
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.AudioGalleryActivity;
 
 public class AudioFolderClickListener implements View.OnClickListener {
-    public final AudioGalleryActivity.MoveToFolderAdapter folderList;
+    public final AudioGalleryActivity.MoveToFolderAdapter adapter;
     public final int position;
 
-    public AudioFolderClickListener(AudioGalleryActivity.MoveToFolderAdapter folderList, int position) {
-        this.folderList = folderList;
+    public AudioFolderClickListener(AudioGalleryActivity.MoveToFolderAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        folderList.activity.bottomBar.selectedFolderText.setText(folderList.files.get(position).getName());
-        folderList.activity.selectionMode = true;
-        if (folderList.activity.moveToDialog.isShowing()) {
-            folderList.activity.moveToDialog.dismiss();
+        adapter.activity.bottomBar.selectedFolderText.setText(adapter.files.get(position).getName());
+        adapter.activity.selectionMode = true;
+        if (adapter.activity.moveToDialog.isShowing()) {
+            adapter.activity.moveToDialog.dismiss();
         }
-        folderList.activity.hidePath = folderList.files.get(position).getAbsolutePath();
+        adapter.activity.hidePath = adapter.files.get(position).getAbsolutePath();
     }
 }

@@ -28,7 +28,7 @@ public class AudioLoadTask extends AsyncTask<Void, Void, Void>
      * whatever was loaded.
      */
     @Override
-    public Void doInBackground(Void... parameter)
+    public Void doInBackground(Void... params)
     {
         try
         {

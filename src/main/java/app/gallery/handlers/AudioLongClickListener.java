@@ -1,12 +1,10 @@
 package app.gallery.handlers;
 
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
@@ -14,7 +12,7 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.AudioGa
 
 import java.io.File;
 
-import app.widget.FileHelper;
+import app.widget.AudioPreviewDialog;
 
 public class AudioLongClickListener implements View.OnLongClickListener {
     public final AudioGalleryActivity.AudioListAdapter adapter;
@@ -29,8 +27,8 @@ public class AudioLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         AudioGalleryActivity activity = adapter.activity;
         String path = adapter.audioItems.get(position).path;
-        activity.fileHelper.show();
-        FileHelper preview = activity.fileHelper;
+        activity.audioPreview.show();
+        AudioPreviewDialog preview = activity.audioPreview;
         MediaPlayer player = preview.mediaPlayer = new MediaPlayer();
         try {
             if (player.isPlaying()) {
@@ -43,9 +41,7 @@ public class AudioLongClickListener implements View.OnLongClickListener {
                 preview.mediaPlayer.setOnCompletionListener(preview);
                 preview.durationView.setText(preview.formatDuration(preview.mediaPlayer.getDuration()));
                 preview.seekBar.setMax(preview.mediaPlayer.getDuration());
-                RequestBuilder<Drawable> request = Glide.with(preview.context).load(R.drawable.ic_pause_audio);
-                request = request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                request.into(preview.playPauseIcon);
+                Glide.with(preview.context).load(R.drawable.ic_pause_audio).diskCacheStrategy(DiskCacheStrategy.ALL).into(preview.playPauseIcon);
                 preview.handler.removeCallbacks(preview.progressRunnable);
                 preview.handler.postDelayed(preview.progressRunnable, 1000L);
                 preview.titleView.setText(new File(path).getName());

@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VaultSettingActivity;
 
-import app.folderchooser.VaultPrefs;
 import app.util.StringUtils;
 import app.vault.ui.InfoDialog;
 
@@ -55,9 +54,8 @@ public class ChangeFakePasscodeAction implements InfoDialog.OnDialogButtonListen
                 newFakePasscodeInput.setError("please use different passcode");
                 return;
             } else {
-                VaultPrefs vaultPrefs = activity.vaultPrefs;
                 String newFakePasscode = StringUtils.getTrimmedText(newFakePasscodeInput);
-                SharedPreferences.Editor editor = vaultPrefs.prefs.edit();
+                SharedPreferences.Editor editor = activity.vaultPrefs.prefs.edit();
                 editor.putString("FakePasscode", newFakePasscode);
                 editor.apply();
                 dialog.dismiss();

@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VaultSettingActivity;
 
-import app.folderchooser.VaultPrefs;
 import app.util.StringUtils;
 import app.vault.ui.InfoDialog;
 
@@ -53,9 +52,8 @@ public class ChangePasscodeAction implements InfoDialog.OnDialogButtonListener {
                 confirmPasscodeInput.setError("enter  passcode different than fake passcode");
                 return;
             } else {
-                VaultPrefs vaultPrefs = activity.vaultPrefs;
                 String newPasscode = StringUtils.getTrimmedText(newPasscodeInput);
-                SharedPreferences.Editor editor = vaultPrefs.prefs.edit();
+                SharedPreferences.Editor editor = activity.vaultPrefs.prefs.edit();
                 editor.putString("Passcode", newPasscode);
                 editor.apply();
                 dialog.dismiss();

@@ -19,12 +19,12 @@ public class CreateFolderListener implements InfoDialog.OnDialogButtonListener
     public final AudioGalleryActivity activity;
     public final InfoDialog dialog;
     public final EditText nameField;
-    public final ArrayList folders;
+    public final ArrayList<File> folders;
     public final RecyclerView recyclerView;
 
     public CreateFolderListener(AudioGalleryActivity activity,
                                 EditText nameField,
-                                ArrayList folders,
+                                ArrayList<File> folders,
                                 RecyclerView recyclerView,
                                 InfoDialog dialog)
     {
@@ -61,9 +61,9 @@ public class CreateFolderListener implements InfoDialog.OnDialogButtonListener
             // Duplicates are matched ignoring case: "Music" clashes with "music". The name is not
             // trimmed, so "a " differs from "a".
             boolean exist = false;
-            for (Object folder : folders)
+            for (File folder : folders)
             {
-                if (((File) folder).getName().equalsIgnoreCase(name))
+                if (folder.getName().equalsIgnoreCase(name))
                 {
                     exist = true;
                     break;
@@ -77,17 +77,17 @@ public class CreateFolderListener implements InfoDialog.OnDialogButtonListener
             }
             else
             {
-                File tFolder = new File(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), name);
-                tFolder.mkdirs();
+                File newFolder = new File(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), name);
+                newFolder.mkdirs();
 
-                folders.add(tFolder);
+                folders.add(newFolder);
                 // The adapter is cleared before the new one is set, so the list is rebuilt from
                 // the updated folders.
                 recyclerView.setAdapter(null);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(activity.new MoveToFolderAdapter(folders));
 
-                activity.bottomBar.selectedFolderText.setText(tFolder.getName());
+                activity.bottomBar.selectedFolderText.setText(newFolder.getName());
                 // Marks that a destination is chosen; HideSelectedAction checks this flag before
                 // hiding.
                 activity.selectionMode = true;
@@ -100,7 +100,7 @@ public class CreateFolderListener implements InfoDialog.OnDialogButtonListener
                 }
 
                 // hidePath holds the new folder's absolute path.
-                activity.hidePath = tFolder.getAbsolutePath();
+                activity.hidePath = newFolder.getAbsolutePath();
                 dialog.dismiss();
 
                 return;

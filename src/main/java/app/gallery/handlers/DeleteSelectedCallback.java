@@ -20,9 +20,9 @@ public class DeleteSelectedCallback implements InfoDialog.OnDialogButtonListener
 	public void onConfirm() {
 		// Only the files are deleted; items is not changed here and the results of delete()
 		// are ignored.
-		for (int size = activity.items.size() - 1; size >= 0; size--) {
-			if (activity.items.get(size).selected) {
-				activity.items.get(size).file.delete();
+		for (int i = activity.items.size() - 1; i >= 0; i--) {
+			if (activity.items.get(i).selected) {
+				activity.items.get(i).file.delete();
 			}
 		}
 		// Reloads once, after every deletion.

@@ -23,11 +23,11 @@ public class DirChangeTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... voidArr) {
+    public Void doInBackground(Void... params) {
         ArrayList<String> paths = new ArrayList<>();
-        File[] listFiles = new File(MyApplication.storagePath).listFiles();
-        if (listFiles != null) {
-            for (File file : listFiles) {
+        File[] files = new File(MyApplication.storagePath).listFiles();
+        if (files != null) {
+            for (File file : files) {
                 File dest = new File(VaultFileUtils.getActiveVaultDir(), file.getName());
                 try {
                     if (file.isDirectory()) {
@@ -42,7 +42,7 @@ public class DirChangeTask extends AsyncTask<Void, Void, Void> {
             }
         }
         new File(MyApplication.storagePath).delete();
-        MediaScannerConnection.scanFile(this.activity, paths.toArray(new String[0]), null, new EmptyScanListener3(this));
+        MediaScannerConnection.scanFile(this.activity, paths.toArray(new String[0]), null, new DirChangeScanListener(this));
         this.activity.runOnUiThread(new RestartAppRunnable(this));
         return null;
     }

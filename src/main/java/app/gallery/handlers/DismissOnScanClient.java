@@ -9,10 +9,10 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.ImagePr
  * Closes the move task's progress dialog once a scan finishes.
  */
 public class DismissOnScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
-	public final ImagePreviewActivity.MoveTask holder;
+	public final ImagePreviewActivity.MoveTask task;
 
-	public DismissOnScanClient(ImagePreviewActivity.MoveTask moveTask) {
-		this.holder = moveTask;
+	public DismissOnScanClient(ImagePreviewActivity.MoveTask task) {
+		this.task = task;
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class DismissOnScanClient implements MediaScannerConnection.MediaScannerC
 	}
 
 	@Override
-	public void onScanCompleted(String str, Uri uri) {
-		holder.progressDialog.dismiss();
+	public void onScanCompleted(String path, Uri uri) {
+		task.progressDialog.dismiss();
 	}
 }

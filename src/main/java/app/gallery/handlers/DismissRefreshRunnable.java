@@ -6,15 +6,15 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.InFolde
  * Closes the progress dialog, then reloads the list from folderPath.
  */
 public class DismissRefreshRunnable implements Runnable {
-	public final InFolderActivity.UnhideTask holder;
+	public final InFolderActivity.UnhideTask task;
 
-	public DismissRefreshRunnable(InFolderActivity.UnhideTask progressHolder) {
-		this.holder = progressHolder;
+	public DismissRefreshRunnable(InFolderActivity.UnhideTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		holder.progressDialog.dismiss();
-		holder.activity.loadFolder(holder.activity.folderPath);
+		task.progressDialog.dismiss();
+		task.activity.loadFolder(task.activity.folderPath);
 	}
 }

@@ -2,6 +2,8 @@ package app.gallery.handlers;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.BottomSheetActivity;
 
 /**
@@ -16,9 +18,8 @@ public class DrawerCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The same value is passed to both calls.
-		if (activity.drawerLayout.isDrawerOpen(8388611)) {
-			activity.drawerLayout.closeDrawer(8388611);
+		if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			activity.drawerLayout.closeDrawer(GravityCompat.START);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class DrawerToggle extends ActionBarDrawerToggle {
 	public void onDrawerSlide(View view, float slideOffset) {
 		super.onDrawerSlide(view, slideOffset);
 		// Move the content along with the drawer and keep the drawer on top
-		activity.rootLayout.setTranslationX(((float) activity.navigationView.getWidth()) * slideOffset);
+		activity.rootLayout.setTranslationX(activity.navigationView.getWidth() * slideOffset);
 		// Brought to front and re-laid-out on every slide step so the drawer keeps drawing above
 		// the shifted content.
 		activity.drawerLayout.bringChildToFront(activity.navigationView);

@@ -11,6 +11,6 @@ public class EmptyScanListener implements MediaScannerConnection.OnScanCompleted
 	}
 
 	@Override
-	public void onScanCompleted(String str, Uri uri) {
+	public void onScanCompleted(String path, Uri uri) {
 	}
 }

@@ -12,11 +12,11 @@ import java.io.File;
  */
 public class FolderClickListener implements View.OnClickListener {
 
-    public final DocGallery.HorizontalFolderAdapter holder;
+    public final DocGallery.HorizontalFolderAdapter adapter;
     public final int position;
 
-    public FolderClickListener(DocGallery.HorizontalFolderAdapter holder, int position) {
-        this.holder = holder;
+    public FolderClickListener(DocGallery.HorizontalFolderAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -24,34 +24,34 @@ public class FolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Check if the clicked folder is different from current
         if (!DocGallery.currentDirectory.getAbsolutePath().equalsIgnoreCase(
-                holder.folders.get(position).getAbsolutePath())) {
+                adapter.folders.get(position).getAbsolutePath())) {
 
             // Clear current selection
-            holder.gallery.clearSelection();
+            adapter.gallery.clearSelection();
 
             // Update hide layout visibility based on selection count
-            int selectedObjects = holder.gallery.selectedCount;
+            int selectedObjects = adapter.gallery.selectedCount;
             if (selectedObjects > 0) {
-                holder.gallery.hiddenLayout.setVisibility(View.GONE);
-                holder.gallery.hideSelectedLayout.setEnabled(true);
+                adapter.gallery.hiddenLayout.setVisibility(View.GONE);
+                adapter.gallery.hideSelectedLayout.setEnabled(true);
             } else {
-                holder.gallery.hiddenLayout.setVisibility(View.VISIBLE);
-                holder.gallery.hideSelectedLayout.setEnabled(false);
+                adapter.gallery.hiddenLayout.setVisibility(View.VISIBLE);
+                adapter.gallery.hideSelectedLayout.setEnabled(false);
             }
 
             // Get the clicked folder
-            File folder = holder.folders.get(position);
+            File folder = adapter.folders.get(position);
 
             // Remove folders deeper in the path stack
-            for (int i = holder.folders.size() - 1; i > position; i--) {
-                holder.gallery.pathStack.remove(holder.folders.get(i));
+            for (int i = adapter.folders.size() - 1; i > position; i--) {
+                adapter.gallery.pathStack.remove(adapter.folders.get(i));
             }
 
             // Update adapters
-            holder.gallery.folderAdapter.notifyDataSetChanged();
+            adapter.gallery.folderAdapter.notifyDataSetChanged();
 
             // Navigate to the clicked folder
-            holder.gallery.openDirectory(folder);
+            adapter.gallery.openDirectory(folder);
         }
     }
 }

@@ -8,11 +8,11 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VidGall
  * Chooses a destination folder from the move-to list.
  */
 public class FolderPickClickListener implements View.OnClickListener {
-	public final VidGalleryActivity.MoveToFolderAdapter holder;
+	public final VidGalleryActivity.MoveToFolderAdapter adapter;
 	public final int position;
 
-	public FolderPickClickListener(VidGalleryActivity.MoveToFolderAdapter moveToFolderAdapter, int position) {
-		this.holder = moveToFolderAdapter;
+	public FolderPickClickListener(VidGalleryActivity.MoveToFolderAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
@@ -20,12 +20,12 @@ public class FolderPickClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The title shows only the folder's name, while the stored target below is its full
 		// absolute path.
-		holder.activity.moveToLayout.selectedFolderText.setText(holder.folders.get(position).getName());
-		holder.activity.hasHidePath = true;
+		adapter.activity.moveToLayout.selectedFolderText.setText(adapter.folders.get(position).getName());
+		adapter.activity.hasHidePath = true;
 		// Dismissed only if still showing.
-		if (holder.activity.moveToDialog.isShowing()) {
-			holder.activity.moveToDialog.dismiss();
+		if (adapter.activity.moveToDialog.isShowing()) {
+			adapter.activity.moveToDialog.dismiss();
 		}
-		holder.activity.hidePath = holder.folders.get(position).getAbsolutePath();
+		adapter.activity.hidePath = adapter.folders.get(position).getAbsolutePath();
 	}
 }

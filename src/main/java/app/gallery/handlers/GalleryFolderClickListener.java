@@ -16,19 +16,18 @@ public class GalleryFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GalleryActivity activity = adapter.activity;
-        int clickedPosition = position;
         activity.selectionMode = true;
         activity.moveToLayout.resetState();
         activity.selectedCount = 0;
-        GalleryActivity.currentFolderIndex = clickedPosition;
-        activity.setToolbarTitle(GalleryActivity.folders.get(clickedPosition).title);
+        GalleryActivity.currentFolderIndex = position;
+        activity.setToolbarTitle(GalleryActivity.folders.get(position).title);
         activity.invalidateOptionsMenu();
         activity.folderList.setVisibility(View.GONE);
         activity.folderImagesList.setVisibility(View.VISIBLE);
         activity.folderImagesList.removeAllViews();
         activity.folderImagesList.invalidate();
         activity.images.clear();
-        activity.images.addAll(GalleryActivity.folders.get(clickedPosition).items);
+        activity.images.addAll(GalleryActivity.folders.get(position).items);
         activity.imageAdapter.notifyDataSetChanged();
     }
 }

@@ -1,7 +1,6 @@
 package app.gallery.handlers;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.GalleryActivity;
@@ -21,7 +20,7 @@ public class GalleryImageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         ImagePreviewView preview = new ImagePreviewView(adapter.activity);
         preview.setImagePreview(adapter.images.get(position).path);
-        ((TextView) preview.findViewById(R.id.ttclose)).setOnClickListener(new View.OnClickListener() {
+        preview.findViewById(R.id.ttclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adapter.activity.previewHelperLayout.setVisibility(View.GONE);

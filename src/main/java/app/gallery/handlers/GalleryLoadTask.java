@@ -32,7 +32,7 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void>
     }
 
     @Override
-    public Void doInBackground(Void... parameter)
+    public Void doInBackground(Void... params)
     {
         ContentResolver mContentResolver = activity.getApplicationContext().getContentResolver();
 
@@ -50,7 +50,7 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void>
         {
             activity.pendingPath = cursor.getString(activity.pendingIndexO);
 
-            Long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             String name = cursor.getString(activity.pendingIndexP);
 
             try
@@ -80,11 +80,11 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void>
                 {
                     // Existing folders take the row with no extension check. Items are copied into
                     // a new list, which replaces the old one.
-                    ArrayList<ImageModel> m = new ArrayList<>();
-                    m.addAll(GalleryActivity.folders.get(activity.pendingCount).items);
-                    m.add(new ImageModel(id, name, activity.pendingPath, false));
+                    ArrayList<ImageModel> items = new ArrayList<>();
+                    items.addAll(GalleryActivity.folders.get(activity.pendingCount).items);
+                    items.add(new ImageModel(id, name, activity.pendingPath, false));
 
-                    GalleryActivity.folders.get(activity.pendingCount).items = m;
+                    GalleryActivity.folders.get(activity.pendingCount).items = items;
 
                     continue;
                 }
@@ -96,18 +96,18 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void>
                         || extension.equalsIgnoreCase(".jpg")
                         || extension.equalsIgnoreCase(".gif"))
                 {
-                    ArrayList<ImageModel> m = new ArrayList<>();
-                    m.add(new ImageModel(id, name, activity.pendingPath, false));
+                    ArrayList<ImageModel> items = new ArrayList<>();
+                    items.add(new ImageModel(id, name, activity.pendingPath, false));
 
-                    Section s = new Section();
+                    Section section = new Section();
                     // For "/sdcard/DCIM/Camera/a.jpg" the title is "Camera" and the subtitle
                     // "/sdcard/DCIM/Camera". The subtitle is the key used to group later rows.
-                    s.title = new File(activity.pendingPath).getParentFile().getName();
-                    s.items = m;
-                    s.subtitle = activity.pendingPath.substring(0, activity.pendingPath.lastIndexOf(
+                    section.title = new File(activity.pendingPath).getParentFile().getName();
+                    section.items = items;
+                    section.subtitle = activity.pendingPath.substring(0, activity.pendingPath.lastIndexOf(
                             "/"));
 
-                    GalleryActivity.folders.add(s);
+                    GalleryActivity.folders.add(section);
                 }
             }
             catch (Exception e)

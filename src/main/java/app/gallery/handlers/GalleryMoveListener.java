@@ -36,9 +36,9 @@ public class GalleryMoveListener implements MoveToLinear.MoveToLinearListener
                     list.add(GalleryActivity.folders.get(GalleryActivity.currentFolderIndex).items.get(i));
                 }
             }
-            // The count is reset before the task starts; the String array passed is empty.
+            // The count is reset before the task starts; no arguments are passed.
             activity.selectedCount = 0;
-            activity.new HideImagesTask(list).execute(new String[0]);
+            activity.new HideImagesTask(list).execute();
         }
         else
         {

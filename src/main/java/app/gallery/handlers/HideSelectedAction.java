@@ -47,10 +47,9 @@ public class HideSelectedAction implements MoveToLinear.MoveToLinearListener {
                             list.add(AudioGalleryActivity.sections.get(AudioGalleryActivity.selectedFolderIndex).items.get(i));
                         }
                     }
-                    // The count is reset before the task starts. HideFilesTask works on the collected
-                    // list, and the String array is empty.
+                    // The count is reset before the task starts. HideFilesTask works on the collected list.
                     activity.selectedCount = 0;
-                    activity.new HideFilesTask(list).execute(new String[0]);
+                    activity.new HideFilesTask(list).execute();
                 }
 
                 @Override

@@ -12,11 +12,11 @@ import app.vault.ui.InfoDialog;
 public class ImagePreviewMoveAction implements InfoDialog.OnDialogButtonListener {
     public final ImagePreviewActivity activity;
     public final InfoDialog dialog;
-    public final ArrayList names;
+    public final ArrayList<String> names;
     public final Spinner spinner;
-    public final ArrayList files;
+    public final ArrayList<File> files;
 
-    public ImagePreviewMoveAction(ImagePreviewActivity activity, InfoDialog dialog, ArrayList names, Spinner spinner, ArrayList files) {
+    public ImagePreviewMoveAction(ImagePreviewActivity activity, InfoDialog dialog, ArrayList<String> names, Spinner spinner, ArrayList<File> files) {
         this.activity = activity;
         this.dialog = dialog;
         this.names = names;
@@ -32,6 +32,6 @@ public class ImagePreviewMoveAction implements InfoDialog.OnDialogButtonListener
     @Override
     public void onConfirm() {
         dialog.dismiss();
-        activity.new MoveTask((String) names.get(spinner.getSelectedItemPosition()), (File) files.get(spinner.getSelectedItemPosition())).execute();
+        activity.new MoveTask(names.get(spinner.getSelectedItemPosition()), files.get(spinner.getSelectedItemPosition())).execute();
     }
 }

@@ -11,8 +11,8 @@ public class ItemSelectToggleListener implements View.OnClickListener {
 	public final VidGalleryActivity.VideoAdapter adapter;
 	public final int position;
 
-	public ItemSelectToggleListener(VidGalleryActivity.VideoAdapter videoGridAdapter, int position) {
-		this.adapter = videoGridAdapter;
+	public ItemSelectToggleListener(VidGalleryActivity.VideoAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
@@ -20,16 +20,14 @@ public class ItemSelectToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (adapter.items.get(position).selected) {
 			adapter.items.get(position).selected = false;
-			VidGalleryActivity activity = adapter.activity;
-			activity.selectedCount--;
+			adapter.activity.selectedCount--;
 			// Clamped so repeated deselects never push the count below zero.
 			if (adapter.activity.selectedCount < 0) {
 				adapter.activity.selectedCount = 0;
 			}
 		} else {
 			adapter.items.get(position).selected = true;
-			VidGalleryActivity activity2 = adapter.activity;
-			activity2.selectedCount++;
+			adapter.activity.selectedCount++;
 			// Clamped at the list size: with 4 items the count never goes above 4.
 			if (adapter.activity.selectedCount > adapter.items.size()) {
 				adapter.activity.selectedCount = adapter.items.size();

@@ -15,16 +15,16 @@ import java.util.ArrayList;
 public class MoveDialogCallback implements InfoDialog.OnDialogButtonListener {
 	public final InFolderActivity activity;
 	public final InfoDialog dialog;
-	public final ArrayList files;
+	public final ArrayList<String> files;
 	public final Spinner spinner;
-	public final ArrayList folders;
+	public final ArrayList<File> folders;
 
-	public MoveDialogCallback(InFolderActivity inFolderActivity, InfoDialog dialog, ArrayList fileList, Spinner folderSpinner, ArrayList folderList) {
-		this.activity = inFolderActivity;
+	public MoveDialogCallback(InFolderActivity activity, InfoDialog dialog, ArrayList<String> files, Spinner spinner, ArrayList<File> folders) {
+		this.activity = activity;
 		this.dialog = dialog;
-		this.files = fileList;
-		this.spinner = folderSpinner;
-		this.folders = folderList;
+		this.files = files;
+		this.spinner = spinner;
+		this.folders = folders;
 	}
 
 	@Override
@@ -37,6 +37,6 @@ public class MoveDialogCallback implements InfoDialog.OnDialogButtonListener {
 		dialog.dismiss();
 		// One spinner position indexes both lists, so files and folders must be parallel, hold a
 		// String and a File respectively, and be at least as long.
-		activity.new MoveTask((String) files.get(spinner.getSelectedItemPosition()), (File) folders.get(spinner.getSelectedItemPosition())).execute(new Void[0]);
+		activity.new MoveTask(files.get(spinner.getSelectedItemPosition()), folders.get(spinner.getSelectedItemPosition())).execute();
 	}
 }

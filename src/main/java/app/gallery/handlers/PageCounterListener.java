@@ -24,7 +24,6 @@ public class PageCounterListener implements ViewPager.OnPageChangeListener {
 		// The stored position is 0-based and the label is 1-based: position 0 of 5 images shows
 		// "1/5".
 		activity.position = position;
-		String str = String.valueOf(activity.position + 1) + "/" + activity.images.size();
-		activity.setToolbarTitle(str);
+		activity.setToolbarTitle(String.valueOf(activity.position + 1) + "/" + activity.images.size());
 	}
 }

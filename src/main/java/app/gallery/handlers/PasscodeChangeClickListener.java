@@ -41,8 +41,7 @@ public class PasscodeChangeClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = activity.passcodeStore.prefs.edit();
         editor.putString("Passcode", passcode);
         editor.apply();
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-        activity.startActivity(new Intent(activity, NewPassCode.class).addFlags(67108864));
+        activity.startActivity(new Intent(activity, NewPassCode.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
     }
 }

@@ -6,21 +6,21 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.InFolde
  * Shows an entry's name as the progress dialog message.
  */
 public class ProgressMessageRunnable implements Runnable {
-	public final InFolderActivity.UnhideTask holder;
+	public final InFolderActivity.UnhideTask task;
 	public final int position;
 
-	public ProgressMessageRunnable(InFolderActivity.UnhideTask progressHolder, int position) {
-		this.holder = progressHolder;
+	public ProgressMessageRunnable(InFolderActivity.UnhideTask task, int position) {
+		this.task = task;
 		this.position = position;
 	}
 
 	@Override
 	public void run() {
-		String str = holder.selectedItems.get(position).name;
+		String name = task.selectedItems.get(position).name;
 		// Show the name without the ".jmv" suffix and anything after it
-		if (str.contains(".jmv")) {
-			str = str.substring(0, str.indexOf(".jmv"));
+		if (name.contains(".jmv")) {
+			name = name.substring(0, name.indexOf(".jmv"));
 		}
-		holder.progressDialog.setMessage(str);
+		task.progressDialog.setMessage(name);
 	}
 }

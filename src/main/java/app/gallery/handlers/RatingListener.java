@@ -51,12 +51,12 @@ public class RatingListener implements RatingDialog.Listener
         }
         else
         {
-            LowRatingDialog low_rating_dialog = new LowRatingDialog(activity);
+            LowRatingDialog lowRatingDialog = new LowRatingDialog(activity);
             // Shown before the rating and listener are set; the listener acts only on later
             // clicks.
-            low_rating_dialog.show();
-            low_rating_dialog.rb.setRating(rate);
-            low_rating_dialog.ratingListener = new FeedbackDialogListener(activity, low_rating_dialog);
+            lowRatingDialog.show();
+            lowRatingDialog.rb.setRating(rate);
+            lowRatingDialog.ratingListener = new FeedbackDialogListener(activity, lowRatingDialog);
 
             dialog.dismiss();
         }

@@ -58,7 +58,7 @@ public class RecoveryEmailListener implements InfoDialog.OnDialogButtonListener
         }
         else
         {
-            // Validation uses the trimmed text; the stored value comes from StringUtils.textOf.
+            // Validation and the stored value both use the trimmed text.
             String email = emailField.getText().toString().trim();
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches())
             {

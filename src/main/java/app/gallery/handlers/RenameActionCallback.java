@@ -34,20 +34,20 @@ public class RenameActionCallback implements InfoDialog.OnDialogButtonListener {
 
 	@Override
 	public void onConfirm() {
-		String str = file.getParentFile().getAbsolutePath() + "/" + nameInput.getText().toString();
+		String newPath = file.getParentFile().getAbsolutePath() + "/" + nameInput.getText().toString();
 		// The comparison ignores case, so renaming "Pic" to "pic" is rejected and the dialog stays
 		// open.
-		if (file.getAbsolutePath().equalsIgnoreCase(str)) {
+		if (file.getAbsolutePath().equalsIgnoreCase(newPath)) {
 			nameInput.setError("Name already exsist");
 			return;
 		}
-		FolderChooser.moveFile(file, new File(str));
+		FolderChooser.moveFile(file, new File(newPath));
 		try {
 			// The dialog closes and the list refreshes only after the renamed path is scanned; if
 			// the scan throws, the dialog stays open.
-			MediaScannerConnection.scanFile(activity, new String[]{str}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+			MediaScannerConnection.scanFile(activity, new String[]{newPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
 				@Override
-				public void onScanCompleted(String str, Uri uri) {
+				public void onScanCompleted(String path, Uri uri) {
 					dialog.dismiss();
 					activity.loadFolders();
 				}

@@ -10,10 +10,10 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.ExitAct
  * Restarts into BottomSheetActivity after a directory change.
  */
 public class RestartAppRunnable implements Runnable {
-	public final DirChangeTask holder;
+	public final DirChangeTask task;
 
-	public RestartAppRunnable(DirChangeTask dirChangeTask) {
-		this.holder = dirChangeTask;
+	public RestartAppRunnable(DirChangeTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public class RestartAppRunnable implements Runnable {
 		ExitActivity.exit();
 		MyApplication.isLocked = false;
 		// Started from the application context, not from the finishing activity.
-		holder.activity.startActivity(new Intent(holder.activity.getApplicationContext(), BottomSheetActivity.class).addFlags(8388608));
-		holder.activity.finish();
+		task.activity.startActivity(new Intent(task.activity.getApplicationContext(), BottomSheetActivity.class).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS));
+		task.activity.finish();
 	}
 }

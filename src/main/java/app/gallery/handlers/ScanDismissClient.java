@@ -6,10 +6,10 @@ import android.net.Uri;
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.InFolderActivity;
 
 public class ScanDismissClient implements MediaScannerConnection.MediaScannerConnectionClient {
-	public final InFolderActivity.MoveTask holder;
+	public final InFolderActivity.MoveTask task;
 
-	public ScanDismissClient(InFolderActivity.MoveTask moveFileTask) {
-		this.holder = moveFileTask;
+	public ScanDismissClient(InFolderActivity.MoveTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ public class ScanDismissClient implements MediaScannerConnection.MediaScannerCon
 	}
 
 	@Override
-	public void onScanCompleted(String str, Uri uri) {
-		holder.progressDialog.dismiss();
+	public void onScanCompleted(String path, Uri uri) {
+		task.progressDialog.dismiss();
 	}
 }

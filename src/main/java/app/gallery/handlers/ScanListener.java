@@ -9,10 +9,10 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VidGall
  * Neither the task nor the scan result is used.
  */
 public class ScanListener implements MediaScannerConnection.OnScanCompletedListener {
-	public ScanListener(VidGalleryActivity.HideVideoTask hideVideosTask) {
+	public ScanListener(VidGalleryActivity.HideVideoTask task) {
 	}
 
 	@Override
-	public void onScanCompleted(String str, Uri uri) {
+	public void onScanCompleted(String path, Uri uri) {
 	}
 }

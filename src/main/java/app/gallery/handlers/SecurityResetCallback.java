@@ -24,17 +24,17 @@ public class SecurityResetCallback implements InfoDialog.OnDialogButtonListener 
 	public void onCancel() {
 		// Cancelling also clears the counter to 0, so it is reset whichever button is pressed.
 		dialog.dismiss();
-		SharedPreferences.Editor edit = activity.settings.prefs.edit();
-		edit.putInt("key_sequerity_counter", 0);
-		edit.apply();
+		SharedPreferences.Editor editor = activity.prefs.prefs.edit();
+		editor.putInt("key_sequerity_counter", 0);
+		editor.apply();
 	}
 
 	@Override
 	public void onConfirm() {
 		dialog.dismiss();
-		SharedPreferences.Editor edit = activity.settings.prefs.edit();
-		edit.putInt("key_sequerity_counter", 0);
-		edit.apply();
+		SharedPreferences.Editor editor = activity.prefs.prefs.edit();
+		editor.putInt("key_sequerity_counter", 0);
+		editor.apply();
 		// Only confirm goes on to the security question screen, after the counter reset has been
 		// queued.
 		activity.startActivity(new Intent(activity, SecurityQuestionActivity.class));

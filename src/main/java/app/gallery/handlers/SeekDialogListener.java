@@ -27,8 +27,8 @@ public class SeekDialogListener implements DialogInterface.OnClickListener {
 		if (host != null) {
 			controller.seeking = true;
 			// Nudge playback forward so the newly selected track takes effect
-			int currentPosition = (int) (((VideoPlayerActivity) host).getCurrentPosition() + 800L);
-			((VideoPlayerActivity) controller.host).seekTo(currentPosition);
+			int currentPosition = (int) (host.getCurrentPosition() + 800L);
+			host.seekTo(currentPosition);
 			controller.refreshProgress();
 			TextView textView = controller.timeLabel;
 			if (textView != null) {

@@ -11,23 +11,23 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.DocGall
  */
 public class SelectItemClickListener implements View.OnClickListener {
 
-    public final DocGallery.FileListAdapter holder;
+    public final DocGallery.FileListAdapter adapter;
     public final int position;
 
-    public SelectItemClickListener(DocGallery.FileListAdapter holder, int position) {
-        this.holder = holder;
+    public SelectItemClickListener(DocGallery.FileListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         // Check if the item is a folder
-        if (holder.items.get(position).isFolder) {
-            DocGallery.openFolder(holder.gallery, holder.items.get(position).file);
+        if (adapter.items.get(position).isFolder) {
+            DocGallery.openFolder(adapter.gallery, adapter.items.get(position).file);
         } else { // This is a file item
-            if (holder.items.get(position).selected) { // Currently selected
-                holder.items.get(position).selected = false; // Deselect it
-                DocGallery activity = holder.gallery;
+            if (adapter.items.get(position).selected) { // Currently selected
+                adapter.items.get(position).selected = false; // Deselect it
+                DocGallery activity = adapter.gallery;
                 // Both branches clamp the count to the range 0 to items.size(), even if it has
                 // drifted from the per-item flags.
                 activity.selectedCount -= 1; // Decrement selected count
@@ -35,18 +35,18 @@ public class SelectItemClickListener implements View.OnClickListener {
                     activity.selectedCount = 0; // Clamp at 0
                 }
             } else { // Not currently selected
-                holder.items.get(position).selected = true; // Select it
-                int updatedCount = holder.gallery.selectedCount + 1; // Increment selected count
-                holder.gallery.selectedCount = updatedCount;
+                adapter.items.get(position).selected = true; // Select it
+                int updatedCount = adapter.gallery.selectedCount + 1; // Increment selected count
+                adapter.gallery.selectedCount = updatedCount;
                 // items.size() also counts folders, so this bound can sit above the number of
                 // selectable files.
-                if (updatedCount > holder.items.size()) { // Clamp at max
-                    holder.gallery.selectedCount = holder.items.size();
+                if (updatedCount > adapter.items.size()) { // Clamp at max
+                    adapter.gallery.selectedCount = adapter.items.size();
                 }
             }
 
             // Update UI for selected count
-            DocGallery activity = holder.gallery;
+            DocGallery activity = adapter.gallery;
             activity.hideText.setText("Hide (" + activity.selectedCount + ")");
             Log.i("TESTING===", activity.selectedCount + " == " + activity.fileCount);
 

@@ -10,11 +10,11 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.AudioGa
  */
 public class SelectionClickListener implements View.OnClickListener {
 
-    public final AudioGalleryActivity.AudioListAdapter holder;
+    public final AudioGalleryActivity.AudioListAdapter adapter;
     public final int position;
 
-    public SelectionClickListener(AudioGalleryActivity.AudioListAdapter holder, int position) {
-        this.holder = holder;
+    public SelectionClickListener(AudioGalleryActivity.AudioListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -22,29 +22,29 @@ public class SelectionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Toggles one item. The count stays within 0 to audioItems.size() even if it drifts from
         // the flags. At 0, deselecting leaves 0.
-        if (holder.audioItems.get(position).selected) { // Currently selected
-            holder.audioItems.get(position).selected = false; // Deselect it
-            AudioGalleryActivity activity = holder.activity;
+        if (adapter.audioItems.get(position).selected) { // Currently selected
+            adapter.audioItems.get(position).selected = false; // Deselect it
+            AudioGalleryActivity activity = adapter.activity;
             activity.selectedCount -= 1; // Decrement selected count
             if (activity.selectedCount < 0) {
                 activity.selectedCount = 0; // Clamp at 0
             }
         } else { // Not currently selected
-            holder.audioItems.get(position).selected = true; // Select it
-            int updatedCount = holder.activity.selectedCount + 1; // Increment selected count
-            holder.activity.selectedCount = updatedCount;
-            if (updatedCount > holder.audioItems.size()) { // Clamp at max
-                holder.activity.selectedCount = holder.audioItems.size();
+            adapter.audioItems.get(position).selected = true; // Select it
+            int updatedCount = adapter.activity.selectedCount + 1; // Increment selected count
+            adapter.activity.selectedCount = updatedCount;
+            if (updatedCount > adapter.audioItems.size()) { // Clamp at max
+                adapter.activity.selectedCount = adapter.audioItems.size();
             }
         }
 
         // Update UI to reflect selection
-        AudioGalleryActivity activity = holder.activity;
+        AudioGalleryActivity activity = adapter.activity;
         // updateSelection gets the clamped count after the toggle. Only this row is refreshed
         // below, not the whole list.
         activity.updateSelection(activity.selectedCount);
 
         // Refresh this individual item
-        holder.notifyItemChanged(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -37,7 +37,7 @@ public class UnhideFolderListener implements View.OnClickListener {
 			public void onMessage(String destination) {
 				// The unhide task runs asynchronously with the entered destination; the third
 				// argument is always null here.
-				activity.new UnhideFolderTask(path, destination, null).execute(new Void[0]);
+				activity.new UnhideFolderTask(path, destination, null).execute();
 				Log.i("Path_settings", "Source : " + path + " Destination : " + destination);
 			}
 		});

@@ -15,8 +15,8 @@ public class VideoLongClickListener implements View.OnLongClickListener {
 	public final VidGalleryActivity.VideoAdapter adapter;
 	public final int position;
 
-	public VideoLongClickListener(VidGalleryActivity.VideoAdapter videoGridAdapter, int position) {
-		this.adapter = videoGridAdapter;
+	public VideoLongClickListener(VidGalleryActivity.VideoAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -27,7 +27,7 @@ public class VideoMoveToAction implements MoveToLinear.MoveToLinearListener {
             dialog.messageView.setText("Do you want to hide selected ?");
             dialog.messageView.setVisibility(View.VISIBLE);
             dialog.okButton.setText("Hide");
-            dialog.listener = (new InfoDialog.OnDialogButtonListener() {
+            dialog.listener = new InfoDialog.OnDialogButtonListener() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
@@ -45,7 +45,7 @@ public class VideoMoveToAction implements MoveToLinear.MoveToLinearListener {
                 public void onCancel() {
                     dialog.dismiss();
                 }
-            });
+            };
         } else {
             activity.showToast("Select folder first at bottom");
             activity.moveToLayout.folderSelectionLayout.setBackgroundResource(R.drawable.red_move_to);

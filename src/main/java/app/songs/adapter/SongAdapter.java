@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ItemSelectionListener;
 import app.model2.MediaItem;
-import app.vault.ui.AllSongsFragment;
 
-import com.sytetia.FontTextView;
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 
 import java.util.ArrayList;
@@ -41,33 +39,25 @@ public final class SongAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SongViewHolder holder = (SongViewHolder) viewHolder;
-        Object value = this.values.get(position);
-        MediaItem item = (MediaItem) value;
+        MediaItem item = this.values.get(position);
         holder.content.setText(item.title);
         // artist must not be null, because the match below calls toLowerCase() on it.
         String artist = item.artist;
 
         // case-insensitive search for "unknown" in the artist name
-        boolean unknownArtist;
-        unknownArtist = artist.toLowerCase().contains("unknown");
-
-        TextView textView;
-        String text;
+        boolean unknownArtist = artist.toLowerCase().contains("unknown");
 
         // Any artist name containing the word, such as "Unknown Band", is replaced by the fixed
         // label.
         if (unknownArtist) {
-            textView = holder.artist;
-            text = "Unknown Artist";
+            holder.artist.setText("Unknown Artist");
         } else {
-            textView = holder.artist;
-            text = item.artist;
+            holder.artist.setText(item.artist);
         }
-        textView.setText(text);
         // The row view carries its MediaItem as a tag, so code holding only the view can get back
         // to the item.
         holder.view.setTag(item);
-        // The click listener keeps the bind-time position, which indexes the album list it builds.
+        // The click listener keeps the bind-time position, which indexes the path list it builds.
         holder.itemView.setOnClickListener(
                 new SongClickListener(
                         this, item, holder, position
@@ -85,26 +75,23 @@ public final class SongAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         Context context = parent.getContext();
-        LayoutInflater layoutinflater = LayoutInflater.from(context);
-        int fragmentLayout = AllSongsFragment.fragmentLayout;
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Passing the parent with attachToRoot false gives the row the parent's layout params.
         // RecyclerView attaches the view itself.
-        View view = layoutinflater.inflate(
+        View view = inflater.inflate(
                 R.layout.fragment_allsongfragment,
                 parent,
                 false
         );
 
-        SongViewHolder songViewHolder = this.new SongViewHolder(view);
-        return songViewHolder;
+        return new SongViewHolder(view);
 
     }
 
-    public SongAdapter(Context context, ArrayList<MediaItem> values, ItemSelectionListener listener1) {
-        super();
+    public SongAdapter(Context context, ArrayList<MediaItem> values, ItemSelectionListener listener) {
 
         this.values = values;
-        this.listener = listener1;
+        this.listener = listener;
     }
 
     public final class SongViewHolder extends RecyclerView.ViewHolder {
@@ -125,15 +112,10 @@ public final class SongAdapter extends RecyclerView.Adapter {
 
             this.view = view;
 
-            // Each of these views must be a FontTextView in the row layout, or the cast throws.
-            FontTextView itemNumberView = (FontTextView) this.view.findViewById(R.id.item_number);
-            this.itemNumber = itemNumberView;
-            FontTextView contentView = (FontTextView) this.view.findViewById(R.id.content);
-            this.content = contentView;
-            FontTextView artistView = (FontTextView) this.view.findViewById(R.id.artist);
-            this.artist = artistView;
-            ImageView iconView = (ImageView) this.view.findViewById(R.id.ivIcon);
-            this.icon = iconView;
+            this.itemNumber = this.view.findViewById(R.id.item_number);
+            this.content = this.view.findViewById(R.id.content);
+            this.artist = this.view.findViewById(R.id.artist);
+            this.icon = this.view.findViewById(R.id.ivIcon);
         }
 
         @Override

@@ -6,10 +6,9 @@ import app.callback.ItemSelectionListener;
 import app.model2.MediaItem;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
- * On a row click, reports every song's album together with the clicked row's position.
+ * On a row click, reports every song's path together with the clicked row's position.
  */
 public final class SongClickListener implements View.OnClickListener {
 
@@ -17,20 +16,11 @@ public final class SongClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // The list is rebuilt from the adapter on each click in adapter order, so position indexes
-        // the clicked song's album.
+        // the clicked song's path.
         ArrayList<String> list = new ArrayList<>();
 
-        Iterator<MediaItem> iterator = this.adapter.values.iterator();
-
-        String album;
-
-        while (iterator.hasNext()) {
-
-            MediaItem mediaItem = iterator.next();
-
-            album = mediaItem.album;
-            list.add(album);
-
+        for (MediaItem item : this.adapter.values) {
+            list.add(item.path);
         }
 
         ItemSelectionListener listener = this.adapter.listener;
@@ -38,9 +28,7 @@ public final class SongClickListener implements View.OnClickListener {
         // With no listener, the click is ignored.
         if (listener != null) {
 
-            int position = this.position;
-
-            listener.onItemsSelected(list, position);
+            listener.onItemsSelected(list, this.position);
 
         }
 

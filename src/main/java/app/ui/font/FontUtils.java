@@ -13,19 +13,19 @@ public class FontUtils {
 
     public static Map<String, Typeface> fontCache = new HashMap<>();
 
-    public static SpannableString applyFont(Activity activity, String str) {
-        SpannableString text = new SpannableString(str);
+    public static SpannableString applyFont(Activity activity, String title) {
+        SpannableString text = new SpannableString(title);
         text.setSpan(new FontSpan(activity, "google_sans_bold.ttf"), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
     }
 
     public static Typeface loadTypeface(Context context, String fileName){
-        Typeface tf = fontCache.get(fileName);
-        if(tf == null){
-            tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + fileName);
-            fontCache.put(fileName, tf);
+        Typeface typeface = fontCache.get(fileName);
+        if(typeface == null){
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fileName);
+            fontCache.put(fileName, typeface);
         }
-        return tf;
+        return typeface;
     }
 
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+import android.view.WindowManager;
 
 /**
  * The app's dialog: a title, an optional message, a custom view and OK / Cancel buttons that
@@ -42,8 +43,7 @@ public class InfoDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // clears FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM, so custom EditTexts get the keyboard
-        getWindow().clearFlags(131080);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setContentView(R.layout.dialog_info);
         titleView = findViewById(R.id.tvInfoTitle);
         messageView = findViewById(R.id.tvInfoMessage);

@@ -3,6 +3,7 @@ package app.vault.ui;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,21 +31,17 @@ public class StorageAccessActivity extends AppCompatActivity {
      */
     public static int permissionRequested = 0;
     public VaultPrefs prefs;
-    public VaultPrefs settings;
     /**
      * While true, leaving the app with Home closes it; cleared before a deliberate trip out.
      */
     public boolean exitOnHome = true;
-    public String helpVideoUrl = "https://vaultapp.example/privacy-policy";
-    public String helpVideoUrlAlt = "https://vaultapp.example/terms";
-    public String privacyPolicyUrl = helpVideoUrl;
-    public String termsUrl = helpVideoUrlAlt;
+    public String privacyPolicyUrl = "https://vaultapp.example/privacy-policy";
+    public String termsUrl = "https://vaultapp.example/terms";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = VaultPrefs.getInstance(this);
-        settings = prefs;
     }
 
     @Override
@@ -62,14 +59,14 @@ public class StorageAccessActivity extends AppCompatActivity {
 
     // Storage access: all-files access from Android 11, the storage permissions before.
     public boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
         return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestStoragePermission(int requestCode) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             permissionRequested = 1;
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     Uri.parse("package:" + getPackageName())), 2296);
@@ -99,7 +96,7 @@ public class StorageAccessActivity extends AppCompatActivity {
     }
 
     public void setupToolbarBasic(Toolbar toolbar) {
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
     }
 

@@ -19,7 +19,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MusicPlayer player = this.activity.getPlayer();
-        if (player.isPlaying2()) {
+        if (player.isPlaying()) {
             player.pausePlayback();
             return;
         }

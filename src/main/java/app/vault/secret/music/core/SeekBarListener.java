@@ -20,7 +20,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         MusicPlayer player = this.activity.getPlayer();
         player.savedPosition = progress;
-        player.tvStartTime.setText(player.formatTime((long) progress));
+        player.tvStartTime.setText(player.formatTime(progress));
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.gallery.handlers.HideSelectedAction;
 import app.gallery.handlers.AudioLoadTask;
 import app.gallery.handlers.MediaScanListener;
 import app.gallery.handlers.SelectionClickListener;
-import app.widget.FileHelper;
+import app.widget.AudioPreviewDialog;
 import app.model.ImageModel;
 import app.ui.decor.ListSpacingDecoration;
 import app.ui.decor.Section;
@@ -73,7 +73,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
     public boolean folderExists ;
     public int duplicateIndex = 0;
     public boolean allSelected = false;
-    public FileHelper fileHelper;
+    public AudioPreviewDialog audioPreview;
     public Toolbar toolbar;
     public RecyclerView folderList;
     public RecyclerView audioList;
@@ -96,8 +96,8 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        fileHelper = new FileHelper(this);
-        settings = VaultPrefs.getInstance(this);
+        audioPreview = new AudioPreviewDialog(this);
+        prefs = VaultPrefs.getInstance(this);
 
 //getting selected folder name and path from intent data
 

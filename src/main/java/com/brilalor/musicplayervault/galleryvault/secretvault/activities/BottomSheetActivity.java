@@ -36,9 +36,9 @@ import app.folderchooser.RatingDialog;
 import app.folderchooser.VaultPrefs;
 import app.gallery.handlers.ActionClickListener;
 import app.gallery.handlers.BottomSheetCancelAction;
-import app.gallery.handlers.BottomSheetFileActionClick;
-import app.gallery.handlers.BottomSheetStringActionClick;
-import app.gallery.handlers.CopyActionCallback;
+import app.gallery.handlers.RenameFolderClickListener;
+import app.gallery.handlers.DeleteFolderClickListener;
+import app.gallery.handlers.DeleteFolderAction;
 import app.gallery.handlers.DrawerCloseClickListener;
 import app.gallery.handlers.DrawerToggle;
 import app.gallery.handlers.EmptyClickListener;
@@ -46,7 +46,7 @@ import app.gallery.handlers.FeedbackDialogCallback;
 import app.gallery.handlers.RenameActionCallback;
 import app.gallery.handlers.SecurityResetCallback;
 import app.gallery.handlers.UnhideFolderListener;
-import app.core.marker.Tagged;
+import app.core.marker.FolderListHost;
 import app.ui.decor.GridSpacingItemDecoration;
 import app.vault.ads.BannerAdListener;
 import app.vault.ads.InterstitialAdManager;
@@ -69,7 +69,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class BottomSheetActivity extends StorageAccessActivity implements Tagged, View.OnClickListener {
+public class BottomSheetActivity extends StorageAccessActivity implements FolderListHost, View.OnClickListener {
     public FolderAdapter adapter;
     public ArrayList<File> folders;
     public GridLayoutManager gridLayoutManager;
@@ -126,7 +126,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
 
         this.fabHide.setOnClickListener(new ActionClickListener(this));
 
-        settings.prefs.getBoolean("AlertDialog", false);
+        prefs.prefs.getBoolean("AlertDialog", false);
 
         // Set up basic toolbar
         setupToolbarBasic(this.toolbar);
@@ -142,7 +142,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
 
         // The naming is inverted: gridMode true means the linear layout manager is shown, and
         // false means the two-column grid. The stored flag keeps that same meaning.
-        if (!settings.prefs.getBoolean("key_layout_manager_helper_bottom", false)) {
+        if (!prefs.prefs.getBoolean("key_layout_manager_helper_bottom", false)) {
             this.recyclerView.setLayoutManager(this.gridLayoutManager);
             this.recyclerView.addItemDecoration(this.itemDecoration);
             this.gridMode = false;
@@ -170,13 +170,13 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
             // The first-launch flag is saved before anything else runs. On the first open,
             // checkPasscodeReturn is skipped, so that visit never counts toward the rating or
             // security counters.
-            if (!this.settings.prefs.getBoolean("key_first_time_open", false)) {
-                SharedPreferences.Editor edit7 = this.settings.prefs.edit();
+            if (!this.prefs.prefs.getBoolean("key_first_time_open", false)) {
+                SharedPreferences.Editor edit7 = this.prefs.prefs.edit();
                 edit7.putBoolean("key_first_time_open", true);
                 edit7.apply();
                 // The security prompt appears only while no SecurityAnswer is stored. The 300 ms
                 // delay lets the layout finish first.
-                if (this.settings.prefs.getString("SecurityAnswer", null) == null) {
+                if (this.prefs.prefs.getString("SecurityAnswer", null) == null) {
                     new Handler().postDelayed(new SecuritySetupRunnable(this), 300L);
                 }
             } else {
@@ -379,7 +379,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
         // Visibility 0 is View.VISIBLE. The message view is shown only for dialogs that set it.
         infoDialog.messageView.setVisibility(0);
         infoDialog.okButton.setText("Delete");
-        infoDialog.listener = new CopyActionCallback(bottomSheetActivity, str, infoDialog);
+        infoDialog.listener = new DeleteFolderAction(bottomSheetActivity, str, infoDialog);
     }
 
     public void showNewFolderDialog() {
@@ -439,7 +439,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
 
     public final void showAdIfReady() {
         // Nothing happens unless key_ready_to_show is set.
-        if (this.settings.prefs.getBoolean("key_ready_to_show", false)) {
+        if (this.prefs.prefs.getBoolean("key_ready_to_show", false)) {
             if (InterstitialAdManager.adLoaded) {
                 // After 500 ms the activity may be finishing, so the ad is shown only if it is
                 // still alive. key_show_ad is reset even when interstitials are disabled.
@@ -449,7 +449,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                         if (!BottomSheetActivity.this.isFinishing()) {
                             MyApplication application = MyApplication.getInstance();
                             StorageAccessActivity activity = BottomSheetActivity.this;
-                            VaultPrefs prefs = activity.settings;
+                            VaultPrefs prefs = activity.prefs;
                             SharedPreferences.Editor edit = prefs.prefs.edit();
                             edit.putInt("key_show_ad", 0);
                             edit.apply();
@@ -468,7 +468,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                         if (!z) {
                             BottomSheetActivity.this.isFinishing();
                         } else if (!BottomSheetActivity.this.isFinishing()) {
-                            SharedPreferences.Editor edit = BottomSheetActivity.this.settings.prefs.edit();
+                            SharedPreferences.Editor edit = BottomSheetActivity.this.prefs.prefs.edit();
                             edit.putInt("key_show_ad", 0);
                             edit.apply();
                             InterstitialAdManager.showAd(BottomSheetActivity.this);
@@ -511,8 +511,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
         TextView textView4 = inflate.findViewById(R.id.tvSetCoverFolder);
         // The cover option is hidden but still gets a listener.
         textView4.setVisibility(8);
-        textView.setOnClickListener(new BottomSheetFileActionClick(this, infoDialog, file));
-        textView2.setOnClickListener(new BottomSheetStringActionClick(this, infoDialog, str));
+        textView.setOnClickListener(new RenameFolderClickListener(this, infoDialog, file));
+        textView2.setOnClickListener(new DeleteFolderClickListener(this, infoDialog, str));
         textView3.setOnClickListener(new UnhideFolderListener(this, infoDialog, str));
         textView4.setOnClickListener(new EmptyClickListener(this));
     }
@@ -531,7 +531,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                     public void onLater() {
                         // Every outcome resets key_rate_counter to 0, so the prompt cycle in
                         // checkPasscodeReturn starts over.
-                        SharedPreferences.Editor edit = BottomSheetActivity.this.settings.prefs.edit();
+                        SharedPreferences.Editor edit = BottomSheetActivity.this.prefs.prefs.edit();
                         edit.putInt("key_rate_counter", 0);
                         edit.apply();
                         ratingDialog.dismiss();
@@ -539,7 +539,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
 
                     @Override
                     public void onNegative() {
-                        SharedPreferences.Editor edit = BottomSheetActivity.this.settings.prefs.edit();
+                        SharedPreferences.Editor edit = BottomSheetActivity.this.prefs.prefs.edit();
                         edit.putInt("key_rate_counter", 0);
                         edit.apply();
                         ratingDialog.dismiss();
@@ -547,7 +547,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
 
                     @Override
                     public void onRatingSubmitted(float f) {
-                        SharedPreferences.Editor edit = BottomSheetActivity.this.settings.prefs.edit();
+                        SharedPreferences.Editor edit = BottomSheetActivity.this.prefs.prefs.edit();
                         edit.putInt("key_rate_counter", 0);
                         edit.apply();
                         // Only a full 5-star rating opens the store listing. Lower ratings open
@@ -586,25 +586,25 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
             // The counter climbs 1..8 on successive returns. The return after it reaches 8 resets
             // it and shows the rate dialog instead of the ad, so the dialog appears on every ninth
             // return.
-            if (this.settings.prefs.getInt("key_rate_counter", 0) == 8) {
-                SharedPreferences.Editor edit = this.settings.prefs.edit();
+            if (this.prefs.prefs.getInt("key_rate_counter", 0) == 8) {
+                SharedPreferences.Editor edit = this.prefs.prefs.edit();
                 edit.putInt("key_rate_counter", 0);
                 edit.apply();
                 showRateDialog();
                 return;
             }
-            int i = this.settings.prefs.getInt("key_rate_counter", 0) + 1;
-            SharedPreferences.Editor edit2 = this.settings.prefs.edit();
+            int i = this.prefs.prefs.getInt("key_rate_counter", 0) + 1;
+            SharedPreferences.Editor edit2 = this.prefs.prefs.edit();
             edit2.putInt("key_rate_counter", i);
             edit2.apply();
-            if (this.settings.prefs.getString("SecurityAnswer", null) == null) {
+            if (this.prefs.prefs.getString("SecurityAnswer", null) == null) {
                 String stringExtra2 = getIntent().getStringExtra("FROM_PASSCODE");
                 if (stringExtra2 == null || !stringExtra2.equalsIgnoreCase("YES")) {
                     return;
                 }
                 // This counter advances only while no security answer is stored. Once it is 3,
                 // every return shows the setup dialog and skips the ad until an answer is saved.
-                int i2 = this.settings.prefs.getInt("key_sequerity_counter", 0);
+                int i2 = this.prefs.prefs.getInt("key_sequerity_counter", 0);
                 if (i2 == 3) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -622,7 +622,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                 if (i3 > 3) {
                     i3 = 0;
                 }
-                SharedPreferences.Editor edit3 = this.settings.prefs.edit();
+                SharedPreferences.Editor edit3 = this.prefs.prefs.edit();
                 edit3.putInt("key_sequerity_counter", i3);
                 edit3.apply();
             }
@@ -647,7 +647,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                     closeDrawer();
                     return;
                 case R.id.rlDrawerPrivacyPolicy:
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(helpVideoUrl));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse(privacyPolicyUrl));
                     break;
                 case R.id.rlDrawerRateApp:
                     showRateDialog();
@@ -665,7 +665,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                     closeDrawer();
                     return;
                 case R.id.rlDrawerTerms:
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(helpVideoUrlAlt));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse(termsUrl));
                     break;
                 case R.id.rlEmpView:
                     showNewFolderDialog();
@@ -713,7 +713,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Tagged
                         this.listGridMenuItem.setIcon(R.drawable.ic_grid);
                     }
                     refreshLayoutManager();
-                    SharedPreferences.Editor edit = this.settings.prefs.edit();
+                    SharedPreferences.Editor edit = this.prefs.prefs.edit();
                     // The new mode is saved under the key onCreate reads, so the layout survives a
                     // restart.
                     edit.putBoolean("key_layout_manager_helper_bottom", this.gridMode);

@@ -25,14 +25,14 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.core.marker.Marker;
+import app.core.marker.FileListHost;
 import app.folder.InFolderAdapter;
 import app.folderchooser.AudioPlayerDialog;
 import app.folderchooser.FolderChooser;
 import app.folderchooser.ProgressTask;
 import app.gallery.handlers.DeleteSelectedCallback;
 import app.gallery.handlers.DismissRefreshRunnable;
-import app.gallery.handlers.EmptyScanListener4;
+import app.gallery.handlers.UnhideScanListener;
 import app.gallery.handlers.MoveDialogCallback;
 import app.gallery.handlers.ProgressMessageRunnable;
 import app.gallery.handlers.ScanDismissClient;
@@ -61,7 +61,7 @@ import java.util.Comparator;
  * The field gridMode is true while the list layout is in use and false while the 3-column grid is
  * shown.
  */
-public class InFolderActivity extends StorageAccessActivity implements Marker, View.OnClickListener {
+public class InFolderActivity extends StorageAccessActivity implements FileListHost, View.OnClickListener {
     public ArrayList<FileEntry> items;
     public Boolean loaded;
     public InFolderAdapter fileAdapter;
@@ -156,7 +156,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
         listLayoutManager = new LinearLayoutManager(this, 1, false);
         // A stored true means grid, which sets gridMode false. The layout toggle writes the old
         // gridMode before flipping it, so the stored value always names the layout now on screen.
-        if (settings.prefs.getBoolean("key_layout_manager_helper", false)) {
+        if (prefs.prefs.getBoolean("key_layout_manager_helper", false)) {
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(spacingDecoration);
             gridMode = false;
@@ -221,8 +221,8 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
 
         @Override
         public int compare(FileEntry fileEntry, FileEntry fileEntry2) {
-            File file = new File(fileEntry.extension);
-            File file2 = new File(fileEntry2.extension);
+            File file = new File(fileEntry.path);
+            File file2 = new File(fileEntry2.path);
             if (file.exists() && file2.exists()) {
                 if (file.lastModified() > file2.lastModified()) {
                     return -1;
@@ -301,7 +301,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                             FileEntry fileEntry = new FileEntry();
                             fileEntry.file = file;
                             fileEntry.name = file.getName();
-                            fileEntry.extension = file.getAbsolutePath();
+                            fileEntry.path = file.getAbsolutePath();
                             fileEntry.selected = false;
                             String mimeType = FolderChooser.getMimeType(file.getAbsolutePath());
                             // An unknown extension has no type; such a file is listed untyped.
@@ -486,7 +486,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
             if (itemId == R.id.menu_list_grid) {
                 // With no items the layout is not switched, and nothing is stored.
                 if (items.size() > 0) {
-                    SharedPreferences.Editor editor = settings.prefs.edit();
+                    SharedPreferences.Editor editor = prefs.prefs.edit();
                     // Stores the value before the flip. E.g. gridMode true (list) stores true,
                     // flips to false and shows the grid, and the next onCreate reads true as grid.
                     editor.putBoolean("key_layout_manager_helper", gridMode);
@@ -733,7 +733,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
             // of the second, j = 500 and progress is 500 * 100 / 1000 = 50.
             for (int i = 0; i < selectedItems.size(); i++) {
                 InFolderActivity.this.runOnUiThread(new ProgressMessageRunnable(this, i));
-                String str = selectedItems.get(i).extension;
+                String str = selectedItems.get(i).path;
                 // Expects a dot in every hidden file's name: the restored name is the part before
                 // the last dot, e.g. "photo.jpg.jmv" becomes "photo.jpg".
                 String str2 = destPath;
@@ -774,7 +774,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                     }
                     // The hidden copy is deleted only when the whole copy finished without
                     // throwing; a failed copy leaves it in the vault.
-                    new File(selectedItems.get(i).extension).delete();
+                    new File(selectedItems.get(i).path).delete();
                     fileOutputStream.close();
                     inputStream.close();
                 } catch (Throwable th) {
@@ -793,7 +793,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                     }
                 }
                 // Scans the destination path even when the copy failed.
-                MediaScannerConnection.scanFile(InFolderActivity.this, new String[]{str2 + "/" + substring}, null, new EmptyScanListener4(this));
+                MediaScannerConnection.scanFile(InFolderActivity.this, new String[]{str2 + "/" + substring}, null, new UnhideScanListener(this));
             }
             return null;
         }
@@ -845,14 +845,14 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                 // movedCount no longer fits.
                 if (items.get(i).selected) {
                     this.movedCount++;
-                    String str = items.get(i).extension;
+                    String str = items.get(i).path;
                     String substring = str.substring(str.lastIndexOf("/") + 1, str.length());
                     // Keeps the full file name, extension included, e.g.
                     // "<vault>/<target>/photo.jpg.jmv".
                     String str2 = VaultFileUtils.getActiveVaultDir() + "/" + this.targetFolder + "/" + substring;
                     File file = new File(str2);
                     try {
-                        VaultFileUtils.encryptFile(items.get(i).extension, file.getAbsolutePath());
+                        VaultFileUtils.encryptFile(items.get(i).path, file.getAbsolutePath());
                     } catch (Throwable th) {
                         Log.e("Throwable_Error", String.valueOf(th.getMessage()));
                         // A file that failed to copy leaves the move and stays in this folder.
@@ -874,7 +874,7 @@ public class InFolderActivity extends StorageAccessActivity implements Marker, V
                     // Each source is deleted here on the UI thread after the background loop
                     // finishes, and its path is collected for the media-store rescan.
                     items.get(i2).file.delete();
-                    strArr[i] = items.get(i2).extension;
+                    strArr[i] = items.get(i2).path;
                     i++;
                 }
             }

@@ -219,7 +219,7 @@ public final class PermissionActivity extends StorageAccessActivity {
                 permissionActivity.exitOnHome = false;
                 // Request code 501 is what makes onActivityResult restore exitOnHome when the user
                 // comes back.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(PermissionActivity.this.helpVideoUrl));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(PermissionActivity.this.privacyPolicyUrl));
                 permissionActivity.startActivityForResult(intent, 501);
             }
         });
@@ -228,7 +228,7 @@ public final class PermissionActivity extends StorageAccessActivity {
             public final void onClick(View view) {
                 PermissionActivity permissionActivity = PermissionActivity.this;
                 permissionActivity.exitOnHome = false;
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(PermissionActivity.this.helpVideoUrlAlt));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(PermissionActivity.this.termsUrl));
                 permissionActivity.startActivityForResult(intent, 501);
             }
         });

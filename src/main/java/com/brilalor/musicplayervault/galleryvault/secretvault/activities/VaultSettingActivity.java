@@ -22,11 +22,11 @@ import app.folderchooser.RatingDialog;
 import app.folderchooser.FolderChooser;
 import app.folderchooser.VaultPrefs;
 import app.gallery.handlers.RecoveryEmailListener;
-import app.gallery.handlers.PasscodeResultListener;
+import app.gallery.handlers.ShowAdListener;
 import app.gallery.handlers.RatingListener;
 import app.gallery.handlers.ChangePasscodeAction;
 import app.gallery.handlers.ChangeFakePasscodeAction;
-import app.gallery.handlers.FakePasscodeChangeAction;
+import app.gallery.handlers.CreateFakePasscodeAction;
 import app.vault.ui.InfoDialog;
 import app.vault.ui.StorageAccessActivity;
 import app.vault.ui.VaultFileUtils;
@@ -130,7 +130,7 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
             (InterstitialAdManager.bannerAdView = this.adView).setAdListener(new BannerAdListener());
             InterstitialAdManager.bannerAdView.loadAd(InterstitialAdManager.adRequest);
 
-            InterstitialAdManager.loadAd(this, new PasscodeResultListener(this));
+            InterstitialAdManager.loadAd(this, new ShowAdListener(this));
 
         } catch (Throwable th) {
             th.printStackTrace();
@@ -182,7 +182,7 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
                     infoDialog.okButton.setText("Save");
                     // The current-passcode field is passed even in create mode; the action object
                     // decides what to do with it.
-                    infoDialog.listener = new FakePasscodeChangeAction(this, editText3, editText, editText2, infoDialog);
+                    infoDialog.listener = new CreateFakePasscodeAction(this, editText3, editText, editText2, infoDialog);
                     return;
                 }
                 InfoDialog infoDialog2 = new InfoDialog(this);

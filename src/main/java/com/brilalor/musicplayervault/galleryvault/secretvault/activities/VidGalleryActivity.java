@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.gallery.handlers.FolderClickListener2;
+import app.gallery.handlers.VideoFolderClickListener;
 import app.gallery.handlers.FolderPickClickListener;
 import app.gallery.handlers.ItemSelectToggleListener;
 import app.gallery.handlers.ScanListener;
@@ -109,7 +109,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         @Override
         public void onBindViewHolder(final FolderViewHolder holder, final int position) {
             holder.bind(holder, sections.get(position));
-            holder.itemView.setOnClickListener(new FolderClickListener2(this, position));
+            holder.itemView.setOnClickListener(new VideoFolderClickListener(this, position));
         }
 
         @Override

@@ -15,7 +15,7 @@ import app.gallery.handlers.SeekDialogListener;
 import app.gallery.handlers.TrackButtonListener;
 import app.model.data.SecretEntry;
 import app.player.AudioFocusListener;
-import app.player.PlaybackState;
+import app.player.AudioTrackEntry;
 import app.player.VideoController;
 import app.vault.ui.StorageAccessActivity;
 
@@ -36,7 +36,7 @@ public class VideoPlayerActivity extends StorageAccessActivity implements VideoC
     public SurfaceView surfaceView;
     public TextView titleView;
     // The video's audio tracks: index = the player's track index, path = the row label.
-    public ArrayList<PlaybackState> tracks = new ArrayList<>();
+    public ArrayList<AudioTrackEntry> tracks = new ArrayList<>();
     public AlertDialog trackDialog;
     public AudioManager audioManager;
     public AudioFocusListener audioFocusListener;
@@ -77,15 +77,15 @@ public class VideoPlayerActivity extends StorageAccessActivity implements VideoC
             MediaPlayer.TrackInfo[] trackInfo = mediaPlayer.getTrackInfo();
             for (int i = 0; i < trackInfo.length; i++) {
                 if (trackInfo[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                    PlaybackState track = new PlaybackState();
+                    AudioTrackEntry track = new AudioTrackEntry();
                     track.index = i;
-                    track.path = "Track " + (tracks.size() + 1) + " (" + trackInfo[i].getLanguage() + ")";
+                    track.label = "Track " + (tracks.size() + 1) + " (" + trackInfo[i].getLanguage() + ")";
                     tracks.add(track);
                 }
             }
             String[] labels = new String[tracks.size()];
             for (int i = 0; i < labels.length; i++) {
-                labels[i] = tracks.get(i).path;
+                labels[i] = tracks.get(i).label;
             }
             trackDialog = new AlertDialog.Builder(this).setTitle("Audio track")
                     .setItems(labels, new SeekDialogListener(this))

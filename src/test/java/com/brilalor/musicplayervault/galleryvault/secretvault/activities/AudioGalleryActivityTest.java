@@ -34,7 +34,7 @@ import java.io.IOException;
 
 import app.vault.ui.InfoDialog;
 import app.vault.ui.VaultFileUtils;
-import app.widget.FileHelper;
+import app.widget.AudioPreviewDialog;
 import testutil.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class AudioGalleryActivityTest {
         openMusic(activity);
         assertEquals(View.GONE, activity.folderList.getVisibility());
         assertEquals("Music", activity.getSupportActionBar().getTitle());
-        assertFalse(activity.settings.prefs.getBoolean("image_preview_quick", true));
+        assertFalse(activity.prefs.prefs.getBoolean("image_preview_quick", true));
         View first = row(activity.audioList, 0);
         assertEquals("b.mp3", text(first, R.id.tvAudioFolderName));
         assertEquals("1 KB", text(first, R.id.tvAudioCount));
@@ -142,7 +142,7 @@ public class AudioGalleryActivityTest {
         AudioGalleryActivity activity = start(true);
         openMusic(activity);
         row(activity.audioList, 0).performLongClick();
-        FileHelper preview = activity.fileHelper;
+        AudioPreviewDialog preview = activity.audioPreview;
         assertTrue(preview.isShowing());
         assertTrue(preview.mediaPlayer.isPlaying());
         assertEquals("b.mp3", preview.titleView.getText().toString());

@@ -252,9 +252,9 @@ public class BottomSheetActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("support@vaultapp.example", mail.getData().getSchemeSpecificPart());
         activity.findViewById(R.id.rlDrawerPrivacyPolicy).performClick();
-        assertEquals(activity.helpVideoUrl, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(activity.privacyPolicyUrl, shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.rlDrawerTerms).performClick();
-        assertEquals(activity.helpVideoUrlAlt, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(activity.termsUrl, shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.rlDrawerSEttings).performClick();
         assertEquals(VaultSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.drawerLayout.openDrawer(Gravity.START, false);

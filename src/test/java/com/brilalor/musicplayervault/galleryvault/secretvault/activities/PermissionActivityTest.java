@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.widget.CheckBox;
 
 import app.folderchooser.VaultPrefs;
-import app.vault.ui.StorageAccessActivity;
 import app.vault.ui.VaultFileUtils;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.MusicPlayerActivity;
@@ -88,8 +87,8 @@ public class PermissionActivityTest {
         activity.findViewById(R.id.tvPrivacyPolicy).performClick();
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
-        assertEquals(activity.helpVideoUrl, privacy.getDataString());
+        assertEquals(activity.privacyPolicyUrl, privacy.getDataString());
         activity.findViewById(R.id.tvTermsofCondition).performClick();
-        assertEquals(activity.helpVideoUrlAlt, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(activity.termsUrl, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

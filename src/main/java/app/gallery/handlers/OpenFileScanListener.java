@@ -8,14 +8,14 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.InFolde
 /**
  * Holds the activity but ignores the scan result.
  */
-public class ScanListener2 implements MediaScannerConnection.OnScanCompletedListener {
+public class OpenFileScanListener implements MediaScannerConnection.OnScanCompletedListener {
 	public final InFolderActivity activity;
 
-	public ScanListener2(InFolderActivity inFolderActivity) {
+	public OpenFileScanListener(InFolderActivity inFolderActivity) {
 		this.activity = inFolderActivity;
 	}
 
 	@Override
-	public void onScanCompleted(String str, Uri uri) {
+	public void onScanCompleted(String path, Uri uri) {
 	}
 }

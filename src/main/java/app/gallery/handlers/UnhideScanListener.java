@@ -8,11 +8,11 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.InFolde
 /**
  * The holder and scan result are both ignored.
  */
-public class EmptyScanListener4 implements MediaScannerConnection.OnScanCompletedListener {
-	public EmptyScanListener4(InFolderActivity.UnhideTask progressHolder) {
+public class UnhideScanListener implements MediaScannerConnection.OnScanCompletedListener {
+	public UnhideScanListener(InFolderActivity.UnhideTask task) {
 	}
 
 	@Override
-	public void onScanCompleted(String str, Uri uri) {
+	public void onScanCompleted(String path, Uri uri) {
 	}
 }

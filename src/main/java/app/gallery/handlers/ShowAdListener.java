@@ -8,11 +8,11 @@ import app.vault.ads.InterstitialAdManager;
  * Listener for InterstitialAdManager state callbacks.
  * Shows the ad when the callback reports success.
  */
-public class PasscodeResultListener implements InterstitialAdManager.AdStateListener
+public class ShowAdListener implements InterstitialAdManager.AdStateListener
 {
     public final VaultSettingActivity activity;
 
-    public PasscodeResultListener(VaultSettingActivity activity)
+    public ShowAdListener(VaultSettingActivity activity)
     {
         this.activity = activity;
     }

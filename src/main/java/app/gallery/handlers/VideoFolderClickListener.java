@@ -8,23 +8,22 @@ import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VidGall
 /**
  * Opens a folder from the folder list: shows its videos in the grid and leaves selection mode off.
  */
-public class FolderClickListener2 implements View.OnClickListener {
-	public final VidGalleryActivity.FolderAdapter owner;
+public class VideoFolderClickListener implements View.OnClickListener {
+	public final VidGalleryActivity.FolderAdapter adapter;
 	public final int position;
 
-	public FolderClickListener2(VidGalleryActivity.FolderAdapter folderListAdapter, int position) {
-		this.owner = folderListAdapter;
+	public VideoFolderClickListener(VidGalleryActivity.FolderAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View view) {
-		VidGalleryActivity activity = owner.activity;
-		int folderIndex = position;
+		VidGalleryActivity activity = adapter.activity;
 		// The "image_preview_quick" flag starts true and is set to false on the first folder open,
 		// then never written again here.
-		if (activity.settings.prefs.getBoolean("image_preview_quick", true)) {
-			SharedPreferences.Editor editor = activity.settings.prefs.edit();
+		if (activity.prefs.prefs.getBoolean("image_preview_quick", true)) {
+			SharedPreferences.Editor editor = activity.prefs.prefs.edit();
 			editor.putBoolean("image_preview_quick", false);
 			editor.apply();
 		}
@@ -33,8 +32,8 @@ public class FolderClickListener2 implements View.OnClickListener {
 		// A freshly opened folder starts with nothing selected.
 		activity.selectedCount = 0;
 		// Static, so the open folder index is shared by every instance of the activity.
-		VidGalleryActivity.currentSection = folderIndex;
-		activity.setToolbarTitle(VidGalleryActivity.sections.get(folderIndex).title);
+		VidGalleryActivity.currentSection = position;
+		activity.setToolbarTitle(VidGalleryActivity.sections.get(position).title);
 		activity.folderList.setVisibility(View.GONE);
 		activity.folderImageList.setVisibility(View.VISIBLE);
 		activity.folderImageList.removeAllViews();
@@ -42,7 +41,7 @@ public class FolderClickListener2 implements View.OnClickListener {
 		// Cleared and refilled in place, then wrapped in a new adapter, so the grid shows only
 		// this folder's videos.
 		activity.videos.clear();
-		activity.videos.addAll(VidGalleryActivity.sections.get(folderIndex).items);
+		activity.videos.addAll(VidGalleryActivity.sections.get(position).items);
 		activity.videoAdapter = activity.new VideoAdapter(activity.videos);
 		activity.folderImageList.setAdapter(activity.videoAdapter);
 	}

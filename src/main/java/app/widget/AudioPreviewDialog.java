@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * The audio picker's preview: plays one file (started by AudioLongClickListener) with its title,
  * duration, seekbar, play/pause and close. Dismissing it stops and releases the player.
  */
-public class FileHelper extends Dialog implements MediaPlayer.OnCompletionListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class AudioPreviewDialog extends Dialog implements MediaPlayer.OnCompletionListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public Context context;
     public MediaPlayer mediaPlayer;
     public TextView titleView;
@@ -37,7 +37,7 @@ public class FileHelper extends Dialog implements MediaPlayer.OnCompletionListen
         }
     };
 
-    public FileHelper(Context context) {
+    public AudioPreviewDialog(Context context) {
         super(context);
         this.context = context;
     }
@@ -55,8 +55,8 @@ public class FileHelper extends Dialog implements MediaPlayer.OnCompletionListen
         seekBar = findViewById(R.id.sbPlayer);
         playPauseIcon = findViewById(R.id.ivPlayPause);
         // One file only: no previous or next.
-        findViewById(R.id.ivPrevious).setVisibility(8);
-        findViewById(R.id.ivNext).setVisibility(8);
+        findViewById(R.id.ivPrevious).setVisibility(View.GONE);
+        findViewById(R.id.ivNext).setVisibility(View.GONE);
         playPauseIcon.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         findViewById(R.id.tvClose).setOnClickListener(this);

@@ -4,24 +4,22 @@ import android.view.View;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.BottomSheetActivity;
 
-import java.io.File;
-
 import app.vault.ui.InfoDialog;
 
-public class BottomSheetFileActionClick implements View.OnClickListener {
+public class DeleteFolderClickListener implements View.OnClickListener {
     public final BottomSheetActivity activity;
     public final InfoDialog dialog;
-    public final File file;
+    public final String text;
 
-    public BottomSheetFileActionClick(BottomSheetActivity activity, InfoDialog dialog, File file) {
+    public DeleteFolderClickListener(BottomSheetActivity activity, InfoDialog dialog, String text) {
         this.activity = activity;
         this.dialog = dialog;
-        this.file = file;
+        this.text = text;
     }
 
     @Override
-    public void onClick(View view) {
+    public void onClick(View v) {
         dialog.dismiss();
-        BottomSheetActivity.showRenameDialog(activity, file);
+        BottomSheetActivity.showDeleteFolderDialog(activity, text);
     }
 }

@@ -10,14 +10,15 @@ import app.vault.ui.InfoDialog;
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.BottomSheetActivity;
 
 /**
- * Confirms a copy of path; progress is hidden and the dialog closes once the copy is scanned.
+ * Confirms deleting the folder at path; progress is hidden and the dialog closes once the path is
+ * scanned.
  */
-public class CopyActionCallback implements InfoDialog.OnDialogButtonListener {
+public class DeleteFolderAction implements InfoDialog.OnDialogButtonListener {
 	public final BottomSheetActivity activity;
 	public final String path;
 	public final InfoDialog dialog;
 
-	public CopyActionCallback(BottomSheetActivity activity, String path, InfoDialog dialog) {
+	public DeleteFolderAction(BottomSheetActivity activity, String path, InfoDialog dialog) {
 		this.activity = activity;
 		this.path = path;
 		this.dialog = dialog;
@@ -35,9 +36,9 @@ public class CopyActionCallback implements InfoDialog.OnDialogButtonListener {
 			public void onSuccess() {
 				try {
 					// The dialog closes and the list refreshes only after the scan completes.
-					MediaScannerConnection.scanFile(activity, new String[]{path}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+					MediaScannerConnection.scanFile(activity, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
-						public void onScanCompleted(String str, Uri uri) {
+						public void onScanCompleted(String scannedPath, Uri uri) {
 							dialog.dismiss();
 							activity.loadFolders();
 						}
@@ -59,6 +60,6 @@ public class CopyActionCallback implements InfoDialog.OnDialogButtonListener {
 		});
 		// Runs without a visible progress indicator.
 		progressTask.showProgress = false;
-		progressTask.execute(new Void[0]);
+		progressTask.execute();
 	}
 }

@@ -4,22 +4,24 @@ import android.view.View;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.BottomSheetActivity;
 
+import java.io.File;
+
 import app.vault.ui.InfoDialog;
 
-public class BottomSheetStringActionClick implements View.OnClickListener {
+public class RenameFolderClickListener implements View.OnClickListener {
     public final BottomSheetActivity activity;
     public final InfoDialog dialog;
-    public final String text;
+    public final File file;
 
-    public BottomSheetStringActionClick(BottomSheetActivity activity, InfoDialog dialog, String text) {
+    public RenameFolderClickListener(BottomSheetActivity activity, InfoDialog dialog, File file) {
         this.activity = activity;
         this.dialog = dialog;
-        this.text = text;
+        this.file = file;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         dialog.dismiss();
-        BottomSheetActivity.showDeleteFolderDialog(activity, text);
+        BottomSheetActivity.showRenameDialog(activity, file);
     }
 }

@@ -5,11 +5,10 @@ import android.widget.EditText;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.VaultSettingActivity;
 
-import app.folderchooser.VaultPrefs;
 import app.util.StringUtils;
 import app.vault.ui.InfoDialog;
 
-public class FakePasscodeChangeAction implements InfoDialog.OnDialogButtonListener {
+public class CreateFakePasscodeAction implements InfoDialog.OnDialogButtonListener {
     public final VaultSettingActivity activity;
     public final EditText currentPasscodeInput;
     public final EditText fakePasscodeInput;
@@ -47,9 +46,8 @@ public class FakePasscodeChangeAction implements InfoDialog.OnDialogButtonListen
         if (StringUtils.getTrimmedText(currentPasscodeInput).equals(activity.vaultPrefs.prefs.getString("Passcode", null))) {
             if (!StringUtils.getTrimmedText(fakePasscodeInput).equals(activity.vaultPrefs.prefs.getString("Passcode", null))) {
 
-                VaultPrefs vaultPrefs = activity.vaultPrefs;
                 String fakePasscode = StringUtils.getTrimmedText(fakePasscodeInput);
-                SharedPreferences.Editor editor = vaultPrefs.prefs.edit();
+                SharedPreferences.Editor editor = activity.vaultPrefs.prefs.edit();
                 editor.putString("FakePasscode", fakePasscode);
                 editor.apply();
 
@@ -72,7 +70,7 @@ public class FakePasscodeChangeAction implements InfoDialog.OnDialogButtonListen
         }
     }
 
-    public FakePasscodeChangeAction(
+    public CreateFakePasscodeAction(
             VaultSettingActivity activity,
             EditText currentPasscodeInput,
             EditText fakePasscodeInput,
