@@ -16,7 +16,7 @@ public class AudioFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.activity.bottomBar.selectedFolderText.setText(adapter.files.get(position).getName());
-        adapter.activity.selectionMode = true;
+        adapter.activity.hasTargetFolder = true;
         if (adapter.activity.moveToDialog.isShowing()) {
             adapter.activity.moveToDialog.dismiss();
         }

@@ -90,7 +90,7 @@ public class CreateFolderListener implements InfoDialog.OnDialogButtonListener
                 activity.bottomBar.selectedFolderText.setText(newFolder.getName());
                 // Marks that a destination is chosen; HideSelectedAction checks this flag before
                 // hiding.
-                activity.selectionMode = true;
+                activity.hasTargetFolder = true;
 
                 // Dismissed only when showing, since this dialog can be opened without
                 // moveToDialog visible.

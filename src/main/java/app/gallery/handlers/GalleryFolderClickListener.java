@@ -16,7 +16,7 @@ public class GalleryFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GalleryActivity activity = adapter.activity;
-        activity.selectionMode = true;
+        activity.inFolderView = true;
         activity.moveToLayout.resetState();
         activity.selectedCount = 0;
         GalleryActivity.currentFolderIndex = position;

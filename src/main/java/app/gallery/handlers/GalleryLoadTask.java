@@ -43,48 +43,48 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void>
                 activity.sortOrder);
         // getColumnIndexOrThrow throws IllegalArgumentException if the projection lacks DATA or
         // BUCKET_DISPLAY_NAME, ending the task before any row is read.
-        activity.pendingIndexO = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        activity.pendingIndexP = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        activity.dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        activity.bucketNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
         while (cursor.moveToNext())
         {
-            activity.pendingPath = cursor.getString(activity.pendingIndexO);
+            activity.currentPath = cursor.getString(activity.dataColumn);
 
             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            String name = cursor.getString(activity.pendingIndexP);
+            String name = cursor.getString(activity.bucketNameColumn);
 
             try
             {
                 // The extension starts at the last dot: "/sdcard/DCIM/a.jpg" gives ".jpg". A path
                 // with no dot makes substring(-1) throw, and the catch below skips that row.
-                String extension = activity.pendingPath.substring(activity.pendingPath.lastIndexOf("."));
+                String extension = activity.currentPath.substring(activity.currentPath.lastIndexOf("."));
                 // Linear search for a folder whose subtitle equals the file's parent path.
-                // showPreviewHelp acts as the found flag and pendingCount as the found index; the
+                // sectionExists is the found flag and sectionIndex the found index; the
                 // flag starts false, so an empty list, as on a reload, finds nothing.
-                activity.showPreviewHelp = false;
+                activity.sectionExists = false;
                 for (int i = 0; i < GalleryActivity.folders.size(); i++)
                 {
-                    if (GalleryActivity.folders.get(i).subtitle.equals(activity.pendingPath.substring(0, activity.pendingPath.lastIndexOf("/"))))
+                    if (GalleryActivity.folders.get(i).subtitle.equals(activity.currentPath.substring(0, activity.currentPath.lastIndexOf("/"))))
                     {
-                        activity.showPreviewHelp = true;
-                        activity.pendingCount = i;
+                        activity.sectionExists = true;
+                        activity.sectionIndex = i;
                         break;
                     }
                     else
                     {
-                        activity.showPreviewHelp = false;
+                        activity.sectionExists = false;
                     }
                 }
 
-                if (activity.showPreviewHelp)
+                if (activity.sectionExists)
                 {
                     // Existing folders take the row with no extension check. Items are copied into
                     // a new list, which replaces the old one.
                     ArrayList<ImageModel> items = new ArrayList<>();
-                    items.addAll(GalleryActivity.folders.get(activity.pendingCount).items);
-                    items.add(new ImageModel(id, name, activity.pendingPath, false));
+                    items.addAll(GalleryActivity.folders.get(activity.sectionIndex).items);
+                    items.add(new ImageModel(id, name, activity.currentPath, false));
 
-                    GalleryActivity.folders.get(activity.pendingCount).items = items;
+                    GalleryActivity.folders.get(activity.sectionIndex).items = items;
 
                     continue;
                 }
@@ -97,14 +97,14 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void>
                         || extension.equalsIgnoreCase(".gif"))
                 {
                     ArrayList<ImageModel> items = new ArrayList<>();
-                    items.add(new ImageModel(id, name, activity.pendingPath, false));
+                    items.add(new ImageModel(id, name, activity.currentPath, false));
 
                     Section section = new Section();
                     // For "/sdcard/DCIM/Camera/a.jpg" the title is "Camera" and the subtitle
                     // "/sdcard/DCIM/Camera". The subtitle is the key used to group later rows.
-                    section.title = new File(activity.pendingPath).getParentFile().getName();
+                    section.title = new File(activity.currentPath).getParentFile().getName();
                     section.items = items;
-                    section.subtitle = activity.pendingPath.substring(0, activity.pendingPath.lastIndexOf(
+                    section.subtitle = activity.currentPath.substring(0, activity.currentPath.lastIndexOf(
                             "/"));
 
                     GalleryActivity.folders.add(section);

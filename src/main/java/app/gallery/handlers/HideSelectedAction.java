@@ -26,7 +26,7 @@ public class HideSelectedAction implements MoveToLinear.MoveToLinearListener {
     @Override
     public void onHideClicked() {
         // Hide selected items action
-        if (activity.selectionMode) {
+        if (activity.hasTargetFolder) {
             InfoDialog dialog = new InfoDialog(activity);
             // The texts and the listener are set after show(); the button callbacks run only on a
             // later click.

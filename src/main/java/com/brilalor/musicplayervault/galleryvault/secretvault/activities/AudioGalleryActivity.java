@@ -1,7 +1,6 @@
 package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
@@ -61,9 +60,9 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
     public int selectedCount = 0;
     public boolean audioViewActive = false;
 
-    public MenuItem sele;
+    public MenuItem selectAllItem;
 
-    public boolean selectionMode = false;
+    public boolean hasTargetFolder = false;
     public String hidePath;
     public static ArrayList<Section> sections = new ArrayList<>();
     public AudioListAdapter audioAdapter;
@@ -121,11 +120,8 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         setToolbarTitle("Audios");
         setSystemBarColors();
 
-        ArrayList<ImageModel> mediaList = new ArrayList<>();
 
-        Context context = getApplicationContext();
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(AudioGalleryActivity.this, LinearLayoutManager.HORIZONTAL, false);
 
         new AudioLoadTask(this).execute();
 
@@ -134,12 +130,11 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         // Without it, the user must pick a folder first.
         if (hidePath != null) {
 
-            selectionMode = true;
-            String ss = new File(hidePath).getName();
-            bottomBar.selectedFolderText.setText(ss);
+            hasTargetFolder = true;
+            bottomBar.selectedFolderText.setText(new File(hidePath).getName());
         } else {
             bottomBar.selectedFolderText.setText("Select Folder");
-            selectionMode = false;
+            hasTargetFolder = false;
         }
     }
 
@@ -150,26 +145,26 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             onBackPressed();
-        } else if (i == R.id.item_hide_image_done) {
+        } else if (itemId == R.id.item_hide_image_done) {
 
-            ArrayList<ImageModel> seleitems = new ArrayList<>();
+            ArrayList<ImageModel> selectedItems = new ArrayList<>();
 
             // The selected files are taken from the section at selectedFolderIndex, not from
             // audioItems.
-            for (ImageModel item1 : sections.get(selectedFolderIndex).items) {
-                if (item1.selected) {
-                    seleitems.add(item1);
+            for (ImageModel audio : sections.get(selectedFolderIndex).items) {
+                if (audio.selected) {
+                    selectedItems.add(audio);
                 }
             }
 
             selectedCount = 0;
 
-            new HideFilesTask(seleitems).execute();
+            new HideFilesTask(selectedItems).execute();
 
-        } else if (i == R.id.item_hide_image_info) {
+        } else if (itemId == R.id.item_hide_image_info) {
             final InfoDialog infoDialog = new InfoDialog(AudioGalleryActivity.this);
             infoDialog.show();
             infoDialog.titleView.setText("Audio Preview");
@@ -179,7 +174,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
             infoDialog.hideCancelButton();
             infoDialog.listener = new  AudioDialogListener(this,infoDialog);
 
-        } else if (i == R.id.item_sele_all) {
+        } else if (itemId == R.id.item_sele_all) {
 
             if (audioItems.size() > 0) {
 
@@ -190,8 +185,8 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
                 {
 
-                    for (ImageModel item1 : audioItems) {
-                        item1.selected = false;
+                    for (ImageModel audio : audioItems) {
+                        audio.selected = false;
                     }
 
                     allSelected = false;
@@ -217,8 +212,8 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
                     audioAdapter.notifyDataSetChanged();
                 } else {
 
-                    for (ImageModel item1 : audioItems) {
-                        item1.selected = true;
+                    for (ImageModel audio : audioItems) {
+                        audio.selected = true;
                     }
 
                     allSelected = true;
@@ -307,20 +302,20 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
                 //Hide the selected audios into the chosen folder
 
-                if (selectionMode) {
-                    // Hiding needs a destination folder. selectionMode is true only when onCreate
-                    // received a hidepath extra.
-                    ArrayList<ImageModel> seleitems = new ArrayList<>();
+                if (hasTargetFolder) {
+                    // Hiding needs a destination folder: hasTargetFolder is set from a hidepath extra
+                    // or by picking a folder on the bottom bar.
+                    ArrayList<ImageModel> selectedItems = new ArrayList<>();
 
                     for (ImageModel item : sections.get(selectedFolderIndex).items) {
                         if (item.selected) {
-                            seleitems.add(item);
+                            selectedItems.add(item);
                         }
                     }
 
                     selectedCount = 0;
 
-                    new HideFilesTask(seleitems).execute();
+                    new HideFilesTask(selectedItems).execute();
 
 
                 } else
@@ -370,9 +365,9 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
             public FolderViewHolder(View itemView) {
                 super(itemView);
-                countView = (TextView) itemView.findViewById(R.id.tvTotalCount);
-                thumbView = (ImageView) itemView.findViewById(R.id.sivThumnail);
-                nameView = (TextView) itemView.findViewById(R.id.tvFolderName);
+                countView = itemView.findViewById(R.id.tvTotalCount);
+                thumbView = itemView.findViewById(R.id.sivThumnail);
+                nameView = itemView.findViewById(R.id.tvFolderName);
             }
 
             public void bindFolder(FolderViewHolder holder, Section folder) {
@@ -397,8 +392,8 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         public ArrayList<ImageModel> items = new ArrayList<>();
         public int total;
 
-        public HideFilesTask(ArrayList<ImageModel> listt) {
-            items = listt;
+        public HideFilesTask(ArrayList<ImageModel> list) {
+            items = list;
             total = items.size();
         }
 
@@ -423,7 +418,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         }
 
         @Override
-        public String doInBackground(String... strings) {
+        public String doInBackground(String... params) {
             for (int j = 0; j < items.size(); j++) {
 
                 String path = items.get(j).path;
@@ -432,11 +427,11 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
                 // when the intent carried "hidepath".
                 String dest = VaultFileUtils.getActiveVaultDir().getAbsolutePath() + File.separator + new File(hidePath)
                         .getName() + File.separator;
-                // Splits at the last "/". "/storage/Music/a.mp3" gives pathone "/storage/Music/"
-                // (trailing slash kept) and name "a.mp3", so pathone + name rebuilds the source
+                // Splits at the last "/". "/storage/Music/a.mp3" gives dirPath "/storage/Music/"
+                // (trailing slash kept) and name "a.mp3", so dirPath + name rebuilds the source
                 // path.
                 String name = path.substring(path.lastIndexOf("/")+1);
-                String pathone = path.substring(0, path.lastIndexOf("/")+1);
+                String dirPath = path.substring(0, path.lastIndexOf("/")+1);
                 long sizeInByte;
 
                 // A failure on one file is printed and the loop goes on to the next item. The
@@ -455,14 +450,14 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
                     }
 
                     sizeInByte = new File(items.get(j).path).length();
-                    String mainPath = pathone + name;
+                    String sourcePath = dirPath + name;
 
-                    final InputStream fis = new FileInputStream(mainPath);
+                    final InputStream input = new FileInputStream(sourcePath);
 
-                    File ff = uniqueFile(AudioGalleryActivity.this, dest, jmvName, jmvName);
+                    File target = uniqueFile(AudioGalleryActivity.this, dest, jmvName, jmvName);
                     OutputStream out;
 
-                    out = new FileOutputStream(ff);
+                    out = new FileOutputStream(target);
                     //here copy the file
 
                     final byte[] buf = new byte[1024];
@@ -470,21 +465,20 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
                     long progress = 0;
 
-                    while ((read = fis.read(buf)) != -1) {
+                    while ((read = input.read(buf)) != -1) {
 
                         try {
                             progress += read;
                             // Byte progress as a percentage: 250000 of 1000000 bytes gives 25. A
                             // zero-length source never enters this loop, because read returns -1
                             // at once, so sizeInByte is never zero here.
-                            long per = (progress * 100) / sizeInByte;
+                            long percent = (progress * 100) / sizeInByte;
 
                             // The value sent must match the max set in onPreExecute. A single file
                             // reports a 0..100 percentage against max 100. Several files report
                             // the zero-based item index j against max total.
                             if (items.size() == 1) {
-                                int ss = (int) ((progress * 100)/sizeInByte);
-                                publishProgress(String.valueOf(ss));
+                                publishProgress(String.valueOf((int) ((progress * 100)/sizeInByte)));
                             } else {
                                 publishProgress(String.valueOf(j));
                             }
@@ -496,8 +490,8 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
                             // incomplete copy is removed and the outer catch skips the removal of
                             // the source.
                             out.close();
-                            fis.close();
-                            ff.delete();
+                            input.close();
+                            target.delete();
                             throw e;
                         }
 
@@ -505,14 +499,13 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
                     out.flush();
                     out.close();
-                    fis.close();
+                    input.close();
 
                     // The new copy is handed to the media scanner, and the original path's
                     // MediaStore row is then removed. The source must be closed before its index
                     // entry is dropped.
-                    MediaScannerConnection.scanFile(AudioGalleryActivity.this, new String[]{ff.getAbsolutePath()}, null, new MediaScanListener(this));
-                    File finalOne = new File(pathone + name);
-                    removeFromMediaStore(finalOne);
+                    MediaScannerConnection.scanFile(AudioGalleryActivity.this, new String[]{target.getAbsolutePath()}, null, new MediaScanListener(this));
+                    removeFromMediaStore(new File(dirPath + name));
 
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -530,8 +523,8 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         }
 
         @Override
-        public void onPostExecute(String s) {
-            super.onPostExecute(s);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The activity finishes once the task is done, so the gallery is not shown again after
             // a hide.
             progressDialog.dismiss();//dismiss dialog
@@ -551,8 +544,8 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
         while (file.exists()) {
             activity.duplicateIndex++;
-            String suffix = "[" + activity.duplicateIndex + "]" + baseName;
-            file = new File(folderPath + "/" + suffix);
+            String candidate = "[" + activity.duplicateIndex + "]" + baseName;
+            file = new File(folderPath + "/" + candidate);
         }
         // The counter is a field on the activity, not a local, so it is reset here. Without the
         // reset, the next file would start numbering where this one stopped.
@@ -566,7 +559,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         // from scratch.
         sections.clear();
 
-        Cursor moviesCursor;
+        Cursor cursor;
         int index = 0;
 
         final String[] projection = new String[]{
@@ -577,33 +570,33 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         // most recently added file, and items within a section stay newest first.
         final String sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
 
-        moviesCursor = audioActivity.getApplicationContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder);
+        cursor = audioActivity.getApplicationContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder);
 
-        int dataIndex = moviesCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+        int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
-        while (moviesCursor.moveToNext()) {
-            String absolutePathOfImage = moviesCursor.getString(dataIndex);
-            Long _id = moviesCursor.getLong(moviesCursor.getColumnIndex(MediaStore.Audio.Media._ID));
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(dataIndex);
+            long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
 
-            String fileName = new File(absolutePathOfImage).getName();
-            String folderPath = new File(absolutePathOfImage).getParentFile().getAbsolutePath();
-            String folderName = new File(absolutePathOfImage).getParentFile().getName();
+            String fileName = new File(path).getName();
+            String folderPath = new File(path).getParentFile().getAbsolutePath();
+            String folderName = new File(path).getParentFile().getName();
 
             try {
                 // This substring throws when the path has no ".", because lastIndexOf returns -1.
                 // The catch below then drops that entry, so files without an extension never reach
                 // any section.
-                String extension = absolutePathOfImage.substring(absolutePathOfImage.lastIndexOf("."));
+                String extension = path.substring(path.lastIndexOf("."));
 
                 // Groups files by parent directory, matching on the path up to the last "/".
                 // folderExists and index carry the result out of the loop. With no sections yet
                 // the loop does not run, and folderExists keeps its previous value.
-                for (int h = 0; h < sections.size(); h++) {
+                for (int i = 0; i < sections.size(); i++) {
 
-                    if (sections.get(h).subtitle.equals(absolutePathOfImage.substring(0, absolutePathOfImage.lastIndexOf("/")))) {
+                    if (sections.get(i).subtitle.equals(path.substring(0, path.lastIndexOf("/")))) {
 
                         audioActivity.folderExists = true;
-                        index = h;
+                        index = i;
 
                         break;
 
@@ -613,21 +606,21 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
                 }
 
                 if (audioActivity.folderExists) {
-                    ArrayList imgList = new ArrayList<ImageModel>();
-                    imgList.addAll(sections.get(index).items);
+                    ArrayList<ImageModel> items = new ArrayList<>();
+                    items.addAll(sections.get(index).items);
 
-                    imgList.add(new ImageModel(_id, fileName, absolutePathOfImage, false));
-                    sections.get(index).items = imgList;
+                    items.add(new ImageModel(id, fileName, path, false));
+                    sections.get(index).items = items;
 
                 } else {
-                    ArrayList imgList = new ArrayList<ImageModel>();
-                    imgList.add(new ImageModel(_id, fileName, absolutePathOfImage, false));
+                    ArrayList<ImageModel> items = new ArrayList<>();
+                    items.add(new ImageModel(id, fileName, path, false));
 
-                    Section f = new Section();
-                    f.title = folderName;
-                    f.items = imgList;
-                    f.subtitle = folderPath;
-                    sections.add(f);
+                    Section section = new Section();
+                    section.title = folderName;
+                    section.items = items;
+                    section.subtitle = folderPath;
+                    sections.add(section);
 
                 }
 
@@ -637,7 +630,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
             }
 
         }
-        moviesCursor.close();
+        cursor.close();
     }
 
     public static void openMoveToDialog(AudioGalleryActivity activity) {
@@ -654,12 +647,12 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
 
 
-        RelativeLayout createFolder = (RelativeLayout) view.findViewById(R.id.rlCreateNewFolderA);
+        RelativeLayout createFolderLayout = view.findViewById(R.id.rlCreateNewFolderA);
 
-        final RecyclerView folderListt =  view.findViewById(R.id.rvMoveToFolders);
-        folderListt.setHasFixedSize(true);
-        folderListt.addItemDecoration(new ListSpacingDecoration(8));
-        folderListt.setLayoutManager(new LinearLayoutManager(AudioGalleryActivity.this, LinearLayoutManager.VERTICAL, false));
+        final RecyclerView moveToList =  view.findViewById(R.id.rvMoveToFolders);
+        moveToList.setHasFixedSize(true);
+        moveToList.addItemDecoration(new ListSpacingDecoration(8));
+        moveToList.setLayoutManager(new LinearLayoutManager(AudioGalleryActivity.this, LinearLayoutManager.VERTICAL, false));
 
         // Every entry of the active vault directory is listed as a move target, files and folders
         // alike; none when it cannot be listed (listFiles gives null).
@@ -676,18 +669,18 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         }
 
 
-        folderListt.setAdapter(new MoveToFolderAdapter(fileList));
+        moveToList.setAdapter(new MoveToFolderAdapter(fileList));
 
 
         moveToDialog.show();
         moveToDialog.setCancelable(true);
 
-        createFolder.setOnClickListener(new View.OnClickListener() {
+        createFolderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The same list and RecyclerView are passed to the create-folder listener, so it
                 // works on exactly what this dialog shows.
-                createFolderDialog(fileList, folderListt);
+                createFolderDialog(fileList, moveToList);
             }
         });
     }
@@ -702,16 +695,16 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         }
 
         @Override
-        public MoveToFolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MoveToFolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(AudioGalleryActivity.this).inflate(R.layout.raw_move_to_folder, null);
             return new MoveToFolderViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(MoveToFolderViewHolder moveToFolderViewHolder, int i) {
-            moveToFolderViewHolder.nameView.setText(files.get(i).getName());
+        public void onBindViewHolder(MoveToFolderViewHolder holder, int position) {
+            holder.nameView.setText(files.get(position).getName());
 
-            moveToFolderViewHolder.itemView.setOnClickListener(new AudioFolderClickListener(this,i));
+            holder.itemView.setOnClickListener(new AudioFolderClickListener(this,position));
 
         }
 
@@ -732,38 +725,38 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         }
     }
 
-    private void createFolderDialog(final ArrayList<File> files, final RecyclerView folderListt) {
+    private void createFolderDialog(final ArrayList<File> files, final RecyclerView moveToList) {
 
 
         final InfoDialog infoDialog = new InfoDialog(AudioGalleryActivity.this);
         infoDialog.show();
         infoDialog.setCancelable(false);
 
-        View createFolderDialog = LayoutInflater.from(AudioGalleryActivity.this).inflate(R.layout.new_folder_layout, null);
+        View view = LayoutInflater.from(AudioGalleryActivity.this).inflate(R.layout.new_folder_layout, null);
 
-        final EditText etNewFolderName = (EditText) createFolderDialog.findViewById(R.id.etNewFolder);
-        infoDialog.setCustomView(createFolderDialog);
+        final EditText nameInput = view.findViewById(R.id.etNewFolder);
+        infoDialog.setCustomView(view);
         infoDialog.titleView.setText("New Folder");
         infoDialog.okButton.setText("Create");
 
-        infoDialog.listener = new CreateFolderListener(this,etNewFolderName,files,folderListt,infoDialog);
+        infoDialog.listener = new CreateFolderListener(this,nameInput,files,moveToList,infoDialog);
 
     }
 
     /**
-     * t is the number of selected items. At zero the bottom bar goes back to its hint and the
-     * toolbar goes back to the current section's title. allSelected follows whether t equals the
-     * size of audioItems.
+     * count is the number of selected items. At zero the bottom bar goes back to its hint and the
+     * toolbar goes back to the current section's title. allSelected follows whether count equals
+     * the size of audioItems.
      */
-    public final void updateSelection(int t) {
+    public final void updateSelection(int count) {
 
         invalidateOptionsMenu();
 
-        if (t > 0) {
+        if (count > 0) {
 
             bottomBar.hideLayout.setEnabled(true);
             bottomBar.hiddenLayout.setVisibility(View.GONE);
-            bottomBar.selectionCounterText.setText("(" + t + ")");
+            bottomBar.selectionCounterText.setText("(" + count + ")");
 
         } else {
 
@@ -774,7 +767,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
             setToolbarTitle(sections.get(selectedFolderIndex).title);
         }
 
-        if (t == audioItems.size()) {
+        if (count == audioItems.size()) {
             allSelected = true;
         } else {
             allSelected = false;
@@ -786,8 +779,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
     public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.AudioViewHolder> {
 
         /**
-         * This list is the one passed to the constructor and is separate from the activity's
-         * audioItems field of the same name.
+         * The list passed to the constructor; AlbumClickListener passes the activity's audioItems.
          */
         public ArrayList<ImageModel> audioItems = new ArrayList<>();
         public AudioGalleryActivity activity = AudioGalleryActivity.this;
@@ -814,7 +806,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
             String fileSize = FolderChooser.formatFileSize(path);
 
             holder.nameView.setText(fileName);
-            holder.countView.setText(fileSize);
+            holder.sizeView.setText(fileSize);
 
             // Both branches set the icon and the background because row views are recycled. A row
             // that was selected earlier must be reset.
@@ -840,7 +832,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         }
 
         public class AudioViewHolder extends RecyclerView.ViewHolder {
-            public TextView nameView, countView;
+            public TextView nameView, sizeView;
             public ImageView thumbView;
             public ImageView checkIcon;
             public RelativeLayout rowLayout;
@@ -849,7 +841,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
                 super(itemView);
 
                 nameView = itemView.findViewById(R.id.tvAudioFolderName);
-                countView = itemView.findViewById(R.id.tvAudioCount);
+                sizeView = itemView.findViewById(R.id.tvAudioCount);
                 thumbView = itemView.findViewById(R.id.ivAudio);
                 rowLayout = itemView.findViewById(R.id.rlrawmain);
                 checkIcon = itemView.findViewById(R.id.ivAudio1);
@@ -862,36 +854,36 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
 
     }
 
-    public void removeFromMediaStore(File imageFile) {
+    public void removeFromMediaStore(File file) {
 
-        String ss ;
+        String canonicalPath ;
         try {
-            ss = imageFile.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (Exception e) {
-            ss = imageFile.getAbsolutePath();
+            canonicalPath = file.getAbsolutePath();
         }
 
         Uri uri = MediaStore.Files.getContentUri("external");
 
         try {
             int result = getContentResolver().delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]
-                    {ss});
+                    {canonicalPath});
 
             // Matching is first tried on the canonical path. If nothing was deleted and the
             // absolute path differs, for example through a symlinked storage mount, a second
             // delete is tried with the absolute path.
             if (result == 0) {
-                String absolutePath = imageFile.getAbsolutePath();
-                if (!absolutePath.equals(ss)) {
+                String absolutePath = file.getAbsolutePath();
+                if (!absolutePath.equals(canonicalPath)) {
                     result = getContentResolver().delete(uri,
-                            MediaStore.Files.FileColumns.DATA + "=?", new String[]{imageFile.getAbsolutePath()});
+                            MediaStore.Files.FileColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                 }
             }
         } catch (Throwable e) {
             // If the delete throws, the file is rescanned instead so that the media index can
             // catch up with the disk.
             MediaScannerConnection.scanFile(this,
-                    new String[]{imageFile.getAbsolutePath()},
+                    new String[]{file.getAbsolutePath()},
                     null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
@@ -907,34 +899,34 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.image_picker_menu, menu);
 
-        MenuItem done = menu.findItem(R.id.item_hide_image_done);
-        sele = menu.findItem(R.id.item_sele_all);
+        MenuItem hideItem = menu.findItem(R.id.item_hide_image_done);
+        selectAllItem = menu.findItem(R.id.item_sele_all);
 
         if (selectedCount > 0) {
-            // The done item is hidden whatever the count.
-            done.setVisible(false);
+            // The hideItem item is hidden whatever the count.
+            hideItem.setVisible(false);
         } else {
-            done.setVisible(false);
+            hideItem.setVisible(false);
         }
 
         // The info and select-all items appear only while the audio list of a folder is open.
         if (audioViewActive) {
             menu.findItem(R.id.item_hide_image_info).setVisible(true);
-            sele.setVisible(true);
+            selectAllItem.setVisible(true);
         } else {
             menu.findItem(R.id.item_hide_image_info).setVisible(false);
-            sele.setVisible(false);
+            selectAllItem.setVisible(false);
         }
 
         if (allSelected)
-            sele.setIcon(R.drawable.ic_select_all);
+            selectAllItem.setIcon(R.drawable.ic_select_all);
         else
-            sele.setIcon(R.drawable.ic_select_all);
+            selectAllItem.setIcon(R.drawable.ic_select_all);
 
         if (allSelected)
-            sele.setTitle("Unselect all");
+            selectAllItem.setTitle("Unselect all");
         else
-            sele.setTitle("select all");
+            selectAllItem.setTitle("select all");
 
         return true;
     }

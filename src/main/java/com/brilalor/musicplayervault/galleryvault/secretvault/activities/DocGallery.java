@@ -90,19 +90,17 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
         this.folderList = findViewById(R.id.rvFolders);
         this.noDocsLayout = findViewById(R.id.rlNoDocs);
         this.horizontalList = findViewById(R.id.rvHorizontal);
-        String str = this.hidePath;
         this.pathStack.clear();
         // Browsing always starts at the storage root, whatever hidePath holds.
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         setupToolbar(this.toolbar);
         setToolbarTitle("Documents");
         this.folderList.setHasFixedSize(true);
-        // 1 gives a vertical file list; the breadcrumb list uses 0, horizontal.
-        this.folderList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.folderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.fileAdapter = new FileListAdapter(this, this.items);
         this.folderList.setAdapter(this.fileAdapter);
         this.horizontalList.setHasFixedSize(true);
-        this.horizontalList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.horizontalList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.folderAdapter = new HorizontalFolderAdapter(this, this.pathStack);
         this.horizontalList.setAdapter(this.folderAdapter);
         openDirectory(externalStorageDirectory);
@@ -117,9 +115,9 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
             this.selectedCount = 0;
             Iterator<FileItem> it = this.items.iterator();
             while (it.hasNext()) {
-                FileItem next = it.next();
-                if (!next.isFolder) {
-                    next.selected = false;
+                FileItem item = it.next();
+                if (!item.isFolder) {
+                    item.selected = false;
                 }
             }
             this.hideText.setText(StringUtils.newBuilder("Hide (").append(this.selectedCount).append(")").toString());
@@ -138,7 +136,7 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == R.id.menu_select_docs) {
             // When every file is already selected this clears the selection; otherwise it selects
@@ -149,9 +147,9 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                 this.selectedCount = 0;
                 Iterator<FileItem> it = this.items.iterator();
                 while (it.hasNext()) {
-                    FileItem next = it.next();
-                    if (!next.isFolder) {
-                        next.selected = true;
+                    FileItem fileItem = it.next();
+                    if (!fileItem.isFolder) {
+                        fileItem.selected = true;
                         this.selectedCount++;
                     }
                 }
@@ -190,14 +188,14 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
             this.selectedFiles.clear();
             Iterator<FileItem> it = this.items.iterator();
             while (it.hasNext()) {
-                FileItem next = it.next();
-                if (!next.isFolder && next.selected) {
-                    this.selectedFiles.add(next.file);
+                FileItem item = it.next();
+                if (!item.isFolder && item.selected) {
+                    this.selectedFiles.add(item.file);
                 }
             }
             new FileCopyTask(new FileUtils.PathCallback() {
                 @Override
-                public void fileCopied(String str, File file) {
+                public void fileCopied(String path, File file) {
                 }
 
                 @Override
@@ -209,9 +207,9 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void fileCopied(int i, int i2, String str) {
+                public void fileCopied(int index, int total, String path) {
                 }
-            }, this, "Hide Documents", this.selectedFiles, this.hidePath).execute(new Void[0]);
+            }, this, "Hide Documents", this.selectedFiles, this.hidePath).execute();
         }
     }
 
@@ -240,9 +238,9 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
     public void clearSelection() {
         Iterator<FileItem> it = this.items.iterator();
         while (it.hasNext()) {
-            FileItem next = it.next();
-            if (!next.isFolder) {
-                next.selected = false;
+            FileItem item = it.next();
+            if (!item.isFolder) {
+                item.selected = false;
             }
         }
         this.selectedCount = 0;
@@ -252,63 +250,61 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
     }
 
     // Collects the visible sub-folders and supported document files of the directory into found.
-    public static void scanDirectory(DocGallery docGallery, File file, ArrayList<FileItem> found) {
+    public static void scanDirectory(DocGallery docGallery, File directory, ArrayList<FileItem> found) {
         // A dot-prefixed directory yields nothing. Dot-prefixed entries inside it are skipped
         // below.
-        if (!file.getName().startsWith(".")) {
-            File[] listFiles = file.listFiles();
-            // listFiles gives null for unreadable or non-directory paths, and then nothing is
+        if (!directory.getName().startsWith(".")) {
+            File[] children = directory.listFiles();
+            // children gives null for unreadable or non-directory paths, and then nothing is
             // added.
-            if (listFiles != null) {
+            if (children != null) {
                 // Items are appended to the scanning task's own list, which starts empty; the
                 // task puts it in place of items on the UI thread.
                 docGallery.fileCount = 0;
 
-                for (File file2 : listFiles) {
-                    if (!file2.getName().startsWith(".")) {
-                        if (file2.isDirectory()) {
+                for (File child : children) {
+                    if (!child.getName().startsWith(".")) {
+                        if (child.isDirectory()) {
                             FileItem fileItem = docGallery.new FileItem();
-                            fileItem.name = file2.getName();
-                            file2.getAbsolutePath();
+                            fileItem.name = child.getName();
 
-                            fileItem.file = file2;
+                            fileItem.file = child;
                             fileItem.isFolder = true;
 
                             // Counts direct children only, not recursively. For example, a folder
                             // with 2 PDFs, 1 JPG and 1 sub-folder shows 3.
-                            int i = 0;
-                            File[] listFiles2 = file2.listFiles();
-                            if (listFiles2 != null && listFiles2.length > 0) {
-                                for (File file3 : listFiles2) {
-                                    if (!file3.getName().startsWith(".")) {
+                            int childCount = 0;
+                            File[] grandChildren = child.listFiles();
+                            if (grandChildren != null && grandChildren.length > 0) {
+                                for (File grandChild : grandChildren) {
+                                    if (!grandChild.getName().startsWith(".")) {
 
                                         // Extensions are matched case-sensitively on the absolute
                                         // path, so "A.PDF" is not counted.
-                                        if (file3.isDirectory() || file3.getAbsolutePath().endsWith(".pps") || file3.getAbsolutePath().endsWith(".ppt") || file3.getAbsolutePath().endsWith(".pptx") || file3.getAbsolutePath().endsWith(".xls") || file3.getAbsolutePath().endsWith(".xlsx") || file3.getAbsolutePath().endsWith(".pdf") || file3.getAbsolutePath().endsWith(".doc") || file3.getAbsolutePath().endsWith(".docx") || file3.getAbsolutePath().endsWith(".rtf") || file3.getAbsolutePath().endsWith(".txt")) {
-                                            i++;
+                                        if (grandChild.isDirectory() || grandChild.getAbsolutePath().endsWith(".pps") || grandChild.getAbsolutePath().endsWith(".ppt") || grandChild.getAbsolutePath().endsWith(".pptx") || grandChild.getAbsolutePath().endsWith(".xls") || grandChild.getAbsolutePath().endsWith(".xlsx") || grandChild.getAbsolutePath().endsWith(".pdf") || grandChild.getAbsolutePath().endsWith(".doc") || grandChild.getAbsolutePath().endsWith(".docx") || grandChild.getAbsolutePath().endsWith(".rtf") || grandChild.getAbsolutePath().endsWith(".txt")) {
+                                            childCount++;
                                         }
                                     }
                                 }
                             }
-                            fileItem.itemCount = i;
+                            fileItem.itemCount = childCount;
                             found.add(fileItem);
-                        } else if (file2.getAbsolutePath().endsWith(".pps") || file2.getAbsolutePath().endsWith(".ppt") || file2.getAbsolutePath().endsWith(".pptx") || file2.getAbsolutePath().endsWith(".xls") || file2.getAbsolutePath().endsWith(".xlsx") || file2.getAbsolutePath().endsWith(".pdf") || file2.getAbsolutePath().endsWith(".doc") || file2.getAbsolutePath().endsWith(".docx") || file2.getAbsolutePath().endsWith(".rtf") || file2.getAbsolutePath().endsWith(".txt")) {
-                            FileItem fileItem2 = docGallery.new FileItem();
-                            fileItem2.name = file2.getName();
-                            file2.getAbsolutePath();
-                            fileItem2.file = file2;
-                            fileItem2.isFolder = false;
-                            fileItem2.selected = false;
-                            file2.getName().substring(file2.getName().lastIndexOf("."));
+                        } else if (child.getAbsolutePath().endsWith(".pps") || child.getAbsolutePath().endsWith(".ppt") || child.getAbsolutePath().endsWith(".pptx") || child.getAbsolutePath().endsWith(".xls") || child.getAbsolutePath().endsWith(".xlsx") || child.getAbsolutePath().endsWith(".pdf") || child.getAbsolutePath().endsWith(".doc") || child.getAbsolutePath().endsWith(".docx") || child.getAbsolutePath().endsWith(".rtf") || child.getAbsolutePath().endsWith(".txt")) {
+                            FileItem fileItem = docGallery.new FileItem();
+                            fileItem.name = child.getName();
+                            fileItem.file = child;
+                            fileItem.isFolder = false;
+                            fileItem.selected = false;
+                            child.getName().substring(child.getName().lastIndexOf("."));
 
-                            found.add(fileItem2);
+                            found.add(fileItem);
                         }
                     }
                 }
                 // fileCount is recomputed from the final list, so the sort order does not affect
                 // it.
-                for (FileItem fileItem3 : found) {
-                    if (!fileItem3.isFolder) {
+                for (FileItem item : found) {
+                    if (!item.isFolder) {
                         docGallery.fileCount++;
                     }
                 }
@@ -339,7 +335,7 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
         }
 
         @Override
-        public Void doInBackground(Void... voids) {
+        public Void doInBackground(Void... params) {
             try {
                 scanDirectory(DocGallery.this, this.directory, this.found);
                 return null;
@@ -349,8 +345,8 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPostExecute(Void r3) {
-            super.onPostExecute(r3);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Replaces, not appends, so a scan that ends after a later folder was opened leaves no
             // entries behind.
             DocGallery.this.items.clear();
@@ -382,7 +378,6 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
         public String name;
 
         public FileItem() {
-            new ArrayList<>();
         }
     }
 
@@ -390,52 +385,51 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
         public DocGallery gallery;
         public ArrayList<FileItem> items;
 
-        public FileListAdapter(DocGallery docGallery, ArrayList<FileItem> arrayList) {
-            this.gallery = docGallery;
-            this.items = arrayList;
+        public FileListAdapter(DocGallery gallery, ArrayList<FileItem> items) {
+            this.gallery = gallery;
+            this.items = items;
             // Stores the Glide RequestManager on the activity; onBindViewHolder loads the file
             // icons through it.
-            DocGallery.this.requestManager = Glide.with(docGallery);
+            DocGallery.this.requestManager = Glide.with(gallery);
         }
 
         @Override
-        public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new FileViewHolder(DocGallery.this.getLayoutInflater().inflate(R.layout.raw_files, null));
         }
 
         @Override
-        public void onBindViewHolder(FileViewHolder fileViewHolder, int i) {
-            fileViewHolder.nameText.setText(this.items.get(i).name);
-            Integer valueOf;
-            if (!this.items.get(i).isFolder) {
+        public void onBindViewHolder(FileViewHolder fileViewHolder, int position) {
+            fileViewHolder.nameText.setText(this.items.get(position).name);
+            if (!this.items.get(position).isFolder) {
                 // The icon is picked from the MIME type by substring checks in this order:
                 // mspowerpoint or ms-powerpoint, then other powerpoint or presentationml,
                 // spreadsheet, pdf, word, rtf and text. The first match wins, so a type
                 // containing "doc" gets the Word icon before the rtf check runs.
-                String lowerCase = FolderChooser.getMimeType(this.items.get(i).file.getAbsolutePath()).toLowerCase();
-                if (!lowerCase.contains("mspowerpoint") && !lowerCase.contains("ms-powerpoint")) {
-                    if (lowerCase.contains("presentationml") || lowerCase.contains("powerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("x-mspowerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("powerpoint") || lowerCase.contains("mspowerpoint") || lowerCase.contains("x-mspowerpoint")) {
-                        valueOf = Integer.valueOf((int) R.drawable.ic_ppt_logo);
-                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
-                    } else if (lowerCase.contains("excel") || lowerCase.contains("ms-excel") || lowerCase.contains("x-excel") || lowerCase.contains("x-msexcel") || lowerCase.contains("sheet") || lowerCase.contains("SPREADSHEETML") || lowerCase.contains("sheet") || lowerCase.contains("excel") || lowerCase.contains("spreadsheetml")) {
-                        valueOf = Integer.valueOf((int) R.drawable.ic_xls_logo);
-                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
-                    } else if (lowerCase.contains("pdf") || lowerCase.contains("PDF")) {
-                        valueOf = Integer.valueOf((int) R.drawable.ic_pdf_logo);
-                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
-                    } else if (lowerCase.contains("wordprocessingml") || lowerCase.contains("msword") || lowerCase.contains("doc") || lowerCase.contains("ms-doc")) {
-                        valueOf = Integer.valueOf((int) R.drawable.ic_doc_logo);
-                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
-                    } else if (lowerCase.contains("rtf") || lowerCase.contains("x-rtf") || lowerCase.contains("richtext")) {
-                        valueOf = Integer.valueOf((int) R.drawable.ic_rtf_logo);
-                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
-                    } else if (lowerCase.contains("text") || lowerCase.contains("plain")) {
-                        valueOf = Integer.valueOf((int) R.drawable.ic_txt_logo);
-                        DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
+                String mimeType = FolderChooser.getMimeType(this.items.get(position).file.getAbsolutePath()).toLowerCase();
+                if (!mimeType.contains("mspowerpoint") && !mimeType.contains("ms-powerpoint")) {
+                    if (mimeType.contains("presentationml") || mimeType.contains("powerpoint") || mimeType.contains("mspowerpoint") || mimeType.contains("x-mspowerpoint") || mimeType.contains("mspowerpoint") || mimeType.contains("powerpoint") || mimeType.contains("mspowerpoint") || mimeType.contains("x-mspowerpoint")) {
+                        DocGallery.this.requestManager.load(R.drawable.ic_ppt_logo)
+                                .into(fileViewHolder.logoImage);
+                    } else if (mimeType.contains("excel") || mimeType.contains("ms-excel") || mimeType.contains("x-excel") || mimeType.contains("x-msexcel") || mimeType.contains("sheet") || mimeType.contains("SPREADSHEETML") || mimeType.contains("sheet") || mimeType.contains("excel") || mimeType.contains("spreadsheetml")) {
+                        DocGallery.this.requestManager.load(R.drawable.ic_xls_logo)
+                                .into(fileViewHolder.logoImage);
+                    } else if (mimeType.contains("pdf") || mimeType.contains("PDF")) {
+                        DocGallery.this.requestManager.load(R.drawable.ic_pdf_logo)
+                                .into(fileViewHolder.logoImage);
+                    } else if (mimeType.contains("wordprocessingml") || mimeType.contains("msword") || mimeType.contains("doc") || mimeType.contains("ms-doc")) {
+                        DocGallery.this.requestManager.load(R.drawable.ic_doc_logo)
+                                .into(fileViewHolder.logoImage);
+                    } else if (mimeType.contains("rtf") || mimeType.contains("x-rtf") || mimeType.contains("richtext")) {
+                        DocGallery.this.requestManager.load(R.drawable.ic_rtf_logo)
+                                .into(fileViewHolder.logoImage);
+                    } else if (mimeType.contains("text") || mimeType.contains("plain")) {
+                        DocGallery.this.requestManager.load(R.drawable.ic_txt_logo)
+                                .into(fileViewHolder.logoImage);
                     }
                 } else {
-                    valueOf = Integer.valueOf((int) R.drawable.ic_pps_logo);
-                    DocGallery.this.requestManager.load((int) valueOf).into(fileViewHolder.logoImage);
+                    DocGallery.this.requestManager.load(R.drawable.ic_pps_logo)
+                            .into(fileViewHolder.logoImage);
                 }
             } else {
                 // A file icon still loading into this recycled row is cancelled first.
@@ -444,8 +438,8 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
             }
             // Folders show their child count and no selector. Files show a tick that reflects
             // selected.
-            if (this.items.get(i).isFolder) {
-                fileViewHolder.countText.setText(this.items.get(i).itemCount + " Item");
+            if (this.items.get(position).isFolder) {
+                fileViewHolder.countText.setText(this.items.get(position).itemCount + " Item");
                 fileViewHolder.countText.setVisibility(View.VISIBLE);
                 fileViewHolder.selectorLayout.setVisibility(View.GONE);
                 fileViewHolder.tickImage.setVisibility(View.GONE);
@@ -453,16 +447,16 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
                 fileViewHolder.countText.setText("");
                 fileViewHolder.countText.setVisibility(View.GONE);
                 fileViewHolder.tickImage.setVisibility(View.VISIBLE);
-                if (this.items.get(i).selected) {
-                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_file_selected)).into(fileViewHolder.tickImage);
+                if (this.items.get(position).selected) {
+                    Glide.with(this.gallery).load(R.drawable.ic_file_selected).into(fileViewHolder.tickImage);
                     fileViewHolder.selectorLayout.setVisibility(View.VISIBLE);
                 } else {
-                    Glide.with(this.gallery).load(Integer.valueOf(R.drawable.ic_file_select)).into(fileViewHolder.tickImage);
+                    Glide.with(this.gallery).load(R.drawable.ic_file_select).into(fileViewHolder.tickImage);
                     fileViewHolder.selectorLayout.setVisibility(View.GONE);
                 }
             }
-            // The listener captures the bound position i.
-            fileViewHolder.itemView.setOnClickListener(new SelectItemClickListener(this, i));
+            // The listener captures the bound position.
+            fileViewHolder.itemView.setOnClickListener(new SelectItemClickListener(this, position));
         }
 
         @Override
@@ -496,33 +490,32 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
         public int bindCount = 0;
         public DocGallery gallery;
 
-        public HorizontalFolderAdapter(DocGallery docGallery, ArrayList<File> arrayList) {
-            this.gallery = docGallery;
-            this.folders = arrayList;
+        public HorizontalFolderAdapter(DocGallery gallery, ArrayList<File> folders) {
+            this.gallery = gallery;
+            this.folders = folders;
         }
 
         @Override
-        public HorizontalFolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new HorizontalFolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_horizontal_list, null));
+        public HorizontalFolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new HorizontalFolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_horizontal_list, null));
         }
 
         @Override
-        public void onBindViewHolder(HorizontalFolderViewHolder horizontalFolderViewHolder, int i) {
-            String str;
-            TextView textView = horizontalFolderViewHolder.nameText;
+        public void onBindViewHolder(HorizontalFolderViewHolder horizontalFolderViewHolder, int position) {
+            String label;
             // The storage root is labelled "Internal Storage"; any other entry shows its folder
             // name.
-            if (this.folders.get(i).getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                str = "Internal Storage";
+            if (this.folders.get(position).getAbsolutePath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                label = "Internal Storage";
             } else {
-                str = this.folders.get(i).getName();
+                label = this.folders.get(position).getName();
             }
-            textView.setText(str);
-            horizontalFolderViewHolder.nameText.setOnClickListener(new FolderClickListener(this, i));
+            horizontalFolderViewHolder.nameText.setText(label);
+            horizontalFolderViewHolder.nameText.setOnClickListener(new FolderClickListener(this, position));
             this.bindCount++;
             // The back arrow is hidden on the last entry, the current directory. Paths are
             // compared case-insensitively.
-            horizontalFolderViewHolder.backImage.setVisibility(this.folders.get(i).getAbsolutePath().equalsIgnoreCase(this.folders.get(this.folders.size() - 1).getAbsolutePath()) ? View.GONE : View.VISIBLE);
+            horizontalFolderViewHolder.backImage.setVisibility(this.folders.get(position).getAbsolutePath().equalsIgnoreCase(this.folders.get(this.folders.size() - 1).getAbsolutePath()) ? View.GONE : View.VISIBLE);
         }
 
         @Override
@@ -556,6 +549,6 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
             this.folderAdapter.notifyDataSetChanged();
             this.horizontalList.scrollToPosition(this.pathStack.size() - 1);
         }
-        new ScanDirectoryTask(file).execute(new Void[0]);
+        new ScanDirectoryTask(file).execute();
     }
 }

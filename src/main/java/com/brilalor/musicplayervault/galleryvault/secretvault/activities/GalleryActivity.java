@@ -2,7 +2,6 @@ package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -44,7 +43,6 @@ import app.vault.ui.StorageAccessActivity;
 import app.vault.ui.VaultFileUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.MoveToLinear;
@@ -72,18 +70,18 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
     public Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     public MoveToLinear moveToLayout;
     public BottomSheetDialog moveToDialog;
-    public boolean showPreviewHelp;
-    public int pendingIndexP;
-    public int pendingIndexO;
+    public boolean sectionExists;
+    public int bucketNameColumn;
+    public int dataColumn;
     public RelativeLayout previewHelperLayout;
     public ProgressDialog progressDialog;
     public int selectedCount = 0;
-    public boolean selectionMode = false;
+    public boolean inFolderView = false;
     public String hidePath;
     public boolean hasTargetFolder = false;
     public boolean fromInFolder = false;
-    public String pendingPath = null;
-    public int pendingCount = 0;
+    public String currentPath = null;
+    public int sectionIndex = 0;
     /**
      * Newest images first.
      */
@@ -115,28 +113,24 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
 
         this.hidePath = getIntent().getStringExtra("hidepath");
         this.fromInFolder = getIntent().getBooleanExtra("FROM_IN_FOLDER", false);
-        this.moveToLayout = (MoveToLinear) findViewById(R.id.rlMove);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbarImageSelection);
-        this.folderList = (RecyclerView) findViewById(R.id.rvFolders);
-        this.folderImagesList = (RecyclerView) findViewById(R.id.rvFolderImages);
-        this.previewHelperLayout = (RelativeLayout) findViewById(R.id.preview_helper);
+        this.moveToLayout = findViewById(R.id.rlMove);
+        this.toolbar = findViewById(R.id.toolbarImageSelection);
+        this.folderList = findViewById(R.id.rvFolders);
+        this.folderImagesList = findViewById(R.id.rvFolderImages);
+        this.previewHelperLayout = findViewById(R.id.preview_helper);
         this.moveToLayout.resetState();
         this.moveToLayout.setListener(new GalleryMoveListener(this));
         setupToolbar(this.toolbar);
         setToolbarTitle("Gallery");
         setSystemBarColors();
-        new ArrayList<>();
         this.context = getApplicationContext();
-        new LinearLayoutManager(this, 0, false);
         this.folderList.setHasFixedSize(true);
-        LinearLayoutManager verticalLayout = new LinearLayoutManager(this, 1, false);
-        this.folderList.setLayoutManager(verticalLayout);
+        this.folderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.folderImagesList.setHasFixedSize(true);
-        this.folderImagesList.setLayoutManager(new GridLayoutManager((Context) this, 4));
-        RecyclerView recyclerView = this.folderImagesList;
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(8, 4));
+        this.folderImagesList.setLayoutManager(new GridLayoutManager(this, 4));
+        this.folderImagesList.addItemDecoration(new GridSpacingItemDecoration(8, 4));
 
-        new GalleryLoadTask(this).execute(new Void[0]);
+        new GalleryLoadTask(this).execute();
 
         // hasTargetFolder tracks whether hidePath was given. The bottom bar shows its folder name,
         // or a prompt when there is none.
@@ -172,7 +166,7 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                     // The count is reset before the task starts. The task finishes the activity
                     // anyway, so the UI is not refreshed here.
                     selectedCount = 0;
-                    new HideImagesTask(list).execute(new String[0]);
+                    new HideImagesTask(list).execute();
                     break;
                 } else {
                     showToast("Select folder first at bottom");
@@ -185,44 +179,43 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
         activity.showMoveToDialog();
     }
 
-    public void showNewFolderDialog(ArrayList<File> files, RecyclerView folders2) {
+    public void showNewFolderDialog(ArrayList<File> files, RecyclerView moveToList) {
         final InfoDialog dialog = new InfoDialog(this);
         dialog.show();
         dialog.setCancelable(false);
-        View view = LayoutInflater.from(this).inflate(R.layout.new_folder_layout, (ViewGroup) null);
-        final EditText name = (EditText) view.findViewById(R.id.etNewFolder);
+        View view = LayoutInflater.from(this).inflate(R.layout.new_folder_layout, null);
+        final EditText name = view.findViewById(R.id.etNewFolder);
         dialog.setCustomView(view);
         dialog.titleView.setText("New Folder");
         dialog.okButton.setText("Create");
-        dialog.listener = new CreateGalleryFolderAction(this, name, files, folders2, dialog);
+        dialog.listener = new CreateGalleryFolderAction(this, name, files, moveToList, dialog);
     }
 
     public final void showMoveToDialog() {
 
-        this.moveToDialog = new BottomSheetDialog((Context) this);
-        View moveToView = LayoutInflater.from(this).inflate(R.layout.move_to_layout, (ViewGroup) null);
+        this.moveToDialog = new BottomSheetDialog(this);
+        View moveToView = LayoutInflater.from(this).inflate(R.layout.move_to_layout, null);
         this.moveToDialog.setContentView(moveToView);
-        RelativeLayout _rlCreateNewFolderA = (RelativeLayout) moveToView.findViewById(R.id.rlCreateNewFolderA);
-        RecyclerView folderListView = (RecyclerView) moveToView.findViewById(R.id.rvMoveToFolders);
+        RelativeLayout createFolderLayout = moveToView.findViewById(R.id.rlCreateNewFolderA);
+        RecyclerView folderListView = moveToView.findViewById(R.id.rvMoveToFolders);
         folderListView.setHasFixedSize(true);
         folderListView.addItemDecoration(new ListSpacingDecoration(8));
-        LinearLayoutManager verticalLayout = new LinearLayoutManager(this, 1, false);
-        folderListView.setLayoutManager(verticalLayout);
+        folderListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         final ArrayList<File> vaultFiles = new ArrayList<>();
         vaultFiles.clear();
         // listFiles returns null when the active vault dir does not exist or cannot be listed, and
         // the sheet then lists nothing. Plain files in the vault dir are listed as targets along
         // with folders.
-        File[] pFiles = VaultFileUtils.getActiveVaultDir().listFiles();
-        for (File pFile : pFiles != null ? pFiles : new File[0]) {
-            vaultFiles.add(pFile);
+        File[] vaultEntries = VaultFileUtils.getActiveVaultDir().listFiles();
+        for (File entry : vaultEntries != null ? vaultEntries : new File[0]) {
+            vaultFiles.add(entry);
         }
         folderListView.setAdapter(new MoveToFolderAdapter(vaultFiles));
         this.moveToDialog.show();
         this.moveToDialog.setCancelable(true);
         // The same list and RecyclerView are handed to the new-folder dialog, so a created folder
         // can be shown in this sheet.
-        _rlCreateNewFolderA.setOnClickListener(new View.OnClickListener() {
+        createFolderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GalleryActivity.this.showNewFolderDialog(vaultFiles, folderListView);
@@ -239,12 +232,12 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
 
             public MoveToFolderViewHolder(View itemView) {
                 super(itemView);
-                this.nameText = (TextView) itemView.findViewById(R.id.tvMoveToFolderName);
+                this.nameText = itemView.findViewById(R.id.tvMoveToFolderName);
             }
         }
 
-        public MoveToFolderAdapter(ArrayList<File> files2) {
-            this.files = files2;
+        public MoveToFolderAdapter(ArrayList<File> files) {
+            this.files = files;
         }
 
         @Override
@@ -274,9 +267,9 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
 
             public FolderViewHolder(View itemView) {
                 super(itemView);
-                this.countText = (TextView) itemView.findViewById(R.id.tvTotalCount);
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.sivThumnail);
-                this.nameText = (TextView) itemView.findViewById(R.id.tvFolderName);
+                this.countText = itemView.findViewById(R.id.tvTotalCount);
+                this.thumbnail = itemView.findViewById(R.id.sivThumnail);
+                this.nameText = itemView.findViewById(R.id.tvFolderName);
             }
         }
 
@@ -291,9 +284,7 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
             Section section = GalleryActivity.folders.get(position);
             // Each section must hold at least one image, since get(0) would throw on an empty one.
             // The first item's path becomes the folder thumbnail.
-            RequestBuilder<Drawable> requestBuilder = Glide.with(getOuter().context).load(section.items.get(0).path);
-            requestBuilder.thumbnail(0.5f);
-            requestBuilder.into(holder.thumbnail);
+            Glide.with(GalleryActivity.this.context).load(section.items.get(0).path).thumbnail(0.5f).into(holder.thumbnail);
             if (section.items.size() > 1 || section.items.size() == 1) {
                 section.items.size();
             }
@@ -301,10 +292,6 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
             holder.nameText.setSelected(true);
             holder.countText.setText(new StringBuilder("(").append(section.items.size()).append(")").toString());
             holder.itemView.setOnClickListener(new GalleryFolderClickListener(this, position));
-        }
-
-        private GalleryActivity getOuter() {
-            return GalleryActivity.this;
         }
 
         @Override
@@ -315,26 +302,25 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
 
     /**
      * invalidateOptionsMenu only schedules a rebuild. By the time onCreateOptionsMenu runs,
-     * allSelected below has been updated, so the select-all title matches. GONE is 8 and VISIBLE
-     * is 0.
+     * allSelected below has been updated, so the select-all title matches.
      */
-    public final void updateSelectionUi(int selectedCount2) {
+    public final void updateSelectionUi(int count) {
         invalidateOptionsMenu();
-        LinearLayout llHide = this.moveToLayout.hideLayout;
-        if (selectedCount2 > 0) {
-            llHide.setEnabled(true);
-            this.moveToLayout.hiddenLayout.setVisibility(8);
-            this.moveToLayout.selectionCounterText.setText("(" + selectedCount2 + ")");
+        LinearLayout hideLayout = this.moveToLayout.hideLayout;
+        if (count > 0) {
+            hideLayout.setEnabled(true);
+            this.moveToLayout.hiddenLayout.setVisibility(View.GONE);
+            this.moveToLayout.selectionCounterText.setText("(" + count + ")");
         } else {
-            llHide.setEnabled(false);
-            this.moveToLayout.hiddenLayout.setVisibility(0);
+            hideLayout.setEnabled(false);
+            this.moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
             this.moveToLayout.selectionCounterText.setText("(0)");
             // With nothing selected, the title falls back to the open folder's name.
             setToolbarTitle(folders.get(currentFolderIndex).title);
         }
         // Compares against the images field, not the open folder's items, so allSelected follows
         // that list's size.
-        if (selectedCount2 == this.images.size()) {
+        if (count == this.images.size()) {
             this.allSelected = true;
         } else {
             this.allSelected = false;
@@ -345,17 +331,15 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.image_picker_menu, menu);
-        MenuItem menuItem = menu.findItem(R.id.item_hide_image_done);
+        MenuItem hideItem = menu.findItem(R.id.item_hide_image_done);
         this.selectAllItem = menu.findItem(R.id.item_sele_all);
-        int i = this.selectedCount;
-        menuItem.setVisible(false);
-        boolean z = this.selectionMode;
-        MenuItem menuItem2 = menu.findItem(R.id.item_hide_image_info);
-        if (z) {
-            menuItem2.setVisible(true);
+        hideItem.setVisible(false);
+        MenuItem infoItem = menu.findItem(R.id.item_hide_image_info);
+        if (this.inFolderView) {
+            infoItem.setVisible(true);
             this.selectAllItem.setVisible(true);
         } else {
-            menuItem2.setVisible(false);
+            infoItem.setVisible(false);
             this.selectAllItem.setVisible(false);
         }
         if (this.allSelected) {
@@ -372,13 +356,12 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
     public void onBackPressed() {
         // Back unwinds one level per press, in this order: close the preview, clear the selection,
         // return from an open folder to the folder list, then leave the activity.
-        if (this.previewHelperLayout.getVisibility() == 0) {
-            this.previewHelperLayout.setVisibility(8);
+        if (this.previewHelperLayout.getVisibility() == View.VISIBLE) {
+            this.previewHelperLayout.setVisibility(View.GONE);
             this.previewHelperLayout.removeAllViews();
             return;
         }
-        int size = this.selectedCount;
-        if (size != 0) {
+        if (this.selectedCount != 0) {
             Iterator<ImageModel> it = folders.get(currentFolderIndex).items.iterator();
             while (it.hasNext()) {
                 it.next().selected = false;
@@ -386,12 +369,12 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
             this.selectedCount = 0;
             updateSelectionUi(this.selectedCount);
             this.imageAdapter.notifyDataSetChanged();
-        } else if (size == 0 && this.folderImagesList.getVisibility() == 0) {
+        } else if (this.selectedCount == 0 && this.folderImagesList.getVisibility() == View.VISIBLE) {
             updateSelectionUi(this.selectedCount);
-            this.folderImagesList.setVisibility(8);
+            this.folderImagesList.setVisibility(View.GONE);
             setToolbarTitle("Gallery");
-            this.folderList.setVisibility(0);
-            this.selectionMode = false;
+            this.folderList.setVisibility(View.VISIBLE);
+            this.inFolderView = false;
             this.allSelected = false;
             invalidateOptionsMenu();
         } else {
@@ -416,14 +399,14 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
             }
             this.selectedCount = 0;
 
-            new HideImagesTask(list).execute(new String[0]);
+            new HideImagesTask(list).execute();
 
         } else if (itemId == R.id.item_hide_image_info) {
             InfoDialog infoDialog = new InfoDialog(this);
             infoDialog.show();
             infoDialog.titleView.setText("Image Preview");
             infoDialog.messageView.setText("Long Press on image for preview,\nyou can zoom and zoom out image");
-            infoDialog.messageView.setVisibility(0);
+            infoDialog.messageView.setVisibility(View.VISIBLE);
             infoDialog.okButton.setText("Got It");
             infoDialog.hideCancelButton();
             infoDialog.listener = new GalleryDialogListener(this, infoDialog);
@@ -439,34 +422,32 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                     this.allSelected = false;
                     this.selectedCount = 0;
                     invalidateOptionsMenu();
-                    int i = this.selectedCount;
-                    if (i > 0) {
+                    if (this.selectedCount > 0) {
                         this.moveToLayout.hideLayout.setEnabled(true);
-                        this.moveToLayout.hiddenLayout.setVisibility(8);
+                        this.moveToLayout.hiddenLayout.setVisibility(View.GONE);
                         this.moveToLayout.selectionCounterText.setText(new StringBuilder("(").append(this.selectedCount).append(")").toString());
                     } else {
                         this.moveToLayout.hideLayout.setEnabled(false);
-                        this.moveToLayout.hiddenLayout.setVisibility(0);
+                        this.moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
                         this.moveToLayout.selectionCounterText.setText("(0)");
                         setToolbarTitle(folders.get(currentFolderIndex).title);
                     }
                     this.imageAdapter.notifyDataSetChanged();
                 } else {
-                    Iterator<ImageModel> it2 = this.images.iterator();
-                    while (it2.hasNext()) {
-                        it2.next().selected = true;
+                    Iterator<ImageModel> it = this.images.iterator();
+                    while (it.hasNext()) {
+                        it.next().selected = true;
                     }
                     this.allSelected = true;
                     this.selectedCount = this.images.size();
                     invalidateOptionsMenu();
-                    int i2 = this.selectedCount;
-                    if (i2 > 0) {
+                    if (this.selectedCount > 0) {
                         this.moveToLayout.hideLayout.setEnabled(true);
-                        this.moveToLayout.hiddenLayout.setVisibility(8);
+                        this.moveToLayout.hiddenLayout.setVisibility(View.GONE);
                         this.moveToLayout.selectionCounterText.setText(new StringBuilder("(").append(this.selectedCount).append(")").toString());
                     } else {
                         this.moveToLayout.hideLayout.setEnabled(false);
-                        this.moveToLayout.hiddenLayout.setVisibility(0);
+                        this.moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
                         this.moveToLayout.selectionCounterText.setText("(0)");
                         setToolbarTitle(folders.get(currentFolderIndex).title);
                     }
@@ -495,11 +476,11 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
             public ImageView thumbnail;
             public ImageViewHolder(View v) {
                 super(v);
-                this.selectTick = (ImageView) v.findViewById(R.id.ivSelecttick);
-                this.container = (RelativeLayout) v.findViewById(R.id.clMainRawFolder);
-                this.thumbnail = (ImageView) v.findViewById(R.id.sivFolderImages);
+                this.selectTick = v.findViewById(R.id.ivSelecttick);
+                this.container = v.findViewById(R.id.clMainRawFolder);
+                this.thumbnail = v.findViewById(R.id.sivFolderImages);
                 // The shared item layout has a duration label that images never use.
-                v.findViewById(R.id.tvDuration).setVisibility(8);
+                v.findViewById(R.id.tvDuration).setVisibility(View.GONE);
             }
         }
 
@@ -510,17 +491,15 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
 
         @Override
         public void onBindViewHolder(ImageViewHolder holder, int position) {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(GalleryActivity.this.context).load(this.images.get(position).path);
-            requestBuilder.placeholder(R.drawable.folder_holder);
-            requestBuilder.into(holder.thumbnail);
+            Glide.with(GalleryActivity.this.context).load(this.images.get(position).path).placeholder(R.drawable.folder_holder).into(holder.thumbnail);
             // Both branches set alpha and tick, because recycled holders keep the state of the
             // item they showed last.
             if (this.images.get(position).selected) {
                 holder.thumbnail.setAlpha(0.3f);
-                holder.selectTick.setVisibility(0);
+                holder.selectTick.setVisibility(View.VISIBLE);
             } else {
                 holder.thumbnail.setAlpha(1.0f);
-                holder.selectTick.setVisibility(8);
+                holder.selectTick.setVisibility(View.GONE);
             }
             holder.container.setOnClickListener(new GalleryItemClickListener(this, position));
             holder.container.setOnLongClickListener(new GalleryImageLongClickListener(this, position));
@@ -531,8 +510,8 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
             return this.images.size();
         }
 
-        public ImageGridAdapter(ArrayList<ImageModel> images2) {
-            this.images = images2;
+        public ImageGridAdapter(ArrayList<ImageModel> images) {
+            this.images = images;
         }
     }
 
@@ -540,9 +519,9 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
         public ArrayList<ImageModel> images;
         public int total;
 
-        public HideImagesTask(ArrayList<ImageModel> images2) {
-            this.images = images2;
-            this.total = images2.size();
+        public HideImagesTask(ArrayList<ImageModel> images) {
+            this.images = images;
+            this.total = images.size();
         }
 
         @Override
@@ -550,9 +529,9 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
             super.onPreExecute();
             GalleryActivity.this.progressDialog = new ProgressDialog(GalleryActivity.this);
             GalleryActivity.this.progressDialog.setIndeterminate(false);
-            // Style 1 is the horizontal bar, which setMax/setProgress drive. The dialog cannot be
-            // cancelled, so it stays up until onPostExecute dismisses it.
-            GalleryActivity.this.progressDialog.setProgressStyle(1);
+            // The horizontal bar is driven by setMax/setProgress. The dialog cannot be cancelled,
+            // so it stays up until onPostExecute dismisses it.
+            GalleryActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             GalleryActivity.this.progressDialog.setCancelable(false);
             GalleryActivity.this.progressDialog.setTitle("Hide image");
             GalleryActivity.this.progressDialog.setMessage("Hiding image. Please wait...");
@@ -567,45 +546,45 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
         }
 
         @Override
-        public String doInBackground(String... f_url) {
+        public String doInBackground(String... params) {
             int i = 0;
             while (i < this.total) {
                 String source = this.images.get(i).path;
                 // Needs a non-null hidePath. Only its last name component is used, so a hidePath
                 // ending in "/Trips" writes into "<active vault>/Trips/".
-                String out = VaultFileUtils.getActiveVaultDir().getAbsolutePath() + File.separator + new File(GalleryActivity.this.hidePath).getName() + File.separator;
+                String dest = VaultFileUtils.getActiveVaultDir().getAbsolutePath() + File.separator + new File(GalleryActivity.this.hidePath).getName() + File.separator;
 
-                // Splits the source path at its last "/". For "/storage/DCIM/a.jpg", _fn is
-                // "a.jpg" and _fn2 is "/storage/DCIM/", so mediaPath rebuilds the same path. With
-                // no "/", _fn is the whole string and _fn2 is empty.
-                String _fn = source.substring(source.lastIndexOf("/") + 1);
-                String _fn2 = source.substring(0, source.lastIndexOf("/") + 1);
+                // Splits the source path at its last "/". For "/storage/DCIM/a.jpg", fileName is
+                // "a.jpg" and dirPath is "/storage/DCIM/", so mediaPath rebuilds the same path. With
+                // no "/", fileName is the whole string and dirPath is empty.
+                String fileName = source.substring(source.lastIndexOf("/") + 1);
+                String dirPath = source.substring(0, source.lastIndexOf("/") + 1);
                 try {
-                    File o = new File(out);
+                    File destDir = new File(dest);
                     // The target folder under the vault is created on first use. An existing
                     // folder is reused as is.
-                    if (!o.exists()) {
-                        o.mkdirs();
+                    if (!destDir.exists()) {
+                        destDir.mkdirs();
                     }
-                    long lenghtOfFile = new File(this.images.get(i).path).length();
-                    String mediaPath = _fn2 + _fn;
+                    long totalSize = new File(this.images.get(i).path).length();
+                    String mediaPath = dirPath + fileName;
                     InputStream input = new FileInputStream(mediaPath);
                     // The copy keeps the source file name and adds ".jmv". A name already taken
                     // in the folder gets a "Copy " prefix, so an image hidden earlier is not
                     // overwritten.
-                    File target = FileUtils.createUniqueFile(out, _fn + ".jmv", _fn + ".jmv");
+                    File target = FileUtils.createUniqueFile(dest, fileName + ".jmv", fileName + ".jmv");
                     OutputStream output = new FileOutputStream(target);
                     byte[] data = new byte[1024];
-                    long total2 = 0;
+                    long copied = 0;
                     while (true) {
-                        int count2 = input.read(data);
-                        if (count2 == -1) {
+                        int read = input.read(data);
+                        if (read == -1) {
                             break;
                         }
-                        long newTotal = total2 + (long) count2;
+                        long newTotal = copied + read;
                         try {
                             // fails for a zero source length; the chunk is then skipped
-                            int p = (int) ((newTotal * 100) / lenghtOfFile);
+                            int percent = (int) ((newTotal * 100) / totalSize);
                         } catch (Exception e) {
                             e.printStackTrace();
                             continue;
@@ -615,14 +594,14 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                                 // The value published must match the max set in onPreExecute. A
                                 // single image reports a 0..100 percent. Several images report the
                                 // index of the current image against a max of total.
-                                publishProgress(new String[]{"" + ((int) ((100 * newTotal) / lenghtOfFile))});
+                                publishProgress("" + (int) ((100 * newTotal) / totalSize));
                             } else {
-                                publishProgress(new String[]{String.valueOf(i)});
+                                publishProgress(String.valueOf(i));
                             }
-                            // The chunk is written only after progress is published. total2
+                            // The chunk is written only after progress is published. copied
                             // advances only when the write returns normally.
-                            output.write(data, 0, count2);
-                            total2 = newTotal;
+                            output.write(data, 0, read);
+                            copied = newTotal;
                         } catch (Exception e) {
                             // A failed write ends this image's copy: the streams are closed, the
                             // incomplete copy is removed and the outer catch skips the removal of
@@ -640,12 +619,12 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                     // copy in the vault.
                     MediaScannerConnection.scanFile(GalleryActivity.this, new String[]{mediaPath}, null, new GalleryMediaScanListener(this));
                     try {
-                        GalleryActivity.this.deleteMediaEntry(new File(_fn2 + _fn));
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                        GalleryActivity.this.deleteMediaEntry(new File(dirPath + fileName));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (FileNotFoundException e4) {
-                    e4.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -663,8 +642,8 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
         }
 
         @Override
-        public void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             GalleryActivity.this.progressDialog.dismiss();
             this.images.clear();
             this.images.clear();
@@ -673,10 +652,9 @@ public class GalleryActivity extends StorageAccessActivity implements View.OnCli
                 it.next().selected = false;
             }
             if (!GalleryActivity.this.fromInFolder) {
-                // -1 is RESULT_OK. The returned intent carries hidePath as its data. When opened
-                // from inside a folder, no result is set, but the activity still finishes after
-                // every run.
-                GalleryActivity.this.setResult(-1, GalleryActivity.this.getIntent().setData(Uri.parse(GalleryActivity.this.hidePath)));
+                // The returned intent carries hidePath as its data. When opened from inside a
+                // folder, no result is set, but the activity still finishes after every run.
+                GalleryActivity.this.setResult(RESULT_OK, GalleryActivity.this.getIntent().setData(Uri.parse(GalleryActivity.this.hidePath)));
             }
             GalleryActivity.this.finish();
         }

@@ -23,9 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import android.graphics.drawable.Drawable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,23 +119,23 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             public TextView countView, nameView;
             public ImageView thumbnail;
 
-            public void bind(FolderViewHolder holder, Section secs) {
-                if (secs.items.size() > 1 || secs.items.size() == 1) {
-                    secs.items.size();
+            public void bind(FolderViewHolder holder, Section section) {
+                if (section.items.size() > 1 || section.items.size() == 1) {
+                    section.items.size();
                 }
-                holder.nameView.setText(secs.title);
+                holder.nameView.setText(section.title);
                 holder.nameView.setSelected(true);
                 // Shows the count in parentheses, for example "(5)" for a section holding five
                 // videos.
-                holder.countView.setText(StringUtils.newBuilder("(").append(secs.items.size()).append(")").toString());
+                holder.countView.setText(StringUtils.newBuilder("(").append(section.items.size()).append(")").toString());
             }
 
             public FolderViewHolder(View view) {
                 super(view);
 
-                this.countView = (TextView) view.findViewById(R.id.tvTotalCount);
-                this.thumbnail = (ImageView) view.findViewById(R.id.sivThumnail);
-                this.nameView = (TextView) view.findViewById(R.id.tvFolderName);
+                this.countView = view.findViewById(R.id.tvTotalCount);
+                this.thumbnail = view.findViewById(R.id.sivThumnail);
+                this.nameView = view.findViewById(R.id.tvFolderName);
 
             }
         }
@@ -153,9 +151,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
         @Override
         public void onBindViewHolder(final VideoViewHolder holder, final int position) {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(appContext).load(items.get(position).path);
-            requestBuilder = requestBuilder.placeholder(R.drawable.ic_video_holder);
-            requestBuilder.into(holder.thumbnail);
+            Glide.with(appContext).load(items.get(position).path).placeholder(R.drawable.ic_video_holder).into(holder.thumbnail);
             if (items.get(position).selected) {
                 holder.thumbnail.setAlpha(0.2F);
                 holder.selectTick.setVisibility(View.VISIBLE);
@@ -187,9 +183,9 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
             public VideoViewHolder(View view) {
                 super(view);
-                selectTick = (ImageView) view.findViewById(R.id.ivSelecttick);
-                container = (RelativeLayout) view.findViewById(R.id.clMainRawFolder);
-                thumbnail = (ImageView) view.findViewById(R.id.sivFolderImages);
+                selectTick = view.findViewById(R.id.ivSelecttick);
+                container = view.findViewById(R.id.clMainRawFolder);
+                thumbnail = view.findViewById(R.id.sivFolderImages);
                 view.findViewById(R.id.tvDuration).setVisibility(View.GONE);
             }
         }
@@ -205,19 +201,17 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         hidePath = getIntent().getStringExtra("hidepath");
         fromInFolder = getIntent().getBooleanExtra("FROM_IN_FOLDER", false);
-        moveToLayout = (MoveToLinear) findViewById(R.id.rlMove);
-        toolbar = (Toolbar) findViewById(R.id.toolbarImageSelection);
-        folderList = (RecyclerView) findViewById(R.id.rvFolders);
-        folderImageList = (RecyclerView) findViewById(R.id.rvFolderImages);
-        previewHelper = (RelativeLayout) findViewById(R.id.preview_helper);
+        moveToLayout = findViewById(R.id.rlMove);
+        toolbar = findViewById(R.id.toolbarImageSelection);
+        folderList = findViewById(R.id.rvFolders);
+        folderImageList = findViewById(R.id.rvFolderImages);
+        previewHelper = findViewById(R.id.preview_helper);
         moveToLayout.resetState();
         moveToLayout.setListener(new VideoMoveToAction(this));
         setupToolbar(toolbar);
         setToolbarTitle("Videos");
         setSystemBarColors();
-        new ArrayList();
         appContext = getApplicationContext();
-        new LinearLayoutManager(this, 0, false);
         // Without a hidePath, hiding from the bottom bar is refused in onClick until a folder is
         // chosen.
         if (hidePath == null) {
@@ -228,7 +222,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             moveToLayout.selectedFolderText.setText(new File(hidePath).getName());
         }
         (new AsyncTask<Void, Void, Void>() {
-            public Void doInBackground(Void[] arrayOfVoid) {
+            public Void doInBackground(Void[] params) {
                 try {
                     loadVideos(VidGalleryActivity.this);
                 } catch (Throwable throwable) {
@@ -236,12 +230,11 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                 return null;
             }
 
-            public void onPostExecute(Void param1Void) {
-                super.onPostExecute(param1Void);
+            public void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 VidGalleryActivity.this.folderList.setHasFixedSize(true);
-                VidGalleryActivity.this.folderList.setLayoutManager(new LinearLayoutManager(VidGalleryActivity.this, 1, false));
-                VidGalleryActivity vidGalleryActivity = VidGalleryActivity.this;
-                vidGalleryActivity.folderAdapter =  vidGalleryActivity.new FolderAdapter();
+                VidGalleryActivity.this.folderList.setLayoutManager(new LinearLayoutManager(VidGalleryActivity.this, LinearLayoutManager.VERTICAL, false));
+                VidGalleryActivity.this.folderAdapter = VidGalleryActivity.this.new FolderAdapter();
                 VidGalleryActivity.this.folderList.setAdapter(VidGalleryActivity.this.folderAdapter);
                 VidGalleryActivity.this.folderImageList.setHasFixedSize(true);
                 // The video grid uses 3 columns with a spacing of 8. Its adapter is not attached
@@ -253,7 +246,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             public void onPreExecute() {
                 super.onPreExecute();
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     /**
@@ -263,57 +256,56 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
      * section lists its newest video first, and sections appear in the order of their newest
      * video.
      */
-    public static void loadVideos(VidGalleryActivity vidSelectActivity) {
+    public static void loadVideos(VidGalleryActivity activity) {
 
 
         sections.clear();
-        String[] selectedColumns = {MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID};
-        Uri mediaReferedToUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        Cursor queryCursor = vidSelectActivity.getApplicationContext().getContentResolver().query(mediaReferedToUri, selectedColumns, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
+        String[] projection = {MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID};
+        Cursor queryCursor = activity.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
         int dataColumnIndex = queryCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int bucketDisplayNameColumnIndex = queryCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         int index = 0;
 
         while (queryCursor.moveToNext()) {
 
-            String fPath = queryCursor.getString(dataColumnIndex);
+            String path = queryCursor.getString(dataColumnIndex);
             // The _ID column index is looked up again for every row, unlike DATA and
             // BUCKET_DISPLAY_NAME, whose indexes are resolved once before the loop.
-            Long fId = queryCursor.getLong(queryCursor.getColumnIndex(MediaStore.Video.Media._ID));
-            String fBucketName = queryCursor.getString(bucketDisplayNameColumnIndex);
+            long id = queryCursor.getLong(queryCursor.getColumnIndex(MediaStore.Video.Media._ID));
+            String bucketName = queryCursor.getString(bucketDisplayNameColumnIndex);
             try {
                 // Skips paths without an extension (throws and lands in the catch)
-                fPath.substring(fPath.lastIndexOf("."));
+                path.substring(path.lastIndexOf("."));
                 for (int i = 0; i < sections.size(); i++) {
                     // Sections are keyed by the directory part of the path. For example,
                     // "/storage/emulated/0/DCIM/Camera/a.mp4" matches the subtitle
                     // "/storage/emulated/0/DCIM/Camera". The title holds only the last segment,
                     // "Camera", so two directories with the same name stay separate sections.
-                    if (sections.get(i).subtitle.equals(fPath.substring(0, fPath.lastIndexOf("/")))) {
-                        vidSelectActivity.sectionExists = true;
+                    if (sections.get(i).subtitle.equals(path.substring(0, path.lastIndexOf("/")))) {
+                        activity.sectionExists = true;
                         index = i;
                         break;
                     }
 
-                    vidSelectActivity.sectionExists = false;
+                    activity.sectionExists = false;
 
                 }
-                if (vidSelectActivity.sectionExists) {
+                if (activity.sectionExists) {
                     // Builds a new list and assigns it, rather than adding to the existing one.
                     // Anything still holding the old items list of that section will not see the
                     // new video.
                     ArrayList<ImageModel> items = new ArrayList<>();
                     items.addAll(sections.get(index).items);
-                    items.add(new ImageModel(fId, fBucketName, fPath, false));
+                    items.add(new ImageModel(id, bucketName, path, false));
                     sections.get(index).items = items;
                 } else {
-                    ArrayList<ImageModel> items2 = new ArrayList<>();
-                    items2.add(new ImageModel(fId, fBucketName, fPath, false));
-                    Section sect = new Section();
-                    sect.title = new File(fPath).getParentFile().getName();
-                    sect.items = items2;
-                    sect.subtitle = fPath.substring(0, fPath.lastIndexOf("/"));
-                    sections.add(sect);
+                    ArrayList<ImageModel> sectionItems = new ArrayList<>();
+                    sectionItems.add(new ImageModel(id, bucketName, path, false));
+                    Section section = new Section();
+                    section.title = new File(path).getParentFile().getName();
+                    section.items = sectionItems;
+                    section.subtitle = path.substring(0, path.lastIndexOf("/"));
+                    sections.add(section);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -329,8 +321,8 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         public ArrayList<File> folders;
         public VidGalleryActivity activity = VidGalleryActivity.this;
 
-        public MoveToFolderAdapter(ArrayList<File> folders2) {
-            this.folders = folders2;
+        public MoveToFolderAdapter(ArrayList<File> folders) {
+            this.folders = folders;
         }
 
         @Override
@@ -342,8 +334,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
         @Override
         public MoveToFolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MoveToFolderViewHolder moveToFolderViewHolder = new MoveToFolderViewHolder(LayoutInflater.from(VidGalleryActivity.this).inflate(R.layout.raw_move_to_folder, null));
-            return moveToFolderViewHolder;
+            return new MoveToFolderViewHolder(LayoutInflater.from(VidGalleryActivity.this).inflate(R.layout.raw_move_to_folder, null));
         }
 
         @Override
@@ -357,7 +348,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
 
             public MoveToFolderViewHolder(View itemView) {
                 super(itemView);
-                this.nameView = (TextView) itemView.findViewById(R.id.tvMoveToFolderName);
+                this.nameView = itemView.findViewById(R.id.tvMoveToFolderName);
 
             }
         }
@@ -371,22 +362,21 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         moveToDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.move_to_layout, null);
         moveToDialog.setContentView(view);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rlCreateNewFolderA);
-        final RecyclerView moveToList = (RecyclerView) view.findViewById(R.id.rvMoveToFolders);
+        RelativeLayout createFolderLayout = view.findViewById(R.id.rlCreateNewFolderA);
+        final RecyclerView moveToList = view.findViewById(R.id.rvMoveToFolders);
         moveToList.setHasFixedSize(true);
         moveToList.addItemDecoration(new ListSpacingDecoration(8));
-        moveToList.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        File[] sysFiles = ((VaultFileUtils)null).getActiveVaultDir().listFiles();
+        moveToList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        File[] vaultFiles = VaultFileUtils.getActiveVaultDir().listFiles();
         final ArrayList<File> folders = new ArrayList<>();
         folders.clear();
-        for (File file : sysFiles != null ? sysFiles : new File[0]) {
+        for (File file : vaultFiles != null ? vaultFiles : new File[0]) {
             folders.add(file);
         }
-        final MoveToFolderAdapter moveToFolderAdapter = new MoveToFolderAdapter(folders);
-        moveToList.setAdapter(moveToFolderAdapter);
+        moveToList.setAdapter(new MoveToFolderAdapter(folders));
         moveToDialog.show();
         moveToDialog.setCancelable(true);
-        layout.setOnClickListener(new View.OnClickListener() {
+        createFolderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 VidGalleryActivity.this.createNewFolder(folders, moveToList);
@@ -407,32 +397,32 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         dialog.show();
         dialog.setCancelable(false);
         View view = LayoutInflater.from(this).inflate(R.layout.new_folder_layout, null);
-        final EditText nameView = (EditText) view.findViewById(R.id.etNewFolder);
+        final EditText nameInput = view.findViewById(R.id.etNewFolder);
         dialog.setCustomView(view);
         dialog.titleView.setText("New Folder");
         dialog.okButton.setText("Create");
-        dialog.listener = new VideoCreateFolderAction(this,nameView,folders,moveToList,dialog);
+        dialog.listener = new VideoCreateFolderAction(this,nameInput,folders,moveToList,dialog);
     }
 
     /**
-     * i is the current selection count. At 0, the count label resets and the toolbar goes back to
-     * the title of the current section. allSelected becomes true when i equals videos.size(),
-     * which also holds when both are 0.
+     * count is the current selection count. At 0, the count label resets and the toolbar goes back
+     * to the title of the current section. allSelected becomes true when count equals
+     * videos.size(), which also holds when both are 0.
      */
-    public final void updateSelectionUi(int i) {
+    public final void updateSelectionUi(int count) {
         this.invalidateOptionsMenu();
-        LinearLayout selectLayout = moveToLayout.hideLayout;
-        if (i > 0) {
-            selectLayout.setEnabled(true);
+        LinearLayout hideLayout = moveToLayout.hideLayout;
+        if (count > 0) {
+            hideLayout.setEnabled(true);
             moveToLayout.hiddenLayout.setVisibility(View.GONE);
-            moveToLayout.selectionCounterText.setText("(" + i + ")");
+            moveToLayout.selectionCounterText.setText("(" + count + ")");
         } else {
-            selectLayout.setEnabled(false);
+            hideLayout.setEnabled(false);
             moveToLayout.hiddenLayout.setVisibility(View.VISIBLE);
             moveToLayout.selectionCounterText.setText("(0)");
             setToolbarTitle(sections.get(currentSection).title);
         }
-        if (i == videos.size() ){
+        if (count == videos.size() ){
             allSelected = true;
         } else {
             allSelected = false;
@@ -500,8 +490,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                         }
                     }
                     selectedCount = 0;
-                    HideVideoTask loadimg = new HideVideoTask(items);
-                    loadimg.execute(new String[0]);
+                    new HideVideoTask(items).execute();
                     break;
                 } else {
                     showToast("Select folder first at bottom");
@@ -525,25 +514,25 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             total = list.size();
         }
 
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             for (int i = 0; i < items.size(); i++) {
-                String imagePath = items.get(i).path;
+                String sourcePath = items.get(i).path;
                 // dest is the active vault directory plus the last segment of hidePath, with a
                 // trailing separator. For example, a hidePath ending in "Trips" gives
                 // "<vault>/Trips/".
                 String dest = VaultFileUtils.getActiveVaultDir().getAbsolutePath() + File.separator + new File(hidePath).getName() + File.separator;
-                String fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
-                String path = imagePath.substring(0, imagePath.lastIndexOf("/") + 1);
+                String fileName = sourcePath.substring(sourcePath.lastIndexOf("/") + 1);
+                String dirPath = sourcePath.substring(0, sourcePath.lastIndexOf("/") + 1);
                 try {
                     File destDir = new File(dest);
                     if (!destDir.exists()) {
                         destDir.mkdirs();
                     }
                     long totalSize = new File(items.get(i).path).length();
-                    InputStream inputStream = new FileInputStream(path + fileName);
+                    InputStream inputStream = new FileInputStream(dirPath + fileName);
                     // Copy into the vault folder under a ".jmv" name
-                    File createUniqueFile = createUniqueFile(VidGalleryActivity.this, dest, fileName + ".jmv", fileName + ".jmv");
-                    OutputStream outputStream = new FileOutputStream(createUniqueFile);
+                    File target = createUniqueFile(VidGalleryActivity.this, dest, fileName + ".jmv", fileName + ".jmv");
+                    OutputStream outputStream = new FileOutputStream(target);
                     byte[] buf = new byte[1024];
                     long progress = 0;
                     while (true) {
@@ -555,11 +544,11 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                             outputStream.flush();
                             outputStream.close();
                             inputStream.close();
-                            MediaScannerConnection.scanFile(VidGalleryActivity.this, new String[]{createUniqueFile.getAbsolutePath()}, null, new ScanListener(this));
+                            MediaScannerConnection.scanFile(VidGalleryActivity.this, new String[]{target.getAbsolutePath()}, null, new ScanListener(this));
                             try {
-                                deleteFromMediaStore(new File(path + fileName));
-                            } catch (Throwable th) {
-                                th.printStackTrace();
+                                deleteFromMediaStore(new File(dirPath + fileName));
+                            } catch (Throwable e) {
+                                e.printStackTrace();
                             }
                             break;
                         }
@@ -567,25 +556,25 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                             // Worked number: with totalSize 2048, the first full 1024-byte chunk
                             // gives 100 * 1024 / 2048 = 50. The multiplication is done in long
                             // before the division, so large files do not overflow int.
-                            long nextProgress = progress + (long) read;
-                            float percent = (float) (100 * nextProgress / totalSize);
+                            long nextProgress = progress + read;
+                            float percent = 100 * nextProgress / totalSize;
                             if (items.size() == 1) {
-                                publishProgress(new String[]{"" + ((int) ((100 * nextProgress) / totalSize))});
+                                publishProgress("" + (int) ((100 * nextProgress) / totalSize));
                             } else {
-                                publishProgress(new String[]{String.valueOf(i)});
+                                publishProgress(String.valueOf(i));
                             }
                             outputStream.write(buf, 0, read);
                             progress = nextProgress;
-                        } catch (Throwable th2) {
+                        } catch (Throwable e) {
                             // A failed write ends this video's copy: the streams are closed, the
                             // incomplete copy is removed and the source stays listed.
                             outputStream.close();
                             inputStream.close();
-                            createUniqueFile.delete();
-                            throw th2;
+                            target.delete();
+                            throw e;
                         }
                     }
-                } catch (Throwable th3) {
+                } catch (Throwable e) {
                     // Move on to the next file
                 }
             }
@@ -596,8 +585,8 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
          * Runs once after all items are processed and closes the activity whether or not every
          * copy succeeded.
          */
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
             items.clear();
             items.clear();
@@ -612,7 +601,7 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             super.onPreExecute();
             progressDialog = new ProgressDialog(VidGalleryActivity.this);
             progressDialog.setIndeterminate(false);
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Hide Video");
             progressDialog.setMessage("Hiding Video. Please wait...");
@@ -624,9 +613,9 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
          * Values arrive as decimal strings from publishProgress, either a percentage or an item
          * index.
          */
-        public void onProgressUpdate(String[] strArr) {
-            super.onProgressUpdate(strArr);
-            progressDialog.setProgress(Integer.parseInt(strArr[0]));
+        public void onProgressUpdate(String[] values) {
+            super.onProgressUpdate(values);
+            progressDialog.setProgress(Integer.parseInt(values[0]));
         }
     }
 
@@ -639,11 +628,9 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
         getMenuInflater().inflate(R.menu.image_picker_menu, menu);
         MenuItem hideItem = menu.findItem(R.id.item_hide_image_done);
         selectAllItem = menu.findItem(R.id.item_sele_all);
-        boolean z = selectedCount > 0;
         hideItem.setVisible(false);
         MenuItem infoItem = menu.findItem(R.id.item_hide_image_info);
-        boolean z2 = inFolderView;
-        if (z2) {
+        if (inFolderView) {
             infoItem.setVisible(true);
             selectAllItem.setVisible(true);
         } else {
@@ -671,14 +658,13 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             ArrayList<ImageModel> items = new ArrayList<>();
             Iterator<ImageModel> it = sections.get(currentSection).items.iterator();
             while (it.hasNext()) {
-                ImageModel item2 = it.next();
-                if (item2.selected) {
-                    items.add(item2);
+                ImageModel video = it.next();
+                if (video.selected) {
+                    items.add(video);
                 }
             }
             selectedCount = 0;
-            HideVideoTask loadimg = new HideVideoTask(items);
-            loadimg.execute(new String[0]);
+            new HideVideoTask(items).execute();
         } else if (itemId == R.id.item_hide_image_info) {
             InfoDialog dialog = new InfoDialog(this);
             dialog.show();
@@ -693,8 +679,8 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
             // selected. For example, with 10 videos and 4 selected, all 10 become selected and the
             // count becomes 10.
             if (videos.size() > 0) {
-                int selcount = videos.size();
-                if (selectedCount == selcount) {
+                int videoCount = videos.size();
+                if (selectedCount == videoCount) {
                     Iterator<ImageModel> it;
                     for (it = videos.iterator(); it.hasNext(); it.next().selected = false) {
                     }
@@ -713,11 +699,11 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
                     }
                     videoAdapter.notifyDataSetChanged();
                 } else {
-                    Iterator<ImageModel> it2;
-                    for (it2 = videos.iterator(); it2.hasNext(); it2.next().selected = true) {
+                    Iterator<ImageModel> it;
+                    for (it = videos.iterator(); it.hasNext(); it.next().selected = true) {
                     }
                     allSelected = true;
-                    selectedCount =  selcount;
+                    selectedCount =  videoCount;
                     invalidateOptionsMenu();
                     if (selectedCount > 0) {
                         moveToLayout.hideLayout.setEnabled(true);
@@ -766,13 +752,13 @@ public class VidGalleryActivity extends StorageAccessActivity implements View.On
     }
 
     // Prefixes "[n]" to the name until no file with that name exists
-    public static File createUniqueFile(VidGalleryActivity vidSelectActivity, String str, String str2, String str3) {
-        File file = new File(StringUtils.concat(str, "/", str2));
+    public static File createUniqueFile(VidGalleryActivity activity, String folderPath, String name, String baseName) {
+        File file = new File(StringUtils.concat(folderPath, "/", name));
         while (file.exists()) {
-            vidSelectActivity.duplicateCounter++;
-            file = new File(StringUtils.concat(str, "/", StringUtils.newBuilder("[").append(vidSelectActivity.duplicateCounter).append("]").append(str3).toString()));
+            activity.duplicateCounter++;
+            file = new File(StringUtils.concat(folderPath, "/", StringUtils.newBuilder("[").append(activity.duplicateCounter).append("]").append(baseName).toString()));
         }
-        vidSelectActivity.duplicateCounter = 0;
+        activity.duplicateCounter = 0;
         return file;
     }
 

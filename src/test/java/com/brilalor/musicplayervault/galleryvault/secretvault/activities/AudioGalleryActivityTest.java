@@ -122,7 +122,7 @@ public class AudioGalleryActivityTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_sele_all));
         assertEquals("(2)", activity.bottomBar.selectionCounterText.getText().toString());
         idle();
-        assertEquals("Unselect all", activity.sele.getTitle().toString());
+        assertEquals("Unselect all", activity.selectAllItem.getTitle().toString());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.item_sele_all));
         assertEquals("(0)", activity.bottomBar.selectionCounterText.getText().toString());
         assertFalse(activity.bottomBar.hideLayout.isEnabled());
