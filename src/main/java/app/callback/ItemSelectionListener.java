@@ -6,6 +6,6 @@ import java.util.ArrayList;
  * Reports the chosen items with their selection type, or a cancellation.
  */
 public interface ItemSelectionListener {
-    void onItemsSelected(ArrayList<String> list, int selectionType);
+    void onItemsSelected(ArrayList<String> list, int index);
     void onCancel();
 }

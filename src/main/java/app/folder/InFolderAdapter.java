@@ -439,18 +439,18 @@ public class InFolderAdapter extends RecyclerView.Adapter {
                     index++;
                 }
             }
-            inFolderActivity.mediaHelper = new AudioPlayerDialog(inFolderActivity, audioList, startIndex);
+            inFolderActivity.audioPlayerDialog = new AudioPlayerDialog(inFolderActivity, audioList, startIndex);
             // The new dialog is shown only if it is not already showing and its player is not
             // playing. A failure to read the player state counts as not playing.
-            if (!inFolderActivity.mediaHelper.isShowing()) {
+            if (!inFolderActivity.audioPlayerDialog.isShowing()) {
                 boolean playing = false;
                 try {
-                    playing = inFolderActivity.mediaHelper.mediaPlayer.isPlaying();
+                    playing = inFolderActivity.audioPlayerDialog.mediaPlayer.isPlaying();
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
                 if (!playing) {
-                    inFolderActivity.mediaHelper.show();
+                    inFolderActivity.audioPlayerDialog.show();
                 }
             }
         } else if (fileEntry.type == FileType.VIDEO) {

@@ -9,8 +9,7 @@ public class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reports failure through the task's callback, and ProgressTask runs this on the UI
-        // thread.
-        this.task.callback.onFailure();
+        // The task's work step, which ProgressTask runs on the UI thread.
+        this.task.callback.doWork();
     }
 }

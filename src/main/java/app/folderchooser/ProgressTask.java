@@ -12,8 +12,8 @@ public class ProgressTask extends AsyncTask<Void, Void, Void> {
     public Callback callback;
 
     public interface Callback {
-        void onSuccess();
-        void onFailure();
+        void onDone();
+        void doWork();
     }
 
     public ProgressTask(Context context, Callback callback) {
@@ -34,8 +34,7 @@ public class ProgressTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * context must be an Activity or this cast throws; a single run calls both onFailure and
-     * onSuccess.
+     * context must be an Activity or this cast throws; a single run calls doWork, then onDone.
      */
     public Void doInBackground(Void... params) {
         ((Activity) this.context).runOnUiThread(new ProgressRunnable(this));
@@ -49,6 +48,6 @@ public class ProgressTask extends AsyncTask<Void, Void, Void> {
         if (this.showProgress && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
-        this.callback.onSuccess();
+        this.callback.onDone();
     }
 }

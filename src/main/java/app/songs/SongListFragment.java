@@ -70,7 +70,7 @@ public final class SongListFragment extends AllSongsFragment {
 
         // Only rows flagged as music are returned, sorted by title_key. The result goes into the
         // shared static cursor and is read back through getCursor().
-        MusicPlayerActivity.cursor2 = MusicPlayerActivity.instance.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicPlayerActivity.projection, "is_music != 0", null, "title_key");
+        MusicPlayerActivity.songCursor = MusicPlayerActivity.instance.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicPlayerActivity.projection, "is_music != 0", null, "title_key");
         Cursor cursor = MusicPlayerActivity.getCursor();
 
         ArrayList<MediaItem> songs = new ArrayList<>();

@@ -20,15 +20,15 @@ public class EmpRecycler extends RecyclerView {
     public RecyclerView.AdapterDataObserver adapterObserver;
 
     /**
-     * Reads the empty-view id from the first EmpRecycler attribute. It stays -1 when the attribute
-     * is not set.
+     * Reads the empty-view id from the emptyView attribute. It stays -1 when the attribute is not
+     * set.
      */
     public EmpRecycler(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EmpRecycler);
-            emptyViewId = a.getResourceId(0, -1);
-            a.recycle();
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.EmpRecycler);
+            emptyViewId = attributes.getResourceId(R.styleable.EmpRecycler_emptyView, -1);
+            attributes.recycle();
         }
     }
 
@@ -78,7 +78,7 @@ public class EmpRecycler extends RecyclerView {
         adapterObserver.onChanged();
     }
 
-    public void setEmptyView(View v) {
-        emptyView = v;
+    public void setEmptyView(View view) {
+        emptyView = view;
     }
 }

@@ -13,14 +13,14 @@ public class FontButton extends Button {
 
     public FontButton(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
-        setTypeFace(ctx);
+        applyFont(ctx);
     }
 
     /**
      * Called after super, so the XML text style is already applied. Bold, including bold italic,
      * maps to Bold; italic maps to SemiBold; anything else maps to Regular.
      */
-    public void setTypeFace(Context ctx) {
+    public void applyFont(Context ctx) {
 
         try {
             if (getTypeface() != null) {

@@ -14,14 +14,14 @@ public class FontEditText extends EditText {
 
     public FontEditText(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
-        setTypeFace(ctx);
+        applyFont(ctx);
     }
 
     /**
      * The style from XML picks the face: bold, even bold italic, maps to Bold, and italic alone
      * maps to SemiBold. A null typeface keeps the default face.
      */
-    public void setTypeFace(Context ctx) {
+    public void applyFont(Context ctx) {
 
         try {
             if (getTypeface() != null) {

@@ -14,14 +14,14 @@ public class FontTextView extends TextView {
 
     public FontTextView(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
-        setTypeFace(ctx);
+        applyFont(ctx);
     }
 
     /**
      * Runs from the constructor after super has applied XML attributes. Bold wins over italic,
      * italic gets SemiBold and plain text gets Regular.
      */
-    public void setTypeFace(Context ctx) {
+    public void applyFont(Context ctx) {
 
         try {
             if (getTypeface() != null) {

@@ -20,8 +20,8 @@ public class GTextView extends TextView {
     }
 
     @Override
-    public void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // The shader is rebuilt only when the bounds change, because it is sized from the measured
         // size.
         if (changed) {

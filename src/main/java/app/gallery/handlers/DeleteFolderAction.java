@@ -33,7 +33,7 @@ public class DeleteFolderAction implements InfoDialog.OnDialogButtonListener {
 	public void onConfirm() {
 		ProgressTask progressTask = new ProgressTask(activity, new ProgressTask.Callback() {
 			@Override
-			public void onSuccess() {
+			public void onDone() {
 				try {
 					// The dialog closes and the list refreshes only after the scan completes.
 					MediaScannerConnection.scanFile(activity, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -53,8 +53,8 @@ public class DeleteFolderAction implements InfoDialog.OnDialogButtonListener {
 			}
 
 			@Override
-			public void onFailure() {
-				// On failure the folder at path is deleted.
+			public void doWork() {
+				// The work step deletes the folder at path.
 				FolderChooser.deleteFolder(path);
 			}
 		});

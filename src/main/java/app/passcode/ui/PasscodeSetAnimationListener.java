@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
 import com.brilalor.musicplayervault.galleryvault.secretvault.Utils.MyApplication;
-import com.brilalor.musicplayervault.galleryvault.secretvault.activities.NewPassCode$a;
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.NewPassCodeListener;
 import com.brilalor.musicplayervault.galleryvault.secretvault.passcodeview.PasscodeView;
 
 public class PasscodeSetAnimationListener extends AnimatorListenerAdapter {
@@ -31,14 +31,14 @@ public class PasscodeSetAnimationListener extends AnimatorListenerAdapter {
         PasscodeView.PasscodeListener listener = this.passcodeView.listener;
         if (listener != null) {
             String passcode = this.passcodeView.inputPasscode;
-            NewPassCode$a callback = (NewPassCode$a) listener;
-            int passcodeType = callback.val$a.getPasscodeType();
+            NewPassCodeListener callback = (NewPassCodeListener) listener;
+            int passcodeType = callback.passcodeView.getPasscodeType();
             if (passcodeType == 0) {
                 // Setting a new passcode: store it and switch the view to checking mode
-                SharedPreferences.Editor editor = callback.this$0.passcodePrefs.prefs.edit();
+                SharedPreferences.Editor editor = callback.activity.passcodePrefs.prefs.edit();
                 editor.putString("Passcode", passcode);
                 editor.apply();
-                PasscodeView view = callback.val$a;
+                PasscodeView view = callback.passcodeView;
                 for (int i = 0; i < passcode.length(); i++) {
                     char digit = passcode.charAt(i);
                     if (digit < '0' || digit > '9') {
@@ -47,19 +47,19 @@ public class PasscodeSetAnimationListener extends AnimatorListenerAdapter {
                 }
                 view.localPasscode = passcode;
                 view.passcodeType = 1;
-                callback.val$a.passcodeType = 1;
+                callback.passcodeView.passcodeType = 1;
             } else {
-                if (callback.val$a.getPasscodeType() != 1) {
+                if (callback.passcodeView.getPasscodeType() != 1) {
                     return;
                 }
                 // The real passcode opens the real vault, the fake one the decoy vault
-                if (passcode.equals(callback.this$0.passcodePrefs.prefs.getString("Passcode", null))) {
+                if (passcode.equals(callback.activity.passcodePrefs.prefs.getString("Passcode", null))) {
                     MyApplication.fakeMode = false;
-                } else if (passcode.equals(callback.this$0.passcodePrefs.prefs.getString("FakePasscode", null))) {
+                } else if (passcode.equals(callback.activity.passcodePrefs.prefs.getString("FakePasscode", null))) {
                     MyApplication.fakeMode = true;
                 }
             }
-            callback.this$0.openBottomSheet();
+            callback.activity.openBottomSheet();
         }
     }
 }

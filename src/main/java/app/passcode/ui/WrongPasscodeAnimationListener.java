@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import android.widget.Toast;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
-import com.brilalor.musicplayervault.galleryvault.secretvault.activities.NewPassCode$a;
+import com.brilalor.musicplayervault.galleryvault.secretvault.activities.NewPassCodeListener;
 import com.brilalor.musicplayervault.galleryvault.secretvault.passcodeview.PasscodeView;
 
 public class WrongPasscodeAnimationListener extends AnimatorListenerAdapter {
@@ -34,7 +34,7 @@ public class WrongPasscodeAnimationListener extends AnimatorListenerAdapter {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (WrongPasscodeAnimationListener.this.passcodeView.notifyWrong && WrongPasscodeAnimationListener.this.passcodeView.listener != null) {
-                    ((NewPassCode$a) WrongPasscodeAnimationListener.this.passcodeView.listener).this$0.showToast("Wrong!!");
+                    ((NewPassCodeListener) WrongPasscodeAnimationListener.this.passcodeView.listener).activity.showToast("Wrong!!");
                 }
                 if (WrongPasscodeAnimationListener.this.passcodeView.localPasscode.length() > 0) {
 

@@ -1,11 +1,11 @@
 package com.brilalor.musicplayervault.galleryvault.secretvault;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -41,10 +41,10 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
             MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM_ID};
 
     public static final Cursor getCursor() {
-        return cursor2;
+        return songCursor;
     }
 
-    public static Cursor cursor2;
+    public static Cursor songCursor;
     public static MusicPlayerActivity instance;
     public HashMap viewCache;
 
@@ -58,9 +58,9 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
 
         if (!activity.prefs.prefs.getBoolean("dialog_tooltip", false)) {
             LinearLayout banner = (LinearLayout) activity.getViewById(R.id.bann);
-            banner.setVisibility(0);
+            banner.setVisibility(View.VISIBLE);
             ViewPager viewPager = (ViewPager) activity.getViewById(R.id.viewPager);
-            viewPager.setVisibility(8);
+            viewPager.setVisibility(View.GONE);
             ((LinearLayout) activity.getViewById(R.id.tlToolbar)).setBackgroundResource(R.drawable.infobutton_drawable);
         }
 
@@ -86,13 +86,13 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
 
 
     @Override
-    public void onItemsSelected(ArrayList<String> arrSting, int pos) {
+    public void onItemsSelected(ArrayList<String> paths, int index) {
 
         RelativeLayout btmPlayer = (RelativeLayout) this.getViewById(R.id.btmPlayer);
-        // Brings back the bottom player bar if its visibility is 8.
-        if (btmPlayer.getVisibility() == 8) {
+        // Brings back the bottom player bar if it is gone.
+        if (btmPlayer.getVisibility() == View.GONE) {
             RelativeLayout btmPlayer2 = (RelativeLayout) this.getViewById(R.id.btmPlayer);
-            btmPlayer2.setVisibility(0);
+            btmPlayer2.setVisibility(View.VISIBLE);
         }
 
         MusicPlayer player = this.mPlayer;
@@ -100,7 +100,6 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
         this.mPlayer.releasePlayer();
         player.savedPosition = 0;
 
-        player = this.mPlayer;
         FontTextView songNameView = (FontTextView) this.getViewById(R.id.tvSongName);
         FontTextView startTimeView = (FontTextView) this.getViewById(R.id.tvStartTime);
         FontTextView endTimeView = (FontTextView) this.getViewById(R.id.tvEndTime);
@@ -108,9 +107,9 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
         ImageView playPauseButton = (ImageView) this.getViewById(R.id.ivPlayPause);
         // The track list, start index and views to update are all set before startPlayback uses
         // them.
-        player.paths = arrSting;
+        player.paths = paths;
         player.context = this;
-        player.trackIndex = pos;
+        player.trackIndex = index;
         player.tvTitle = songNameView;
         player.tvStartTime = startTimeView;
         player.tvEndTime = endTimeView;
@@ -124,7 +123,7 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
                 @Override
                 public void onPlaybackStopped() {
                     RelativeLayout bottomPlayer = (RelativeLayout) MusicPlayerActivity.this.getViewById(R.id.btmPlayer);
-                    bottomPlayer.setVisibility(8);
+                    bottomPlayer.setVisibility(View.GONE);
 
                     try {
                         MusicPlayerActivity.this.getPlayer().releasePlayer();
@@ -139,7 +138,7 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
             // If startPlayback throws, the bar is hidden, the player released and a toast shown,
             // so the activity keeps running.
             RelativeLayout bottomPlayer = (RelativeLayout) this.getViewById(R.id.btmPlayer);
-            bottomPlayer.setVisibility(8);
+            bottomPlayer.setVisibility(View.GONE);
 
             try {
                 this.mPlayer.releasePlayer();
@@ -155,7 +154,7 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Must come before setContentView, which otherwise throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_music_player);
         // Static reference to the most recently created activity.
@@ -175,9 +174,9 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
         ((LinearLayout) this.getViewById(R.id.tlToolbar)).setOnLongClickListener(new ToolbarLongClickListener(this));
         ((FontTextView) this.getViewById(R.id.ccc)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 RelativeLayout bottomPlayer = (RelativeLayout) MusicPlayerActivity.this.getViewById(R.id.btmPlayer);
-                bottomPlayer.setVisibility(8);
+                bottomPlayer.setVisibility(View.GONE);
 
                 if (MusicPlayerActivity.this.getPlayer() != null) {
                     MusicPlayerActivity.this.getPlayer().releasePlayer();
@@ -187,13 +186,13 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
         });
         ((FontButton) this.getViewById(R.id.nymBd)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 LinearLayout toolbar = (LinearLayout) MusicPlayerActivity.this.getViewById(R.id.tlToolbar);
                 toolbar.setBackground(null);
                 LinearLayout banner = (LinearLayout) MusicPlayerActivity.this.getViewById(R.id.bann);
-                banner.setVisibility(8);
+                banner.setVisibility(View.GONE);
                 ViewPager viewPager = (ViewPager) MusicPlayerActivity.this.getViewById(R.id.viewPager);
-                viewPager.setVisibility(0);
+                viewPager.setVisibility(View.VISIBLE);
 
             }
         });
@@ -223,13 +222,13 @@ public final class MusicPlayerActivity extends StorageAccessActivity implements 
         boolean isVisible = false;
         // Back first closes an open player bar and stops playback. Only a back press with the bar
         // hidden leaves the screen.
-        if (bottomPlayer.getVisibility() == 0) {
+        if (bottomPlayer.getVisibility() == View.VISIBLE) {
             isVisible = true;
         }
 
         if (isVisible) {
             RelativeLayout bottomPlayer2 = (RelativeLayout) this.getViewById(R.id.btmPlayer);
-            bottomPlayer2.setVisibility(8);
+            bottomPlayer2.setVisibility(View.GONE);
             if (this.mPlayer != null) {
                 this.mPlayer.releasePlayer();
             }

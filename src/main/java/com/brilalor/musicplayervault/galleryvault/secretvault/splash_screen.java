@@ -2,9 +2,9 @@ package com.brilalor.musicplayervault.galleryvault.secretvault;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 
 import app.vault.ads.InterstitialAdManager;
 import app.folderchooser.AppStateListener;
@@ -24,7 +24,7 @@ public final class splash_screen extends StorageAccessActivity {
         // Installs the system splash; the library picks its implementation by SDK level.
         SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         // Must come before setContentView, which otherwise throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         AlwaysTrueCondition condition = AlwaysTrueCondition.INSTANCE;
         splashScreen.setKeepOnScreenCondition(condition);
         super.onCreate(savedInstanceState);
@@ -75,7 +75,7 @@ public final class splash_screen extends StorageAccessActivity {
             (this.handler = new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    splash_screen.this.startActivity((new Intent(splash_screen.this, MusicPlayerActivity.class)).addFlags(67108864));
+                    splash_screen.this.startActivity((new Intent(splash_screen.this, MusicPlayerActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     splash_screen.this.finish();
                 }
             }, 800L);

@@ -903,7 +903,7 @@ public class AudioGalleryActivity extends StorageAccessActivity implements View.
         selectAllItem = menu.findItem(R.id.item_sele_all);
 
         if (selectedCount > 0) {
-            // The hideItem item is hidden whatever the count.
+            // The hide item is hidden whatever the count.
             hideItem.setVisible(false);
         } else {
             hideItem.setVisible(false);

@@ -1,6 +1,5 @@
 package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,8 +33,7 @@ import app.folder.FolderAdapter;
 import com.safe.media.gallery.vault.common.AppInfoDialog;
 import app.folderchooser.LowRatingDialog;
 import app.folderchooser.RatingDialog;
-import app.folderchooser.VaultPrefs;
-import app.gallery.handlers.ActionClickListener;
+import app.gallery.handlers.NewFolderClickListener;
 import app.gallery.handlers.BottomSheetCancelAction;
 import app.gallery.handlers.RenameFolderClickListener;
 import app.gallery.handlers.DeleteFolderClickListener;
@@ -75,7 +74,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
     public GridLayoutManager gridLayoutManager;
     public GridSpacingItemDecoration itemDecoration;
     public LinearLayoutManager linearLayoutManager;
-    public boolean gridMode = false;
+    public boolean listMode = false;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public RelativeLayout rootLayout;
@@ -94,7 +93,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
     public ImageView fabHide;
     public LinearLayout listInFolderLayout;
 
-    public com.google.android.gms.ads.AdView adView;
+    public AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,7 +123,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         this.listInFolderLayout = findViewById(R.id.llListInFolder);
         this.adView = findViewById(R.id.adView2);
 
-        this.fabHide.setOnClickListener(new ActionClickListener(this));
+        this.fabHide.setOnClickListener(new NewFolderClickListener(this));
 
         prefs.prefs.getBoolean("AlertDialog", false);
 
@@ -138,29 +137,29 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
 
         this.gridLayoutManager = new GridLayoutManager(this, 2);
         this.itemDecoration = new GridSpacingItemDecoration(40, 2);
-        this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        // The naming is inverted: gridMode true means the linear layout manager is shown, and
-        // false means the two-column grid. The stored flag keeps that same meaning.
+        // listMode true means the linear layout manager is shown, and false means the two-column
+        // grid. The stored flag keeps that same meaning.
         if (!prefs.prefs.getBoolean("key_layout_manager_helper_bottom", false)) {
             this.recyclerView.setLayoutManager(this.gridLayoutManager);
             this.recyclerView.addItemDecoration(this.itemDecoration);
-            this.gridMode = false;
+            this.listMode = false;
         } else {
-            this.gridMode = true;
+            this.listMode = true;
             try {
                 // A failure here is only logged, and the linear layout manager is still applied
                 // below.
                 this.recyclerView.removeItemDecoration(this.itemDecoration);
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable th) {
+                th.printStackTrace();
             }
             this.recyclerView.setLayoutManager(this.linearLayoutManager);
         }
 
-        // FolderAdapter receives gridMode when it is built, so any later change of mode has to
+        // FolderAdapter receives listMode when it is built, so any later change of mode has to
         // rebuild the adapter (see refreshLayoutManager).
-        this.adapter = new FolderAdapter(this, this, this.folders, this.recyclerView, this.gridMode);
+        this.adapter = new FolderAdapter(this, this, this.folders, this.recyclerView, this.listMode);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
 
@@ -171,9 +170,9 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
             // checkPasscodeReturn is skipped, so that visit never counts toward the rating or
             // security counters.
             if (!this.prefs.prefs.getBoolean("key_first_time_open", false)) {
-                SharedPreferences.Editor edit7 = this.prefs.prefs.edit();
-                edit7.putBoolean("key_first_time_open", true);
-                edit7.apply();
+                SharedPreferences.Editor editor = this.prefs.prefs.edit();
+                editor.putBoolean("key_first_time_open", true);
+                editor.apply();
                 // The security prompt appears only while no SecurityAnswer is stored. The 300 ms
                 // delay lets the layout finish first.
                 if (this.prefs.prefs.getString("SecurityAnswer", null) == null) {
@@ -182,8 +181,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
             } else {
                 checkPasscodeReturn();
             }
-        } catch (Throwable th3) {
-            th3.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
 
         // The static field keeps a reference to this activity's banner view until onDestroy.
@@ -198,10 +197,9 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         this.drawerLayout.addDrawerListener(toggle);
         // Sync the toggle's indicator with the current drawer state
         this.drawerToggle.syncState();
-        NavigationView view = findViewById(R.id.nav_view);
         this.toolbar.setNavigationIcon(R.drawable.ic_drawer);
 
-        ((ImageView) this.drawerLayout.findViewById(R.id.draawer_back)).setOnClickListener(new DrawerCloseClickListener(this));
+        this.drawerLayout.findViewById(R.id.draawer_back).setOnClickListener(new DrawerCloseClickListener(this));
         this.rateAppLayout = this.drawerLayout.findViewById(R.id.rlDrawerRateApp);
         this.shareAppLayout = this.drawerLayout.findViewById(R.id.rlDrawerShareApp);
         this.privacyPolicyLayout = this.drawerLayout.findViewById(R.id.rlDrawerPrivacyPolicy);
@@ -222,7 +220,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         infoDialog.setCancelable(false);
         infoDialog.titleView.setText("Security setup");
         infoDialog.messageView.setText("Set your security question, it may help you for password recovery in case you forgot your password.");
-        infoDialog.messageView.setVisibility(0);
+        infoDialog.messageView.setVisibility(View.VISIBLE);
         infoDialog.okButton.setText("Setup Now");
         infoDialog.cancelButton.setText("Later");
         infoDialog.listener = new SecurityResetCallback(bottomSheetActivity, infoDialog);
@@ -234,10 +232,10 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         infoDialog.setCancelable(true);
         infoDialog.okButton.setText("Rename");
         View inflate = LayoutInflater.from(bottomSheetActivity).inflate(R.layout.new_folder_layout, null);
-        FrameLayout frameLayout = (FrameLayout) infoDialog.findViewById(R.id.flContainer);
+        FrameLayout frameLayout = infoDialog.findViewById(R.id.flContainer);
         frameLayout.removeAllViews();
         frameLayout.addView(inflate);
-        EditText editText = (EditText) frameLayout.findViewById(R.id.etNewFolder);
+        EditText editText = frameLayout.findViewById(R.id.etNewFolder);
         infoDialog.titleView.setText("Rename");
         // The field is prefilled with the current name, so an unedited confirm submits the same
         // name.
@@ -250,11 +248,11 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         public File destDir;
         public ProgressDialog progressDialog;
         public String sourcePath;
-        public String destName;
+        public String destPath;
 
-        public UnhideFolderTask(String str, String str2, SecuritySetupRunnable securitySetupRunnable) {
-            this.sourcePath = str;
-            this.destName = str2;
+        public UnhideFolderTask(String sourcePath, String destPath, SecuritySetupRunnable securitySetupRunnable) {
+            this.sourcePath = sourcePath;
+            this.destPath = destPath;
         }
 
         @Override
@@ -263,16 +261,16 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
             this.sourceDir = new File(this.sourcePath);
             this.progressDialog = new ProgressDialog(BottomSheetActivity.this);
             this.progressDialog.setIndeterminate(false);
-            // Style 1 is the horizontal bar, which onProgressUpdate fills as a percentage.
-            this.progressDialog.setProgressStyle(1);
+            // The horizontal bar, which onProgressUpdate fills as a percentage.
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.progressDialog.setCancelable(false);
             this.progressDialog.setTitle("Unhide");
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
             this.progressDialog.show();
-            this.destDir = new File(this.destName);
-            // mkdir creates only the last path segment, so the parent of destName must already
+            this.destDir = new File(this.destPath);
+            // mkdir creates only the last path segment, so the parent of destPath must already
             // exist. The result is not checked.
             if (!this.destDir.exists()) {
                 this.destDir.mkdir();
@@ -280,7 +278,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             // sourceDir must be an existing, readable directory. Otherwise listFiles returns null
             // and the length check throws.
             File[] listFiles = this.sourceDir.listFiles();
@@ -289,17 +287,17 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                     try {
                         // Strip the hidden-file extension from the name
                         String fileName = listFiles[i].getName().contains(".jmv") ? listFiles[i].getName().substring(0, listFiles[i].getName().indexOf(".jmv")) : listFiles[i].getName();
-                        String name = listFiles[i].getParentFile().getName();
-                        String str = this.destDir.getAbsolutePath() + "/" + name + "/" + fileName;
-                        if (!new File(this.destDir.getAbsolutePath() + "/" + name).exists()) {
-                            new File(this.destDir.getAbsolutePath() + "/" + name).mkdirs();
+                        String folderName = listFiles[i].getParentFile().getName();
+                        String destFilePath = this.destDir.getAbsolutePath() + "/" + folderName + "/" + fileName;
+                        if (!new File(this.destDir.getAbsolutePath() + "/" + folderName).exists()) {
+                            new File(this.destDir.getAbsolutePath() + "/" + folderName).mkdirs();
                         }
-                        String absolutePath = listFiles[i].getAbsolutePath();
+                        String sourceFilePath = listFiles[i].getAbsolutePath();
                         // Copy the file out of the vault, then delete the hidden original
-                        InputStream inputStream = new FileInputStream(absolutePath);
+                        InputStream inputStream = new FileInputStream(sourceFilePath);
                         OutputStream outputStream = null;
                         try {
-                            outputStream = new FileOutputStream(str);
+                            outputStream = new FileOutputStream(destFilePath);
                             byte[] buffer = new byte[1024];
                             while (true) {
                                 int read = inputStream.read(buffer);
@@ -312,15 +310,15 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                             // The hidden original is deleted only after every byte has been
                             // written. If reading or writing throws, the original stays in the
                             // vault.
-                            new File(absolutePath).delete();
+                            new File(sourceFilePath).delete();
                             outputStream.close();
                             inputStream.close();
                         } catch (Throwable th) {
                             inputStream.close();
                             // A copy that failed part way is closed and removed; the original stays.
-                            if (outputStream != null && new File(absolutePath).exists()) {
+                            if (outputStream != null && new File(sourceFilePath).exists()) {
                                 outputStream.close();
-                                new File(str).delete();
+                                new File(destFilePath).delete();
                             }
                         }
                         // The published value is the percentage of the folder's files handled so
@@ -328,7 +326,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                         publishProgress("" + ((i + 1) * 100) / listFiles.length);
                         // Scanning the copied file makes it visible to other media apps. The
                         // completion callback ignores its result.
-                        MediaScannerConnection.scanFile(BottomSheetActivity.this, new String[]{str}, null, new ScanCompletedListener());
+                        MediaScannerConnection.scanFile(BottomSheetActivity.this, new String[]{destFilePath}, null, new ScanCompletedListener());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -339,8 +337,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         }
 
         @Override
-        public void onPostExecute(Void r3) {
-            super.onPostExecute(r3);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // File.delete removes a directory only when it is empty, so the vault folder stays if
             // any file failed to move.
             if (this.sourceDir.listFiles().length >= 0) {
@@ -350,15 +348,15 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
-            Toast.makeText(BottomSheetActivity.this, StringUtils.newBuilder("Folder unhide at \n").append(this.destName).toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(BottomSheetActivity.this, StringUtils.newBuilder("Folder unhide at \n").append(this.destPath).toString(), Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
-            super.onProgressUpdate(strArr);
+        public void onProgressUpdate(String... values) {
+            super.onProgressUpdate(values);
             try {
                 // Any exception here is logged, and the bar keeps its last value.
-                this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
+                this.progressDialog.setProgress(Integer.parseInt(values[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -366,20 +364,20 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
 
         public class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
             @Override
-            public void onScanCompleted(String str, Uri uri) {
+            public void onScanCompleted(String path, Uri uri) {
             }
         }
     }
 
-    public static void showDeleteFolderDialog(BottomSheetActivity bottomSheetActivity, String str) {
+    public static void showDeleteFolderDialog(BottomSheetActivity bottomSheetActivity, String folderPath) {
         InfoDialog infoDialog = new InfoDialog(bottomSheetActivity);
         infoDialog.show();
         infoDialog.titleView.setText("Delete Folder");
         infoDialog.messageView.setText("This is permanent and cannot be undone.\nDo you want to delete ?");
-        // Visibility 0 is View.VISIBLE. The message view is shown only for dialogs that set it.
-        infoDialog.messageView.setVisibility(0);
+        // The message view is shown only for dialogs that set it.
+        infoDialog.messageView.setVisibility(View.VISIBLE);
         infoDialog.okButton.setText("Delete");
-        infoDialog.listener = new DeleteFolderAction(bottomSheetActivity, str, infoDialog);
+        infoDialog.listener = new DeleteFolderAction(bottomSheetActivity, folderPath, infoDialog);
     }
 
     public void showNewFolderDialog() {
@@ -387,7 +385,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         infoDialog.show();
         infoDialog.setCancelable(false);
         View inflate = LayoutInflater.from(this).inflate(R.layout.new_folder_layout, null);
-        final EditText editText = (EditText) inflate.findViewById(R.id.etNewFolder);
+        final EditText editText = inflate.findViewById(R.id.etNewFolder);
         infoDialog.setCustomView(inflate);
         infoDialog.titleView.setText("New Folder");
         infoDialog.okButton.setText("Create");
@@ -401,27 +399,26 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
             public void onConfirm() {
                 // An empty name is rejected with an error on the field.
                 if (StringUtils.trimmedLength(editText) > 0) {
-                    String obj = editText.getText().toString();
-                    boolean z = false;
+                    String folderName = editText.getText().toString();
+                    boolean nameTaken = false;
                     // Duplicates are checked case-insensitively, and only against the folders
                     // currently loaded in memory.
                     Iterator<File> it = BottomSheetActivity.this.folders.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (it.next().getName().equalsIgnoreCase(obj)) {
-                            z = true;
+                        } else if (it.next().getName().equalsIgnoreCase(folderName)) {
+                            nameTaken = true;
                             break;
                         }
                     }
-                    if (!z) {
-                        File file = new File(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), obj);
+                    if (!nameTaken) {
+                        File file = new File(VaultFileUtils.getActiveVaultDir().getAbsolutePath(), folderName);
                         file.mkdirs();
                         BottomSheetActivity.this.folders.add(file);
                         BottomSheetActivity.this.adapter.notifyDataSetChanged();
-                        BottomSheetActivity bottomSheetActivity = BottomSheetActivity.this;
                         // The new entry is appended, so its index is size() - 1.
-                        bottomSheetActivity.recyclerView.scrollToPosition(bottomSheetActivity.folders.size() - 1);
+                        BottomSheetActivity.this.recyclerView.scrollToPosition(BottomSheetActivity.this.folders.size() - 1);
                         infoDialog.dismiss();
                         return;
                     }
@@ -448,13 +445,11 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                     public void run() {
                         if (!BottomSheetActivity.this.isFinishing()) {
                             MyApplication application = MyApplication.getInstance();
-                            StorageAccessActivity activity = BottomSheetActivity.this;
-                            VaultPrefs prefs = activity.prefs;
-                            SharedPreferences.Editor edit = prefs.prefs.edit();
-                            edit.putInt("key_show_ad", 0);
-                            edit.apply();
+                            SharedPreferences.Editor editor = BottomSheetActivity.this.prefs.prefs.edit();
+                            editor.putInt("key_show_ad", 0);
+                            editor.apply();
                             if (application.interstitialEnabled) {
-                                InterstitialAdManager.showAd(activity);
+                                InterstitialAdManager.showAd(BottomSheetActivity.this);
                             }
                         }
                     }
@@ -464,8 +459,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                 // loading succeeds and the activity is still alive.
                 InterstitialAdManager.loadAd(this, new InterstitialAdManager.AdStateListener() {
                     @Override
-                    public void onAdStateChanged(boolean z, String str) {
-                        if (!z) {
+                    public void onAdStateChanged(boolean loaded, String message) {
+                        if (!loaded) {
                             BottomSheetActivity.this.isFinishing();
                         } else if (!BottomSheetActivity.this.isFinishing()) {
                             SharedPreferences.Editor edit = BottomSheetActivity.this.prefs.prefs.edit();
@@ -479,42 +474,41 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         }
     }
 
-    public void onItemClicked(View view, String str) {
+    public void onItemClicked(View view, String path) {
         int id = view.getId();
         // The overflow icon opens the folder options dialog. A view with id rvMainView opens the
-        // folder at path str. Any other view id does nothing.
+        // folder at path. Any other view id does nothing.
         if (id != R.id.ivOverFlow) {
             if (id == R.id.rvMainView) {
-                startActivity(new Intent(this, InFolderActivity.class).putExtra("PATH", str));
+                startActivity(new Intent(this, InFolderActivity.class).putExtra("PATH", path));
                 return;
             }
             return;
         }
-        final File file = new File(str);
+        final File file = new File(path);
         final InfoDialog infoDialog = new InfoDialog(this);
         infoDialog.show();
         View inflate = LayoutInflater.from(this).inflate(R.layout.folder_operation_dialog, null);
         infoDialog.titleView.setText("Folder Option");
-        FrameLayout frameLayout = (FrameLayout) infoDialog.findViewById(R.id.flContainer);
+        FrameLayout frameLayout = infoDialog.findViewById(R.id.flContainer);
         frameLayout.removeAllViews();
         frameLayout.addView(inflate);
         try {
-            // Visibility 8 is View.GONE. The options dialog acts through its text rows, not the OK
-            // button.
-            infoDialog.okButton.setVisibility(8);
+            // The options dialog acts through its text rows, not the OK button.
+            infoDialog.okButton.setVisibility(View.GONE);
         } catch (Exception unused) {
         }
         infoDialog.listener = new BottomSheetCancelAction(this, infoDialog);
-        TextView textView = inflate.findViewById(R.id.tvRenameFolder);
-        TextView textView2 = inflate.findViewById(R.id.tvDeleteFolder);
-        TextView textView3 = inflate.findViewById(R.id.tvUnhideFolder);
-        TextView textView4 = inflate.findViewById(R.id.tvSetCoverFolder);
+        TextView renameView = inflate.findViewById(R.id.tvRenameFolder);
+        TextView deleteView = inflate.findViewById(R.id.tvDeleteFolder);
+        TextView unhideView = inflate.findViewById(R.id.tvUnhideFolder);
+        TextView coverView = inflate.findViewById(R.id.tvSetCoverFolder);
         // The cover option is hidden but still gets a listener.
-        textView4.setVisibility(8);
-        textView.setOnClickListener(new RenameFolderClickListener(this, infoDialog, file));
-        textView2.setOnClickListener(new DeleteFolderClickListener(this, infoDialog, str));
-        textView3.setOnClickListener(new UnhideFolderListener(this, infoDialog, str));
-        textView4.setOnClickListener(new EmptyClickListener(this));
+        coverView.setVisibility(View.GONE);
+        renameView.setOnClickListener(new RenameFolderClickListener(this, infoDialog, file));
+        deleteView.setOnClickListener(new DeleteFolderClickListener(this, infoDialog, path));
+        unhideView.setOnClickListener(new UnhideFolderListener(this, infoDialog, path));
+        coverView.setOnClickListener(new EmptyClickListener(this));
     }
 
     public void showRateDialog() {
@@ -523,7 +517,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
             if (!isFinishing()) {
                 ratingDialog.show();
                 try {
-                    ratingDialog.thirdButton.setVisibility(8);
+                    ratingDialog.thirdButton.setVisibility(View.GONE);
                 } catch (Throwable unused) {
                 }
                 ratingDialog.listener = new RatingDialog.Listener() {
@@ -546,29 +540,27 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                     }
 
                     @Override
-                    public void onRatingSubmitted(float f) {
+                    public void onRatingSubmitted(float rating) {
                         SharedPreferences.Editor edit = BottomSheetActivity.this.prefs.prefs.edit();
                         edit.putInt("key_rate_counter", 0);
                         edit.apply();
                         // Only a full 5-star rating opens the store listing. Lower ratings open
                         // the feedback dialog with the chosen rating preset.
-                        if (f == 5.0f) {
+                        if (rating == 5.0f) {
                             ratingDialog.dismiss();
-                            Activity activity = BottomSheetActivity.this;
                             try {
-                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                             } catch (Exception e) {
                                 // This is the fallback to the web listing when no app handles the
                                 // market: scheme.
-                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(StringUtils.newBuilder("http://play.google.com/store/apps/details?id=").append(activity.getPackageName()).toString())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils.newBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
                             }
                             return;
                         }
-                        BottomSheetActivity bottomSheetActivity = BottomSheetActivity.this;
-                        LowRatingDialog lowRatingDialog = new LowRatingDialog(bottomSheetActivity);
+                        LowRatingDialog lowRatingDialog = new LowRatingDialog(BottomSheetActivity.this);
                         lowRatingDialog.show();
-                        lowRatingDialog.rb.setRating(f);
-                        lowRatingDialog.ratingListener = new FeedbackDialogCallback(bottomSheetActivity, lowRatingDialog);
+                        lowRatingDialog.rb.setRating(rating);
+                        lowRatingDialog.ratingListener = new FeedbackDialogCallback(BottomSheetActivity.this, lowRatingDialog);
                         ratingDialog.dismiss();
                     }
                 };
@@ -579,10 +571,10 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
     }
 
     public final void checkPasscodeReturn() {
-        String stringExtra = getIntent().getStringExtra("FROM_PASSCODE");
+        String fromPasscode = getIntent().getStringExtra("FROM_PASSCODE");
         // This runs only when the activity was launched with FROM_PASSCODE equal to "YES", in any
         // case.
-        if (stringExtra != null && stringExtra.equalsIgnoreCase("YES")) {
+        if (fromPasscode != null && fromPasscode.equalsIgnoreCase("YES")) {
             // The counter climbs 1..8 on successive returns. The return after it reaches 8 resets
             // it and shows the rate dialog instead of the ad, so the dialog appears on every ninth
             // return.
@@ -593,19 +585,19 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                 showRateDialog();
                 return;
             }
-            int i = this.prefs.prefs.getInt("key_rate_counter", 0) + 1;
-            SharedPreferences.Editor edit2 = this.prefs.prefs.edit();
-            edit2.putInt("key_rate_counter", i);
-            edit2.apply();
+            int rateCounter = this.prefs.prefs.getInt("key_rate_counter", 0) + 1;
+            SharedPreferences.Editor rateEditor = this.prefs.prefs.edit();
+            rateEditor.putInt("key_rate_counter", rateCounter);
+            rateEditor.apply();
             if (this.prefs.prefs.getString("SecurityAnswer", null) == null) {
-                String stringExtra2 = getIntent().getStringExtra("FROM_PASSCODE");
-                if (stringExtra2 == null || !stringExtra2.equalsIgnoreCase("YES")) {
+                String fromPasscodeAgain = getIntent().getStringExtra("FROM_PASSCODE");
+                if (fromPasscodeAgain == null || !fromPasscodeAgain.equalsIgnoreCase("YES")) {
                     return;
                 }
                 // This counter advances only while no security answer is stored. Once it is 3,
                 // every return shows the setup dialog and skips the ad until an answer is saved.
-                int i2 = this.prefs.prefs.getInt("key_sequerity_counter", 0);
-                if (i2 == 3) {
+                int securityCounter = this.prefs.prefs.getInt("key_sequerity_counter", 0);
+                if (securityCounter == 3) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -616,15 +608,15 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                     }, 300L);
                     return;
                 }
-                int i3 = i2 + 1;
+                int nextSecurityCounter = securityCounter + 1;
                 // A stored value above 3 wraps to 0. For example, 4 becomes 5 and is then reset to
                 // 0.
-                if (i3 > 3) {
-                    i3 = 0;
+                if (nextSecurityCounter > 3) {
+                    nextSecurityCounter = 0;
                 }
-                SharedPreferences.Editor edit3 = this.prefs.prefs.edit();
-                edit3.putInt("key_sequerity_counter", i3);
-                edit3.apply();
+                SharedPreferences.Editor securityEditor = this.prefs.prefs.edit();
+                securityEditor.putInt("key_sequerity_counter", nextSecurityCounter);
+                securityEditor.apply();
             }
             showAdIfReady();
         }
@@ -639,15 +631,15 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
         if (id != R.id.fabHide) {
             switch (id) {
                 case R.id.rlDrawerContactUs:
-                    Intent intent2 = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "support@vaultapp.example", null));
-                    intent2.putExtra("android.intent.extra.SUBJECT", "Feedback / Suggestion / Issue");
+                    Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "support@vaultapp.example", null));
+                    emailIntent.putExtra("android.intent.extra.SUBJECT", "Feedback / Suggestion / Issue");
                     // The body carries the device brand, device name and SDK level.
-                    intent2.putExtra("android.intent.extra.TEXT", "Sent from " + Build.BRAND + "-" + Build.DEVICE + " :" + Build.VERSION.SDK_INT + "\n\nHow many stars gave you to Safe Gallery(v1.9) ?\n\nAns : \n\nDescription :");
-                    startActivity(Intent.createChooser(intent2, "Send email..."));
+                    emailIntent.putExtra("android.intent.extra.TEXT", "Sent from " + Build.BRAND + "-" + Build.DEVICE + " :" + Build.VERSION.SDK_INT + "\n\nHow many stars gave you to Safe Gallery(v1.9) ?\n\nAns : \n\nDescription :");
+                    startActivity(Intent.createChooser(emailIntent, "Send email..."));
                     closeDrawer();
                     return;
                 case R.id.rlDrawerPrivacyPolicy:
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(privacyPolicyUrl));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl));
                     break;
                 case R.id.rlDrawerRateApp:
                     showRateDialog();
@@ -657,15 +649,15 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                     intent = new Intent(this, VaultSettingActivity.class);
                     break;
                 case R.id.rlDrawerShareApp:
-                    Intent intent3 = new Intent();
-                    intent3.setAction("android.intent.action.SEND");
-                    intent3.setType("text/plain");
-                    intent3.putExtra("android.intent.extra.TEXT", StringUtils.newBuilder("Check out ").append(getResources().getString(R.string.app_name)).append(", free app for hide media. https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
-                    startActivity(Intent.createChooser(intent3, "Share " + getResources().getString(R.string.app_name)));
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction("android.intent.action.SEND");
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra("android.intent.extra.TEXT", StringUtils.newBuilder("Check out ").append(getResources().getString(R.string.app_name)).append(", free app for hide media. https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+                    startActivity(Intent.createChooser(shareIntent, "Share " + getResources().getString(R.string.app_name)));
                     closeDrawer();
                     return;
                 case R.id.rlDrawerTerms:
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(termsUrl));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl));
                     break;
                 case R.id.rlEmpView:
                     showNewFolderDialog();
@@ -705,18 +697,18 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                 // Switching mode is refused while there are no folders, so the stored flag changes
                 // only when the list has items.
                 if (this.folders.size() > 0) {
-                    if (this.gridMode) {
-                        this.gridMode = false;
+                    if (this.listMode) {
+                        this.listMode = false;
                         this.listGridMenuItem.setIcon(R.drawable.ic_listview);
                     } else {
-                        this.gridMode = true;
+                        this.listMode = true;
                         this.listGridMenuItem.setIcon(R.drawable.ic_grid);
                     }
                     refreshLayoutManager();
                     SharedPreferences.Editor edit = this.prefs.prefs.edit();
                     // The new mode is saved under the key onCreate reads, so the layout survives a
                     // restart.
-                    edit.putBoolean("key_layout_manager_helper_bottom", this.gridMode);
+                    edit.putBoolean("key_layout_manager_helper_bottom", this.listMode);
                     edit.apply();
                     break;
                 } else {
@@ -729,15 +721,13 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
     }
 
     public final void closeDrawer() {
-        // 8388611 is Gravity.START, the edge the drawer is attached to. It is used for every
-        // drawer call in this class.
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
-            this.drawerLayout.closeDrawer(8388611);
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
     public void loadFolders() {
-        final ArrayList arrayList = new ArrayList();
+        final ArrayList<File> foundFolders = new ArrayList<>();
         // The scan fills a local list off the main thread, and the swap into folders happens on
         // the main thread. The adapter's list never changes in the middle of a scan.
         new AsyncTask<Void, Void, Void>() {
@@ -747,16 +737,16 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
             }
 
             @Override
-            public void onPostExecute(Void r3) {
-                super.onPostExecute(r3);
+            public void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 BottomSheetActivity.this.folders.clear();
-                BottomSheetActivity.this.folders.addAll(arrayList);
+                BottomSheetActivity.this.folders.addAll(foundFolders);
                 BottomSheetActivity.this.adapter.notifyDataSetChanged();
             }
 
             @Override
-            public Void doInBackground(Void... voidArr) {
-                arrayList.clear();
+            public Void doInBackground(Void... params) {
+                foundFolders.clear();
                 // The active vault directory must exist, or listFiles returns null and the loop
                 // throws in the background.
                 File[] listFiles = VaultFileUtils.getActiveVaultDir().listFiles();
@@ -764,22 +754,21 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
                     // Only subdirectories count as folders. Plain files at the top level are
                     // skipped.
                     if (file.isDirectory()) {
-                        arrayList.add(file);
+                        foundFolders.add(file);
                     }
                 }
                 return null;
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void refreshLayoutManager() {
-        // The adapter is detached and recreated because it takes gridMode at construction. The
-        // same false-means-grid mapping as in onCreate applies.
+        // The adapter is detached and recreated because it takes listMode at construction.
         this.recyclerView.removeAllViews();
         this.recyclerView.removeAllViewsInLayout();
         this.recyclerView.setAdapter(null);
         this.adapter = null;
-        if (!this.gridMode) {
+        if (!this.listMode) {
             this.recyclerView.setLayoutManager(this.gridLayoutManager);
             this.recyclerView.addItemDecoration(this.itemDecoration);
         } else {
@@ -789,7 +778,7 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
             }
             this.recyclerView.setLayoutManager(this.linearLayoutManager);
         }
-        this.adapter = new FolderAdapter(this, this, this.folders, this.recyclerView, this.gridMode);
+        this.adapter = new FolderAdapter(this, this, this.folders, this.recyclerView, this.listMode);
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -800,10 +789,9 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
             case 124:
             case 125:
             case 126:
-                // -1 is RESULT_OK. For request codes 124-126, a successful result opens the
-                // returned folder path, so data must be non-null then. Any other result reloads
-                // the folders.
-                if (resultCode == -1) {
+                // For request codes 124-126, a successful result opens the returned folder path,
+                // so data must be non-null then. Any other result reloads the folders.
+                if (resultCode == RESULT_OK) {
                     String path = data.getData().getPath();
                     startActivity(new Intent(this, InFolderActivity.class).putExtra("PATH", path));
                     break;
@@ -818,8 +806,8 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
     @Override
     public void onBackPressed() {
         // An open drawer is only closed, and the activity stays.
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
-            this.drawerLayout.closeDrawer(8388611);
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         // Even if the start throws, the activity still finishes.
@@ -837,9 +825,9 @@ public class BottomSheetActivity extends StorageAccessActivity implements Folder
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home_menu, menu);
         this.listGridMenuItem = menu.findItem(R.id.id_list_grid);
-        // The icon follows the gridMode read in onCreate, so it matches the layout that is
+        // The icon follows the listMode read in onCreate, so it matches the layout that is
         // restored.
-        this.listGridMenuItem.setIcon(this.gridMode ? R.drawable.ic_grid : R.drawable.ic_listview);
+        this.listGridMenuItem.setIcon(this.listMode ? R.drawable.ic_grid : R.drawable.ic_listview);
         return true;
     }
 

@@ -1,6 +1,7 @@
 package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -28,8 +29,7 @@ public class ChangePasscode extends StorageAccessActivity {
         this.reenterPasscodeField = findViewById(R.id.edtReenterNewpasscode);
         this.changeButton = findViewById(R.id.btnChangepasscode);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        // -1 is 0xFFFFFFFF, which is opaque white title text.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -40,9 +40,9 @@ public class ChangePasscode extends StorageAccessActivity {
 
     @Override
     public void onBackPressed() {
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. Back reopens NewPassCode, clearing
-        // activities above an existing instance, and this screen finishes.
-        startActivity(new Intent(this, NewPassCode.class).addFlags(67108864));
+        // Back reopens NewPassCode, clearing activities above an existing instance, and this
+        // screen finishes.
+        startActivity(new Intent(this, NewPassCode.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
@@ -58,9 +58,9 @@ public class ChangePasscode extends StorageAccessActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar up arrow, so it shares the back behaviour.
-        // Every item returns true, so any selection counts as handled.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar up arrow shares the back behaviour. Every item returns true, so any
+        // selection counts as handled.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return true;

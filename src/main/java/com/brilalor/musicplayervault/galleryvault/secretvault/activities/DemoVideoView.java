@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -17,48 +19,47 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DemoVideoView extends StorageAccessActivity {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public MediaController mMediaController;
 
     /**
      * Caches view lookups by id. A null result is stored but still counts as a miss, so
      * findViewById runs again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must be requested before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_demo_video_view);
-        String stringExtra = getIntent().getStringExtra("path");
+        String videoPath = getIntent().getStringExtra("path");
         // Without a "path" extra no video loads and mMediaController stays unassigned.
-        if (stringExtra != null) {
+        if (videoPath != null) {
             this.mMediaController = new MediaController(this);
-            ((VideoView) _$_findCachedViewById(R.id.preview_vv)).setVideoPath(stringExtra);
-            ((VideoView) _$_findCachedViewById(R.id.preview_vv)).start();
-            ((VideoView) _$_findCachedViewById(R.id.preview_vv)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            ((VideoView) getViewById(R.id.preview_vv)).setVideoPath(videoPath);
+            ((VideoView) getViewById(R.id.preview_vv)).start();
+            ((VideoView) getViewById(R.id.preview_vv)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 // The controller is attached only once the player is prepared. show(0) after 500
                 // ms keeps it on screen until it is hidden explicitly.
                 @Override
                 public final void onPrepared(MediaPlayer mediaPlayer) {
-                    ((VideoView) DemoVideoView.this._$_findCachedViewById(R.id.preview_vv)).setMediaController(DemoVideoView.this.getMMediaController());
-                    DemoVideoView.this.getMMediaController().setAnchorView((VideoView) DemoVideoView.this._$_findCachedViewById(R.id.preview_vv));
-                    ((VideoView) DemoVideoView.this._$_findCachedViewById(R.id.preview_vv)).requestFocus();
+                    ((VideoView) DemoVideoView.this.getViewById(R.id.preview_vv)).setMediaController(DemoVideoView.this.getMMediaController());
+                    DemoVideoView.this.getMMediaController().setAnchorView((VideoView) DemoVideoView.this.getViewById(R.id.preview_vv));
+                    ((VideoView) DemoVideoView.this.getViewById(R.id.preview_vv)).requestFocus();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
@@ -68,7 +69,7 @@ public final class DemoVideoView extends StorageAccessActivity {
                 }
             });
         }
-        ((FontTextView) _$_findCachedViewById(R.id.rlbbtm)).setOnClickListener(new View.OnClickListener() {
+        ((FontTextView) getViewById(R.id.rlbbtm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DemoVideoView.this.finish();

@@ -255,7 +255,7 @@ public class DocGallery extends StorageAccessActivity implements View.OnClickLis
         // below.
         if (!directory.getName().startsWith(".")) {
             File[] children = directory.listFiles();
-            // children gives null for unreadable or non-directory paths, and then nothing is
+            // listFiles gives null for unreadable or non-directory paths, and then nothing is
             // added.
             if (children != null) {
                 // Items are appended to the scanning task's own list, which starts empty; the

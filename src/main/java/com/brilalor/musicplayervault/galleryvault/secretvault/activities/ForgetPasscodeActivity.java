@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
 
     public Button answerButton;
     public EditText answerInput;
-    public Spinner spinner;
+    public Spinner questionSpinner;
     public Toolbar toolbar;
     public VaultPrefs vaultPrefs;
 
@@ -37,7 +38,7 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
                     StringBuilder stringBuilder = StringUtils.newBuilder("Your Passcode is :");
                     stringBuilder.append(ForgetPasscodeActivity.this.vaultPrefs.prefs.getString("Passcode", null));
                     ExitActivity.exit();
-                    ForgetPasscodeActivity.this.startActivity((new Intent(ForgetPasscodeActivity.this.getApplicationContext(), ChangePasscode.class)).addFlags(67108864));
+                    ForgetPasscodeActivity.this.startActivity((new Intent(ForgetPasscodeActivity.this.getApplicationContext(), ChangePasscode.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                 }
             } else {
@@ -48,8 +49,8 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
     }
 
     public class AnswerEditorActionListener implements TextView.OnEditorActionListener {
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            if (i != 6) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             if (StringUtils.trimmedLength(ForgetPasscodeActivity.this.answerInput) > 0) {
@@ -65,13 +66,13 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
 
     // Back returns to the lock screen, clearing the one below, and leaves this screen.
     public void onBackPressed() {
-        startActivity(new Intent(this, NewPassCode.class).addFlags(67108864));
+        startActivity(new Intent(this, NewPassCode.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -93,16 +94,16 @@ public class ForgetPasscodeActivity extends StorageAccessActivity {
         this.toolbar = findViewById(R.id.toolbar);
         this.answerInput = findViewById(R.id.txtbx_security_answer);
         this.answerButton = findViewById(R.id.btn_security_answer);
-        this.spinner = findViewById(R.id.spQuestionsForget);
+        this.questionSpinner = findViewById(R.id.spQuestionsForget);
         setupToolbar(this.toolbar);
 
         setToolbarTitle("Forget passcode");
         this.answerInput.setOnEditorActionListener(new AnswerEditorActionListener());
         this.answerButton.setOnClickListener(new SubmitAnswerClickListener());
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_text_dialog, getResources().getStringArray(R.array.sec_question));
-        arrayAdapter.setDropDownViewResource(R.layout.spinner_text_dialog);
-        this.spinner.setAdapter(arrayAdapter);
-        this.spinner.setSelection(this.vaultPrefs.prefs.getInt("SecurityQuestionNumber", 0));
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_text_dialog, getResources().getStringArray(R.array.sec_question));
+        adapter.setDropDownViewResource(R.layout.spinner_text_dialog);
+        this.questionSpinner.setAdapter(adapter);
+        this.questionSpinner.setSelection(this.vaultPrefs.prefs.getInt("SecurityQuestionNumber", 0));
         this.vaultPrefs.prefs.getInt("SecurityQuestionNumber", 0);
         String[] stringArray = getResources().getStringArray(R.array.sec_question);
     }

@@ -66,12 +66,12 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
 
     public class MoveTask extends AsyncTask<Void, Void, Void> {
         public String folderName;
-        public File imageFile;
+        public File targetDir;
         public ProgressDialog progressDialog;
 
-        public MoveTask(String str, File file) {
-            this.folderName = str;
-            this.imageFile = file;
+        public MoveTask(String folderName, File targetDir) {
+            this.folderName = folderName;
+            this.targetDir = targetDir;
         }
 
         /**
@@ -94,19 +94,13 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
          * active vault directory, keeping the file name. A failed copy cancels the task, so the
          * source stays.
          */
-        public Void doInBackground(Void[] voidArr) {
-            String absolutePath = ((FileHolder) ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath();
+        public Void doInBackground(Void[] params) {
+            String imagePath = ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position).file.getAbsolutePath();
             // The text after the last "/" is the file name: "/v/Trips/a.jpg" gives "a.jpg".
-            String substring = absolutePath.substring(absolutePath.lastIndexOf("/") + 1, absolutePath.length());
-            StringBuilder sb = new StringBuilder();
-            sb.append(VaultFileUtils.getActiveVaultDir());
-            sb.append("/");
-            sb.append(this.folderName);
-            sb.append("/");
-            sb.append(substring);
-            File file = new File(sb.toString());
+            String fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
+            File file = new File(VaultFileUtils.getActiveVaultDir() + "/" + this.folderName + "/" + fileName);
             try {
-                VaultFileUtils.encryptFile(((FileHolder) ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath(), file.getAbsolutePath());
+                VaultFileUtils.encryptFile(ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position).file.getAbsolutePath(), file.getAbsolutePath());
             } catch (Throwable th) {
                 Log.e("Throwable_Error", String.valueOf(th.getMessage()));
                 cancel(false);
@@ -125,9 +119,9 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
          */
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            ((FileHolder) ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position)).file.delete();
+            ImagePreviewActivity.this.images.get(ImagePreviewActivity.this.position).file.delete();
             ImagePreviewActivity imagePreviewActivity = ImagePreviewActivity.this;
-            MediaScannerConnection.scanFile(imagePreviewActivity, new String[]{((FileHolder) imagePreviewActivity.images.get(ImagePreviewActivity.this.position)).file.getAbsolutePath()}, null, new DismissOnScanClient(this));
+            MediaScannerConnection.scanFile(imagePreviewActivity, new String[]{imagePreviewActivity.images.get(ImagePreviewActivity.this.position).file.getAbsolutePath()}, null, new DismissOnScanClient(this));
             // After index position is removed, step back one page, clamped at 0. Removing index 3
             // of 5 leaves position 2 and the counter "3/4", while removing index 0 keeps position
             // 0.
@@ -137,12 +131,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 if (ImagePreviewActivity.this.position < 0) {
                     ImagePreviewActivity.this.position = 0;
                 }
-                ImagePreviewActivity imagePreviewActivity2 = ImagePreviewActivity.this;
-                StringBuilder sb = new StringBuilder();
-                sb.append(ImagePreviewActivity.this.position + 1);
-                sb.append("/");
-                sb.append(ImagePreviewActivity.this.images.size());
-                imagePreviewActivity2.setToolbarTitle(sb.toString());
+                ImagePreviewActivity.this.setToolbarTitle((ImagePreviewActivity.this.position + 1) + "/" + ImagePreviewActivity.this.images.size());
                 ImagePreviewActivity.this.adapter.notifyDataSetChanged();
                 ImagePreviewActivity.this.pager.setCurrentItem(ImagePreviewActivity.this.position);
                 return;
@@ -159,37 +148,36 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
         public String sourcePath;
         public String destDir;
 
-        public UnhideTask(String str, String str2) {
-            this.sourcePath = str;
-            this.destDir = str2;
+        public UnhideTask(String sourcePath, String destDir) {
+            this.sourcePath = sourcePath;
+            this.destDir = destDir;
         }
 
         public void onPreExecute() {
             super.onPreExecute();
             ImagePreviewActivity.this.progressDialog = new ProgressDialog(ImagePreviewActivity.this);
             ImagePreviewActivity.this.progressDialog.setIndeterminate(false);
-            // The horizontal style (1) with a max of 100 lets onProgressUpdate pass a whole
-            // percentage.
+            // The horizontal style with a max of 100 lets onProgressUpdate pass a whole percentage.
             ImagePreviewActivity.this.progressDialog.setMax(100);
-            ImagePreviewActivity.this.progressDialog.setProgressStyle(1);
+            ImagePreviewActivity.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             ImagePreviewActivity.this.progressDialog.setCancelable(false);
             ImagePreviewActivity.this.progressDialog.setTitle("Unhide image");
             ImagePreviewActivity.this.progressDialog.setMessage("Unhiding image. Please wait...");
             ImagePreviewActivity.this.progressDialog.show();
         }
 
-        public String doInBackground(String[] strArr) {
+        public String doInBackground(String[] params) {
             FileInputStream fileInputStream = null;
             FileOutputStream fileOutputStream = null;
             String name = null;
             try {
-                File file = new File(this.destDir);
-                if (!file.exists()) {
-                    file.mkdirs();
+                File dir = new File(this.destDir);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                byte[] bArr = new byte[1024];
-                long j = 0;
-                long length = new File(this.sourcePath).length();
+                byte[] buffer = new byte[1024];
+                long copiedBytes = 0;
+                long totalBytes = new File(this.sourcePath).length();
                 fileInputStream = new FileInputStream(this.sourcePath);
                 name = new File(this.sourcePath).getName();
                 // Strip the vault extension to restore the original file name
@@ -200,17 +188,14 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 }
                 fileOutputStream = new FileOutputStream(this.destDir+"/"+name);
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read != -1) {
-                        j += (long) read;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("");
+                        copiedBytes += read;
                         // This is the percentage read so far: 2,560 of 10,240 bytes gives 25. The
-                        // long arithmetic keeps j * 100 from overflowing an int on files over
-                        // about 21 MB.
-                        sb.append((j * 100) / length);
-                        publishProgress(new String[]{sb.toString()});
-                        fileOutputStream.write(bArr, 0, read);
+                        // long arithmetic keeps copiedBytes * 100 from overflowing an int on files
+                        // over about 21 MB.
+                        publishProgress("" + (copiedBytes * 100) / totalBytes);
+                        fileOutputStream.write(buffer, 0, read);
                     } else {
                         fileInputStream.close();
                         fileOutputStream.flush();
@@ -218,12 +203,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                         // The vault copy is deleted only after the output is flushed and closed.
                         // An exception before this point skips the delete.
                         new File(this.sourcePath).delete();
-                        ImagePreviewActivity imagePreviewActivity = ImagePreviewActivity.this;
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(this.destDir);
-                        sb3.append("/");
-                        sb3.append(name);
-                        imagePreviewActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(sb3.toString()))));
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.destDir + "/" + name))));
                         return null;
                     }
                 }
@@ -248,17 +228,17 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
         }
 
         // The copy failed: the image stays where it is.
-        public void onCancelled(String str) {
+        public void onCancelled(String result) {
             ImagePreviewActivity.this.progressDialog.dismiss();
         }
 
-        public void onProgressUpdate(String[] strArr) {
-            super.onProgressUpdate(strArr);
-            ImagePreviewActivity.this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
+        public void onProgressUpdate(String[] values) {
+            super.onProgressUpdate(values);
+            ImagePreviewActivity.this.progressDialog.setProgress(Integer.parseInt(values[0]));
         }
 
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             ImagePreviewActivity.this.progressDialog.dismiss();
             // Same removal and clamping as in MoveTask. Index 0 stays 0, otherwise the previous
             // page is shown.
@@ -270,12 +250,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 }
                 ImagePreviewActivity.this.adapter.notifyDataSetChanged();
                 ImagePreviewActivity.this.pager.setCurrentItem(ImagePreviewActivity.this.position);
-                ImagePreviewActivity imagePreviewActivity = ImagePreviewActivity.this;
-                StringBuilder sb = new StringBuilder();
-                sb.append(ImagePreviewActivity.this.position + 1);
-                sb.append("/");
-                sb.append(ImagePreviewActivity.this.images.size());
-                imagePreviewActivity.setToolbarTitle(sb.toString());
+                ImagePreviewActivity.this.setToolbarTitle((ImagePreviewActivity.this.position + 1) + "/" + ImagePreviewActivity.this.images.size());
                 return;
             }
             ImagePreviewActivity.this.finish();
@@ -283,7 +258,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
     }
 
     public static void deleteImage(ImagePreviewActivity imagePreviewActivity) {
-        new DeleteImageTask(imagePreviewActivity).execute(new Void[0]);
+        new DeleteImageTask(imagePreviewActivity).execute();
     }
 
     /**
@@ -292,17 +267,17 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
      * shared as "a.jpg".
      */
     public final void shareImage() throws IOException {
-        String str;
+        String shareName;
         VaultFileUtils.clearShareDir();
         this.refreshNeeded = false;
-        String name = ((FileHolder) this.images.get(this.position)).file.getName();
+        String name = this.images.get(this.position).file.getName();
         if (name.contains(".jmv")) {
-            str = name.substring(0, name.lastIndexOf("."));
+            shareName = name.substring(0, name.lastIndexOf("."));
         } else {
-            str = name;
+            shareName = name;
         }
-        this.sharedFile = new File(VaultFileUtils.shareDir.getAbsolutePath() + "/" + str);
-        VaultFileUtils.copyFile(((FileHolder) this.images.get(this.position)).file.getAbsolutePath(), this.sharedFile.getAbsolutePath());
+        this.sharedFile = new File(VaultFileUtils.shareDir.getAbsolutePath() + "/" + shareName);
+        VaultFileUtils.copyFile(this.images.get(this.position).file.getAbsolutePath(), this.sharedFile.getAbsolutePath());
         MediaScannerConnection.scanFile(this, new String[]{this.sharedFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri scannedUri) {
             }
@@ -314,11 +289,9 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
         intent.setAction("android.intent.action.SEND");
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.STREAM", uri);
-        // Flag 1 grants read and flag 2 grants write permission on the content URI to the app that
-        // receives the share.
-        intent.addFlags(1);
-        intent.addFlags(2);
-        intent.addFlags(1);
+        // The app that receives the share gets read and write permission on the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // Request code 102 is matched in onActivityResult, which deletes the temporary shared
         // copy.
         startActivityForResult(Intent.createChooser(intent, "Share with"), 102);
@@ -327,54 +300,54 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.tvDeletePreview:
-                final InfoDialog infoDialog = new InfoDialog(this);
-                infoDialog.show();
-                infoDialog.titleView.setText("Delete");
-                infoDialog.messageView.setText("This is permanent and cannot be undone.\n" + "Do you want to delete ?");
-                infoDialog.messageView.setVisibility(0);
-                infoDialog.okButton.setText("Delete");
-                infoDialog.cancelButton.setText(infoDialog.context.getString(R.string.cancel_btn_text));
-                infoDialog.listener = new InfoDialog.OnDialogButtonListener() {
+                final InfoDialog deleteDialog = new InfoDialog(this);
+                deleteDialog.show();
+                deleteDialog.titleView.setText("Delete");
+                deleteDialog.messageView.setText("This is permanent and cannot be undone.\n" + "Do you want to delete ?");
+                deleteDialog.messageView.setVisibility(View.VISIBLE);
+                deleteDialog.okButton.setText("Delete");
+                deleteDialog.cancelButton.setText(deleteDialog.context.getString(R.string.cancel_btn_text));
+                deleteDialog.listener = new InfoDialog.OnDialogButtonListener() {
                     public void onCancel() {
-                        infoDialog.dismiss();
+                        deleteDialog.dismiss();
                     }
 
                     public void onConfirm() {
-                        infoDialog.dismiss();
+                        deleteDialog.dismiss();
                         ImagePreviewActivity.deleteImage(ImagePreviewActivity.this);
                     }
                 };
                 return;
             case R.id.tvMovePreview:
-                final InfoDialog infoDialog2 = new InfoDialog(this);
+                final InfoDialog moveDialog = new InfoDialog(this);
                 // Names and files are added together, one entry per vault folder other than the
                 // one holding the current image, so the same index refers to the same folder in
                 // both lists.
-                ArrayList arrayList = new ArrayList();
-                final ArrayList arrayList2 = new ArrayList();
-                arrayList.clear();
-                arrayList2.clear();
+                ArrayList<String> folderNames = new ArrayList<>();
+                final ArrayList<File> folderFiles = new ArrayList<>();
+                folderNames.clear();
+                folderFiles.clear();
                 for (File file : VaultFileUtils.getActiveVaultDir().listFiles()) {
-                    if (!((FileHolder) this.images.get(this.position)).file.getParentFile().getName().equals(file.getName())) {
-                        arrayList.add(file.getName());
-                        arrayList2.add(file);
+                    if (!this.images.get(this.position).file.getParentFile().getName().equals(file.getName())) {
+                        folderNames.add(file.getName());
+                        folderFiles.add(file);
                     }
                 }
                 // The move dialog appears only when at least one other folder exists; otherwise a
                 // toast is shown.
-                if (arrayList2.size() > 0) {
-                    infoDialog2.show();
-                    infoDialog2.titleView.setText("Move To");
+                if (folderFiles.size() > 0) {
+                    moveDialog.show();
+                    moveDialog.titleView.setText("Move To");
                     View inflate = LayoutInflater.from(this).inflate(R.layout.move_image_layout, null);
-                    infoDialog2.setCustomView(inflate);
+                    moveDialog.setCustomView(inflate);
                     Spinner spinner = inflate.findViewById(R.id.spFolderList);
-                    String name = ((FileHolder) this.images.get(this.position)).file.getParentFile().getName();
+                    String currentFolderName = this.images.get(this.position).file.getParentFile().getName();
                     TextView textView = inflate.findViewById(R.id.tvMoveToMessage);
                     textView.setText("Do you want move image to selected folder ?\n");
-                    arrayList.remove(name);
-                    spinner.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.raw_spinner, R.id.xys, arrayList));
-                    infoDialog2.okButton.setText("Move");
-                    infoDialog2.listener = new ImagePreviewMoveAction(this, infoDialog2, arrayList, spinner, arrayList2);
+                    folderNames.remove(currentFolderName);
+                    spinner.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.raw_spinner, R.id.xys, folderNames));
+                    moveDialog.okButton.setText("Move");
+                    moveDialog.listener = new ImagePreviewMoveAction(this, moveDialog, folderNames, spinner, folderFiles);
                     return;
                 }
                 showToast("No another folders found");
@@ -384,45 +357,45 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 // whatever its original format. If the rotation throws, the unrotated bitmap is
                 // written back. A file that does not decode, or whose new image fails to write, is
                 // left as it is.
-                Bitmap decodeFile = BitmapFactory.decodeFile(((FileHolder) this.images.get(this.position)).file.getAbsolutePath());
-                if (decodeFile == null) {
+                Bitmap bitmap = BitmapFactory.decodeFile(this.images.get(this.position).file.getAbsolutePath());
+                if (bitmap == null) {
                     return;
                 }
                 try {
                     Matrix matrix = new Matrix();
-                    matrix.setRotate((float) 90);
-                    decodeFile = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
+                    matrix.setRotate(90f);
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 } catch (Exception e) {
-                    if (Log.isLoggable("TransformationUtils", 6)) {
+                    if (Log.isLoggable("TransformationUtils", Log.ERROR)) {
                         Log.e("TransformationUtils", "Exception when trying to orient image", e);
                     }
                 }
-                String absolutePath = ((FileHolder) this.images.get(this.position)).file.getAbsolutePath();
-                File file2 = new File(absolutePath);
+                String imagePath = this.images.get(this.position).file.getAbsolutePath();
+                File imageFile = new File(imagePath);
                 // The new image is written beside the original and takes its place only once
                 // written whole.
-                File file3 = new File(absolutePath + ".tmp");
-                if (file3.exists()) {
-                    file3.delete();
+                File tmpFile = new File(imagePath + ".tmp");
+                if (tmpFile.exists()) {
+                    tmpFile.delete();
                 }
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                    FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
                     try {
-                        if (!decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
                             throw new IOException("Bitmap not written");
                         }
                         fileOutputStream.flush();
                     } finally {
                         fileOutputStream.close();
                     }
-                    if (!file3.renameTo(file2)) {
+                    if (!tmpFile.renameTo(imageFile)) {
                         throw new IOException("Rotated image not renamed");
                     }
-                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file2.getAbsolutePath()}, new String[]{"image/*"}, null);
-                } catch (Exception e2) {
-                    Log.e("Not_save", String.valueOf(e2.getMessage()));
-                    file3.delete();
-                    e2.printStackTrace();
+                    MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, new String[]{"image/*"}, null);
+                } catch (Exception e) {
+                    Log.e("Not_save", String.valueOf(e.getMessage()));
+                    tmpFile.delete();
+                    e.printStackTrace();
                 }
                 // Refresh so the pager redraws the rewritten file.
                 this.adapter.notifyDataSetChanged();
@@ -431,20 +404,20 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
                 try {
                     shareImage();
                     return;
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.tvUnhidePreview:
-                final String absolutePath2 = ((FileHolder) this.images.get(this.position)).file.getAbsolutePath();
+                final String unhidePath = this.images.get(this.position).file.getAbsolutePath();
                 // The folder chooser starts at the unhide directory, and the chosen path is
                 // passed to UnhideTask as destDir.
                 FolderChooser.showInputDialog(this, "Unhide ", "Do you want to unhide selected ?", VaultFileUtils.getUnhideDir().getAbsolutePath(), "Unhide", new InfoDialog.OnDialogTextListener() {
                     public void onCancel() {
                     }
 
-                    public void onMessage(String str) {
-                        new UnhideTask(absolutePath2, str).execute(new String[0]);
+                    public void onMessage(String destDir) {
+                        new UnhideTask(unhidePath, destDir).execute();
                     }
                 });
                 return;
@@ -456,14 +429,14 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        setContentView((int) R.layout.activity_viewimages);
-        this.rotateView = (TextView) findViewById(R.id.tvRotatePreview);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.pager = (ViewPager) findViewById(R.id.pager);
-        this.unhideView = (TextView) findViewById(R.id.tvUnhidePreview);
-        this.moveView = (TextView) findViewById(R.id.tvMovePreview);
-        this.shareView = (TextView) findViewById(R.id.tvSharePreview);
-        this.deleteView = (TextView) findViewById(R.id.tvDeletePreview);
+        setContentView(R.layout.activity_viewimages);
+        this.rotateView = findViewById(R.id.tvRotatePreview);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.pager = findViewById(R.id.pager);
+        this.unhideView = findViewById(R.id.tvUnhidePreview);
+        this.moveView = findViewById(R.id.tvMovePreview);
+        this.shareView = findViewById(R.id.tvSharePreview);
+        this.deleteView = findViewById(R.id.tvDeletePreview);
         this.unhideView.setOnClickListener(this);
         this.moveView.setOnClickListener(this);
         this.shareView.setOnClickListener(this);
@@ -476,16 +449,12 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
         this.position = getIntent().getIntExtra("CurrentPosition", 0);
         this.imagePaths = getIntent().getStringArrayListExtra("arrayString");
         this.images.clear();
-        Iterator it = this.imagePaths.iterator();
+        Iterator<String> it = this.imagePaths.iterator();
         while (it.hasNext()) {
-            this.images.add(new FileHolder(new File((String) it.next())));
+            this.images.add(new FileHolder(new File(it.next())));
         }
-        StringBuilder sb = new StringBuilder();
         // The counter is 1-based: index 0 of 5 shows "1/5".
-        sb.append(this.position + 1);
-        sb.append("/");
-        sb.append(this.images.size());
-        setToolbarTitle(sb.toString());
+        setToolbarTitle((this.position + 1) + "/" + this.images.size());
         // Tapping the image toggles the toolbar and the bottom action bar
         ImageTouchCallback tapCallback = new ImageTouchCallback() {
             public void onTap() {
@@ -509,8 +478,8 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
      * When the share chooser returns, the temporary copy is deleted and rescanned so the media
      * store drops its entry.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 102) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 102) {
             this.sharedFile.delete();
             MediaScannerConnection.scanFile(this, new String[]{this.sharedFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri scannedUri) {
@@ -518,7 +487,7 @@ public class ImagePreviewActivity extends StorageAccessActivity implements View.
             });
             this.refreshNeeded = true;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onBackPressed() {

@@ -58,8 +58,6 @@ import java.util.Comparator;
 
 /**
  * Shows one vault folder's files and handles selection, hide-into, unhide, move, share and delete.
- * The field gridMode is true while the list layout is in use and false while the 3-column grid is
- * shown.
  */
 public class InFolderActivity extends StorageAccessActivity implements FileListHost, View.OnClickListener {
     public ArrayList<FileEntry> items;
@@ -68,9 +66,9 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
     public LinearLayoutManager listLayoutManager;
     public GridSpacingItemDecoration spacingDecoration;
     public GridLayoutManager gridLayoutManager;
-    public boolean gridMode = false;
+    public boolean listMode = false;
     public String folderPath;
-    public boolean selectMenuVisible = false;
+    public boolean layoutToggleVisible = false;
     public boolean selectionMode = false;
     public Toolbar toolbar;
     public EmpRecycler recyclerView;
@@ -87,7 +85,7 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
     public int videoCount;
     public int audioCount;
     public int documentCount;
-    public AudioPlayerDialog mediaHelper;
+    public AudioPlayerDialog audioPlayerDialog;
     public ArrayList<File> sharedFiles = new ArrayList<>();
     public boolean fabMenuOpen = false;
     public View fabBackground;
@@ -96,7 +94,7 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
     public FloatingActionButton subFab2;
     public FloatingActionButton subFab3;
     public FloatingActionButton subFab4;
-    public boolean fabsHidden = false;
+    public boolean mediaFabsShown = false;
     public LinearLayout hidePhotoLayout;
     public LinearLayout hideVideoLayout;
     public LinearLayout hideAudioLayout;
@@ -111,34 +109,34 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         super.onCreate(bundle);
         setContentView(R.layout.activity_main_animation);
         setSystemBarColors();
-        emptyView = (TextView) findViewById(R.id.tvEmptyView);
-        toolbar = (Toolbar) findViewById(R.id.inFolderToolbar);
+        emptyView = findViewById(R.id.tvEmptyView);
+        toolbar = findViewById(R.id.inFolderToolbar);
         recyclerView = findViewById(R.id.rvInFolder);
-        listLayout = (LinearLayout) findViewById(R.id.llListInFolder);
-        optionsLayout = (LinearLayout) findViewById(R.id.llOptions);
+        listLayout = findViewById(R.id.llListInFolder);
+        optionsLayout = findViewById(R.id.llOptions);
         optionsLayout.setOnClickListener(this);
-        unhidePreview = (TextView) findViewById(R.id.tvUnhidePreview);
-        movePreview = (TextView) findViewById(R.id.tvMovePreview);
-        sharePreview = (TextView) findViewById(R.id.tvSharePreview);
-        deletePreview = (TextView) findViewById(R.id.tvDeletePreview);
-        mainFab = (FloatingActionButton) findViewById(R.id.fab);
-        subFab1 = (FloatingActionButton) findViewById(R.id.fab1);
-        subFab2 = (FloatingActionButton) findViewById(R.id.fab2);
-        subFab3 = (FloatingActionButton) findViewById(R.id.fab3);
-        subFab4 = (FloatingActionButton) findViewById(R.id.fab4);
+        unhidePreview = findViewById(R.id.tvUnhidePreview);
+        movePreview = findViewById(R.id.tvMovePreview);
+        sharePreview = findViewById(R.id.tvSharePreview);
+        deletePreview = findViewById(R.id.tvDeletePreview);
+        mainFab = findViewById(R.id.fab);
+        subFab1 = findViewById(R.id.fab1);
+        subFab2 = findViewById(R.id.fab2);
+        subFab3 = findViewById(R.id.fab3);
+        subFab4 = findViewById(R.id.fab4);
         fabBackground = findViewById(R.id.fabBGLayout);
-        hidePhotoLayout = (LinearLayout) findViewById(R.id.fabHidePhoto);
-        hideVideoLayout = (LinearLayout) findViewById(R.id.fabHideVideo);
-        hideAudioLayout = (LinearLayout) findViewById(R.id.fabHideAudio);
-        hideDocsLayout = (LinearLayout) findViewById(R.id.fabHideDocs);
+        hidePhotoLayout = findViewById(R.id.fabHidePhoto);
+        hideVideoLayout = findViewById(R.id.fabHideVideo);
+        hideAudioLayout = findViewById(R.id.fabHideAudio);
+        hideDocsLayout = findViewById(R.id.fabHideDocs);
         unhidePreview.setOnClickListener(this);
         movePreview.setOnClickListener(this);
         sharePreview.setOnClickListener(this);
         deletePreview.setOnClickListener(this);
-        hideFab = (ImageView) findViewById(R.id.fabHide);
-        imageFab = (FloatingActionButton) findViewById(R.id.fabImage);
-        videoFab = (FloatingActionButton) findViewById(R.id.fabVideo);
-        musicFab = (FloatingActionButton) findViewById(R.id.fabMusic);
+        hideFab = findViewById(R.id.fabHide);
+        imageFab = findViewById(R.id.fabImage);
+        videoFab = findViewById(R.id.fabVideo);
+        musicFab = findViewById(R.id.fabMusic);
         hideFab.setOnClickListener(this);
         imageFab.setOnClickListener(this);
         videoFab.setOnClickListener(this);
@@ -147,21 +145,21 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         // The launching intent must carry a "PATH" extra; the title and every later reload use
         // this folder.
         folderPath = getIntent().getExtras().getString("PATH");
-        setToolbarTitle(new File(folderPath).getName().toString());
+        setToolbarTitle(new File(folderPath).getName());
         items = new ArrayList<>();
         // The grid's span of 3 must match the decoration's column count of 3, or spacing is
         // computed for the wrong columns.
         gridLayoutManager = new GridLayoutManager(this, 3);
         spacingDecoration = new GridSpacingItemDecoration(20, 3);
-        listLayoutManager = new LinearLayoutManager(this, 1, false);
-        // A stored true means grid, which sets gridMode false. The layout toggle writes the old
-        // gridMode before flipping it, so the stored value always names the layout now on screen.
+        listLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        // A stored true means grid. The layout toggle writes the old listMode before flipping it, so
+        // the stored value always names the layout now on screen.
         if (prefs.prefs.getBoolean("key_layout_manager_helper", false)) {
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(spacingDecoration);
-            gridMode = false;
+            listMode = false;
         } else {
-            gridMode = true;
+            listMode = true;
             try {
                 recyclerView.removeItemDecoration(spacingDecoration);
             } catch (Throwable th) {
@@ -169,9 +167,9 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
             }
             recyclerView.setLayoutManager(listLayoutManager);
         }
-        // The adapter takes gridMode when it is built, so a layout change needs a new adapter (see
+        // The adapter takes listMode when it is built, so a layout change needs a new adapter (see
         // refreshAdapter).
-        fileAdapter = new InFolderAdapter(this, this, this, items, recyclerView, gridMode);
+        fileAdapter = new InFolderAdapter(this, this, this, items, recyclerView, listMode);
         recyclerView.setAdapter(fileAdapter);
         // loadFolder calls resetSelection, which uses fileAdapter and mainFab, so both must exist
         // before this call.
@@ -220,14 +218,14 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         }
 
         @Override
-        public int compare(FileEntry fileEntry, FileEntry fileEntry2) {
+        public int compare(FileEntry fileEntry, FileEntry other) {
             File file = new File(fileEntry.path);
-            File file2 = new File(fileEntry2.path);
-            if (file.exists() && file2.exists()) {
-                if (file.lastModified() > file2.lastModified()) {
+            File otherFile = new File(other.path);
+            if (file.exists() && otherFile.exists()) {
+                if (file.lastModified() > otherFile.lastModified()) {
                     return -1;
                 }
-                if (file.lastModified() < file2.lastModified()) {
+                if (file.lastModified() < otherFile.lastModified()) {
                     return 1;
                 }
             }
@@ -278,10 +276,10 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
      * Rebuilds the entry list and the per-type counters from the folder's files. Subfolders are
      * skipped.
      */
-    public final void loadFolder(final String str) {
-        // Entries collect in a local list, and the shared items list changes only in onSuccess, so
+    public final void loadFolder(final String dirPath) {
+        // Entries collect in a local list, and the shared items list changes only in onDone, so
         // the adapter never sees a half-filled list.
-        final ArrayList arrayList = new ArrayList();
+        final ArrayList<FileEntry> entries = new ArrayList<>();
         // Counters are zeroed before the scan because each scan increments them from scratch.
         documentCount = 0;
         audioCount = 0;
@@ -291,8 +289,8 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         new ProgressTask(this, new ProgressTask.Callback() {
 
             @Override
-            public void onFailure() {
-                File[] listFiles = new File(str).listFiles();
+            public void doWork() {
+                File[] listFiles = new File(dirPath).listFiles();
                 // listFiles returns null for a missing or unreadable folder; that gives an empty
                 // list, not an error.
                 if (listFiles != null && listFiles.length > 0) {
@@ -345,43 +343,42 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
                                 fileEntry.type = FileEntry.FileType.TXT;
                                 InFolderActivity.this.documentCount++;
                             }
-                            arrayList.add(fileEntry);
+                            entries.add(fileEntry);
                         }
                     }
                 }
                 // Newest first, by the file's modification time.
-                Collections.sort(arrayList, new ModifiedComparator());
+                Collections.sort(entries, new ModifiedComparator());
             }
 
             @Override
-            public void onSuccess() {
+            public void onDone() {
                 // The empty-state label shows only when the scan found no files.
-                if (arrayList.size() > 0) {
+                if (entries.size() > 0) {
                     InFolderActivity.this.emptyView.setVisibility(View.GONE);
                 } else {
                     InFolderActivity.this.emptyView.setVisibility(View.VISIBLE);
                 }
-                InFolderActivity.this.setToolbarTitle(new File(str).getName().toString());
-                Boolean bool = true;
-                InFolderActivity.this.loaded = bool;
+                InFolderActivity.this.setToolbarTitle(new File(dirPath).getName());
+                InFolderActivity.this.loaded = true;
                 InFolderActivity.this.items.clear();
-                InFolderActivity.this.items.addAll(arrayList);
+                InFolderActivity.this.items.addAll(entries);
                 InFolderActivity.this.fileAdapter.notifyDataSetChanged();
                 InFolderActivity.this.listLayout.setVisibility(View.VISIBLE);
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     /**
-     * Drops the old adapter and rebuilds it for the layout chosen by the current gridMode. true
-     * gives the list, false the grid plus spacing decoration.
+     * Drops the old adapter and rebuilds it for the layout chosen by the current listMode: the list,
+     * or the grid plus spacing decoration.
      */
     public void refreshAdapter() {
         recyclerView.removeAllViews();
         recyclerView.removeAllViewsInLayout();
         recyclerView.setAdapter(null);
         fileAdapter = null;
-        if (gridMode) {
+        if (listMode) {
             try {
                 // The decoration is only attached in grid mode, so removal is guarded.
                 recyclerView.removeItemDecoration(spacingDecoration);
@@ -392,7 +389,7 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(spacingDecoration);
         }
-        fileAdapter = new InFolderAdapter(this, this, this, items, recyclerView, gridMode);
+        fileAdapter = new InFolderAdapter(this, this, this, items, recyclerView, listMode);
         recyclerView.setAdapter(fileAdapter);
     }
 
@@ -400,13 +397,13 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
      * Enters selection mode even when the count is 0; only the cross icon needs a count above 0.
      * The title reads "selected / total", e.g. "3 / 12".
      */
-    public void showSelectionCount(int i) {
-        if (i > 0) {
+    public void showSelectionCount(int count) {
+        if (count > 0) {
             toolbar.setNavigationIcon(R.drawable.cross);
         }
-        selectMenuVisible = false;
+        layoutToggleVisible = false;
         selectionMode = true;
-        selectedCount = i;
+        selectedCount = count;
         setToolbarTitle(selectedCount + " / " + items.size());
         optionsLayout.setVisibility(View.VISIBLE);
         invalidateOptionsMenu();
@@ -414,24 +411,24 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        // 102 is the share chooser. 43, 321 and 432 are the hide screens started from onClick, and
-        // their return reloads the folder to show newly hidden files.
-        if (i != 102) {
-            if (i == 43 || i == 321 || i == 432 || i == 443) {
+        // 102 is the share chooser. 43, 321 and 432 are the hide screens started from onClick and
+        // 443 the image preview; their return reloads the folder.
+        if (requestCode != 102) {
+            if (requestCode == 43 || requestCode == 321 || requestCode == 432 || requestCode == 443) {
                 loadFolder(folderPath);
                 return;
             }
             return;
         }
         // Share finished: remove the temporary copies that were handed out.
-        for (int i3 = 0; i3 < sharedFiles.size(); i3++) {
+        for (int i = 0; i < sharedFiles.size(); i++) {
             // Each temporary copy is deleted and then rescanned so the media store drops its
             // entry.
-            sharedFiles.get(i3).delete();
-            MediaScannerConnection.scanFile(this, new String[]{sharedFiles.get(i3).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            sharedFiles.get(i).delete();
+            MediaScannerConnection.scanFile(this, new String[]{sharedFiles.get(i).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
                 public void onScanCompleted(String str, Uri uri) {
@@ -461,15 +458,14 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.check_uncheck, menu);
         layoutMenuItem = menu.findItem(R.id.menu_list_grid);
-        MenuItem menuItem = this.layoutMenuItem;
-        menuItem.setIcon(gridMode ? R.drawable.ic_grid : R.drawable.ic_listview);
+        this.layoutMenuItem.setIcon(listMode ? R.drawable.ic_grid : R.drawable.ic_listview);
         // The layout toggle shows only outside selection mode; resetSelection sets
-        // selectMenuVisible true and the selection paths set it false.
-        this.layoutMenuItem.setVisible(this.selectMenuVisible);
-        int i = this.selectedCount;
+        // layoutToggleVisible true and the selection paths set it false.
+        this.layoutMenuItem.setVisible(this.layoutToggleVisible);
+        int count = this.selectedCount;
         // "UNSELECT ALL" only when at least one item exists and every item is selected; otherwise
         // the item offers "SELECT ALL".
-        if (i <= 0 || i != this.items.size()) {
+        if (count <= 0 || count != this.items.size()) {
             menu.findItem(R.id.menu_select_all).setTitle("SELECT ALL");
             menu.findItem(R.id.menu_select_all).setIcon(R.drawable.b);
         } else {
@@ -487,15 +483,15 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
                 // With no items the layout is not switched, and nothing is stored.
                 if (items.size() > 0) {
                     SharedPreferences.Editor editor = prefs.prefs.edit();
-                    // Stores the value before the flip. E.g. gridMode true (list) stores true,
-                    // flips to false and shows the grid, and the next onCreate reads true as grid.
-                    editor.putBoolean("key_layout_manager_helper", gridMode);
+                    // Stores the value before the flip. E.g. listMode true stores true, flips to
+                    // false and shows the grid, and the next onCreate reads true as grid.
+                    editor.putBoolean("key_layout_manager_helper", listMode);
                     editor.apply();
-                    if (gridMode) {
-                        gridMode = false;
+                    if (listMode) {
+                        listMode = false;
                         layoutMenuItem.setIcon(R.drawable.ic_listview);
                     } else {
-                        gridMode = true;
+                        listMode = true;
                         layoutMenuItem.setIcon(R.drawable.ic_grid);
                     }
                     refreshAdapter();
@@ -509,9 +505,9 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
             // When everything is already selected, this item clears the selection but stays in
             // selection mode.
             if (selectedCount == items.size()) {
-                for (int i2 = 0; i2 < items.size(); i2++) {
-                    if (items.get(i2).selected) {
-                        items.get(i2).selected = false;
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i).selected) {
+                        items.get(i).selected = false;
                     }
                 }
                 fileAdapter.selectedCount = 0;
@@ -523,10 +519,10 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
                 if (mainFab.isShown()) {
                     mainFab.hide();
                 }
-                selectMenuVisible = false;
+                layoutToggleVisible = false;
                 selectionMode = true;
-                for (int i3 = 0; i3 < items.size(); i3++) {
-                    items.get(i3).selected = true;
+                for (int i = 0; i < items.size(); i++) {
+                    items.get(i).selected = true;
                 }
                 // The activity's count and the adapter's count must agree; both are set to the
                 // full item count.
@@ -559,10 +555,10 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
                 items.get(i).selected = false;
             }
         }
-        selectMenuVisible = true;
+        layoutToggleVisible = true;
         selectionMode = false;
         invalidateOptionsMenu();
-        setToolbarTitle(new File(folderPath).getName().toString());
+        setToolbarTitle(new File(folderPath).getName());
         fileAdapter.selectedCount = 0;
         fileAdapter.selectionMode = false;
         fileAdapter.notifyDataSetChanged();
@@ -575,15 +571,15 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.fabHide) {
-            // fabsHidden is true while the three media buttons are shown; each click flips it.
-            if (!this.fabsHidden) {
+            // Each click shows or hides the three media buttons.
+            if (!this.mediaFabsShown) {
                 imageFab.show();
                 videoFab.show();
                 musicFab.show();
-                this.fabsHidden = true;
+                this.mediaFabsShown = true;
                 return;
             }
-            this.fabsHidden = false;
+            this.mediaFabsShown = false;
             this.imageFab.hide();
             this.videoFab.hide();
             this.musicFab.hide();
@@ -591,63 +587,62 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
             hideFabMenu();
             // Each hide screen receives this folder as "hidepath". Its request code makes
             // onActivityResult reload the folder on return.
-            Intent addFlags = new Intent(this, AudioGalleryActivity.class).putExtra("hidepath", new File(folderPath).getAbsolutePath().toString()).putExtra("FROM_IN_FOLDER", true);
-            startActivityForResult(addFlags, 43);
+            Intent intent = new Intent(this, AudioGalleryActivity.class).putExtra("hidepath", new File(folderPath).getAbsolutePath()).putExtra("FROM_IN_FOLDER", true);
+            startActivityForResult(intent, 43);
         } else if (id == R.id.fabHideDocs) {
             hideFabMenu();
-            Intent addFlags2 = new Intent(this, DocGallery.class).putExtra("hidepath", new File(folderPath).getAbsolutePath()).putExtra("FROM_IN_FOLDER", true);
-            startActivityForResult(addFlags2, 321);
+            Intent intent = new Intent(this, DocGallery.class).putExtra("hidepath", new File(folderPath).getAbsolutePath()).putExtra("FROM_IN_FOLDER", true);
+            startActivityForResult(intent, 321);
         } else if (id == R.id.fabHidePhoto) {
             hideFabMenu();
-            Intent addFlags3 = new Intent(this, GalleryActivity.class).putExtra("hidepath", new File(folderPath).getAbsolutePath()).putExtra("FROM_IN_FOLDER", true);
-            startActivityForResult(addFlags3, 321);
+            Intent intent = new Intent(this, GalleryActivity.class).putExtra("hidepath", new File(folderPath).getAbsolutePath()).putExtra("FROM_IN_FOLDER", true);
+            startActivityForResult(intent, 321);
         } else if (id == R.id.fabHideVideo) {
             hideFabMenu();
-            Intent addFlags4 = new Intent(this, VidGalleryActivity.class).putExtra("hidepath", new File(folderPath).getAbsolutePath().toString()).putExtra("FROM_IN_FOLDER", true);
-            startActivityForResult(addFlags4, 432);
+            Intent intent = new Intent(this, VidGalleryActivity.class).putExtra("hidepath", new File(folderPath).getAbsolutePath()).putExtra("FROM_IN_FOLDER", true);
+            startActivityForResult(intent, 432);
         } else if (id == R.id.tvDeletePreview) {
             if (selectedCount <= 0) {
                 showSnackbar(findViewById(R.id.mainA), "There is no item selected for delete operation.");
             } else {
-                InfoDialog infoDialog3 = new InfoDialog(this);
-                infoDialog3.show();
-                infoDialog3.titleView.setText("Delete");
-                infoDialog3.messageView.setText("This is permanent and cannot be undone.\nDo you want to delete ?");
-                infoDialog3.messageView.setVisibility(View.VISIBLE);
-                infoDialog3.okButton.setText("Delete");
-                infoDialog3.cancelButton.setText(getString(R.string.cancel_btn_text));
+                InfoDialog deleteDialog = new InfoDialog(this);
+                deleteDialog.show();
+                deleteDialog.titleView.setText("Delete");
+                deleteDialog.messageView.setText("This is permanent and cannot be undone.\nDo you want to delete ?");
+                deleteDialog.messageView.setVisibility(View.VISIBLE);
+                deleteDialog.okButton.setText("Delete");
+                deleteDialog.cancelButton.setText(getString(R.string.cancel_btn_text));
                 // Deletion itself runs in the dialog's callback after confirmation.
-                infoDialog3.listener = new DeleteSelectedCallback(this, infoDialog3);
+                deleteDialog.listener = new DeleteSelectedCallback(this, deleteDialog);
             }
         } else if (id == R.id.tvMovePreview) {
             if (selectedCount <= 0) {
                 showSnackbar(findViewById(R.id.mainA), "There is no item selected for move.");
             } else {
-                final InfoDialog infoDialog2 = new InfoDialog(this);
-                final ArrayList arrayList = new ArrayList();
-                final ArrayList folderFiles = new ArrayList();
-                arrayList.clear();
+                final InfoDialog moveDialog = new InfoDialog(this);
+                final ArrayList<String> folderNames = new ArrayList<>();
+                final ArrayList<File> folderFiles = new ArrayList<>();
                 // Targets are the other folders of the active vault, matched by name against this
                 // folder. The list of names and the list of files share the same index, so the
                 // spinner position picks the file.
                 File[] listFiles = VaultFileUtils.getActiveVaultDir().listFiles();
                 for (File file : listFiles) {
                     if (!new File(folderPath).getName().equals(file.getName())) {
-                        arrayList.add(file.getName());
+                        folderNames.add(file.getName());
                         folderFiles.add(file);
                     }
                 }
                 // With no other folder there is nothing to move into, so no dialog opens.
-                if (arrayList.size() > 0) {
-                    infoDialog2.show();
-                    infoDialog2.titleView.setText("Move To");
+                if (folderNames.size() > 0) {
+                    moveDialog.show();
+                    moveDialog.titleView.setText("Move To");
                     View inflate = LayoutInflater.from(this).inflate(R.layout.move_image_layout, null);
-                    infoDialog2.setCustomView(inflate);
-                    final Spinner spinner = (Spinner) inflate.findViewById(R.id.spFolderList);
+                    moveDialog.setCustomView(inflate);
+                    final Spinner spinner = inflate.findViewById(R.id.spFolderList);
                     ((TextView) inflate.findViewById(R.id.tvMoveToMessage)).setText("Do you want move selected item another  folder ?\n");
-                    spinner.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.raw_spinner, R.id.xys, arrayList));
-                    infoDialog2.okButton.setText("Move");
-                    infoDialog2.listener = new MoveDialogCallback(this, infoDialog2, arrayList, spinner, folderFiles);
+                    spinner.setAdapter(new ArrayAdapter(getApplicationContext(), R.layout.raw_spinner, R.id.xys, folderNames));
+                    moveDialog.okButton.setText("Move");
+                    moveDialog.listener = new MoveDialogCallback(this, moveDialog, folderNames, spinner, folderFiles);
                 } else {
                     showToast("No another folders found");
                 }
@@ -676,8 +671,8 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
                     }
 
                     @Override
-                    public void onMessage(String str) {
-                        new UnhideTask(str).execute(new String[0]);
+                    public void onMessage(String destPath) {
+                        new UnhideTask(destPath).execute();
                     }
                 });
             }
@@ -697,8 +692,8 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
          */
         public long totalBytes = 0;
 
-        public UnhideTask(String str) {
-            this.destPath = str;
+        public UnhideTask(String destPath) {
+            this.destPath = destPath;
         }
 
         @Override
@@ -706,7 +701,7 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
             super.onPreExecute();
             progressDialog = new ProgressDialog(InFolderActivity.this);
             progressDialog.setIndeterminate(false);
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Unhide ");
             progressDialog.setMessage("Unhiding . Please wait...");
@@ -726,51 +721,50 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         }
 
         @Override
-        public String doInBackground(String... strArr) {
-            long j = 0;
-            // j counts bytes across all files and is never reset between them, so multi-file
+        public String doInBackground(String... params) {
+            long copiedBytes = 0;
+            // copiedBytes counts bytes across all files and is never reset between them, so multi-file
             // progress is overall. E.g. files of 300 and 700 bytes: after the first plus 200 bytes
-            // of the second, j = 500 and progress is 500 * 100 / 1000 = 50.
+            // of the second, copiedBytes = 500 and progress is 500 * 100 / 1000 = 50.
             for (int i = 0; i < selectedItems.size(); i++) {
                 InFolderActivity.this.runOnUiThread(new ProgressMessageRunnable(this, i));
-                String str = selectedItems.get(i).path;
+                String sourcePath = selectedItems.get(i).path;
                 // Expects a dot in every hidden file's name: the restored name is the part before
                 // the last dot, e.g. "photo.jpg.jmv" becomes "photo.jpg".
-                String str2 = destPath;
                 // The hidden file carries an extra extension; drop it for the restored name.
-                String substring = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
+                String fileName = sourcePath.substring(sourcePath.lastIndexOf("/") + 1, sourcePath.lastIndexOf("."));
                 InputStream inputStream = null;
                 OutputStream fileOutputStream = null;
                 try {
-                    File file = new File(str2);
-                    if (!file.exists()) {
-                        file.mkdir();
+                    File destDir = new File(destPath);
+                    if (!destDir.exists()) {
+                        destDir.mkdir();
                     }
-                    File file2 = new File(str2 + "/" + substring);
+                    File destFile = new File(destPath + "/" + fileName);
                     // An existing file of the same name in the destination is overwritten.
-                    if (!file2.exists()) {
-                        file2.createNewFile();
+                    if (!destFile.exists()) {
+                        destFile.createNewFile();
                     }
-                    inputStream = new FileInputStream(new File(str));
-                    fileOutputStream = new FileOutputStream(file2);
-                    byte[] bArr = new byte[1024];
-                    long length = selectedItems.get(i).file.length();
+                    inputStream = new FileInputStream(new File(sourcePath));
+                    fileOutputStream = new FileOutputStream(destFile);
+                    byte[] buffer = new byte[1024];
+                    long fileLength = selectedItems.get(i).file.length();
                     while (true) {
-                        int read = inputStream.read(bArr);
+                        int read = inputStream.read(buffer);
                         // An empty file exits here on the first read, so no progress is published
                         // and no division by its zero length happens.
                         if (read <= 0) {
                             break;
                         }
-                        j += (long) read;
+                        copiedBytes += read;
                         // A single file reports its own percentage, e.g. 512 of 2048 bytes gives
                         // 25.
                         if (selectedTotal == 1) {
-                            publishProgress("" + ((int) ((100L * j) / length)));
+                            publishProgress("" + ((int) ((100L * copiedBytes) / fileLength)));
                         } else {
-                            publishProgress(String.valueOf((100L * j) / totalBytes));
+                            publishProgress(String.valueOf((100L * copiedBytes) / totalBytes));
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     // The hidden copy is deleted only when the whole copy finished without
                     // throwing; a failed copy leaves it in the vault.
@@ -783,9 +777,9 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
                             inputStream.close();
                         }
                         // A copy that failed part way is closed and removed; the hidden copy stays.
-                        if (fileOutputStream != null && new File(str).exists()) {
+                        if (fileOutputStream != null && new File(sourcePath).exists()) {
                             fileOutputStream.close();
-                            new File(str2 + "/" + substring).delete();
+                            new File(destPath + "/" + fileName).delete();
                         }
                         th.printStackTrace();
                     } catch (IOException e) {
@@ -793,20 +787,20 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
                     }
                 }
                 // Scans the destination path even when the copy failed.
-                MediaScannerConnection.scanFile(InFolderActivity.this, new String[]{str2 + "/" + substring}, null, new UnhideScanListener(this));
+                MediaScannerConnection.scanFile(InFolderActivity.this, new String[]{destPath + "/" + fileName}, null, new UnhideScanListener(this));
             }
             return null;
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
-            super.onProgressUpdate(strArr);
-            progressDialog.setProgress(Integer.parseInt(strArr[0]));
+        public void onProgressUpdate(String... values) {
+            super.onProgressUpdate(values);
+            progressDialog.setProgress(Integer.parseInt(values[0]));
         }
 
         @Override
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The dialog stays up a further second before it is dismissed and the folder
             // refreshed.
             new Handler().postDelayed(new DismissRefreshRunnable(this), 1000);
@@ -819,8 +813,8 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         public int movedCount = 0;
         public String targetFolder;
 
-        public MoveTask(String str, File file) {
-            this.targetFolder = str;
+        public MoveTask(String targetFolder, File targetDir) {
+            this.targetFolder = targetFolder;
         }
 
         @Override
@@ -836,7 +830,7 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             this.movedCount = 0;
             for (int i = 0; i < items.size(); i++) {
                 // Selection flags are left set here, but for failed copies, so onPostExecute finds
@@ -845,12 +839,12 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
                 // movedCount no longer fits.
                 if (items.get(i).selected) {
                     this.movedCount++;
-                    String str = items.get(i).path;
-                    String substring = str.substring(str.lastIndexOf("/") + 1, str.length());
+                    String sourcePath = items.get(i).path;
+                    String fileName = sourcePath.substring(sourcePath.lastIndexOf("/") + 1, sourcePath.length());
                     // Keeps the full file name, extension included, e.g.
                     // "<vault>/<target>/photo.jpg.jmv".
-                    String str2 = VaultFileUtils.getActiveVaultDir() + "/" + this.targetFolder + "/" + substring;
-                    File file = new File(str2);
+                    String targetPath = VaultFileUtils.getActiveVaultDir() + "/" + this.targetFolder + "/" + fileName;
+                    File file = new File(targetPath);
                     try {
                         VaultFileUtils.encryptFile(items.get(i).path, file.getAbsolutePath());
                     } catch (Throwable th) {
@@ -865,24 +859,23 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         }
 
         @Override
-        public void onPostExecute(Void r6) {
-            super.onPostExecute(r6);
-            String[] strArr = new String[this.movedCount];
-            int i = 0;
-            for (int i2 = 0; i2 < items.size(); i2++) {
-                if (items.get(i2).selected) {
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            String[] movedPaths = new String[this.movedCount];
+            int movedIndex = 0;
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).selected) {
                     // Each source is deleted here on the UI thread after the background loop
                     // finishes, and its path is collected for the media-store rescan.
-                    items.get(i2).file.delete();
-                    strArr[i] = items.get(i2).path;
-                    i++;
+                    items.get(i).file.delete();
+                    movedPaths[movedIndex] = items.get(i).path;
+                    movedIndex++;
                 }
             }
-            MediaScannerConnection.scanFile(InFolderActivity.this, strArr, null, new ScanDismissClient(this));
-            InFolderActivity inFolderActivity = InFolderActivity.this;
-            inFolderActivity.showToast("moved to " + this.targetFolder);
+            MediaScannerConnection.scanFile(InFolderActivity.this, movedPaths, null, new ScanDismissClient(this));
+            showToast("moved to " + this.targetFolder);
             // The reload also clears the selection.
-            inFolderActivity.loadFolder(inFolderActivity.folderPath);
+            loadFolder(folderPath);
         }
     }
 
@@ -892,18 +885,16 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         sharedFiles.clear();
         // Empties the share folder first so copies from an earlier share are not left behind.
         VaultFileUtils.clearShareDir();
-        ArrayList<Uri> arrayList = new ArrayList<>();
+        ArrayList<Uri> uris = new ArrayList<>();
         // Walks from the last item to the first, so URIs are listed in reverse display order.
-        for (int size = items.size() - 1; size >= 0; size--) {
-            if (items.get(size).selected) {
-                getApplicationContext();
-                getApplicationContext().getPackageName();
-                String name = items.get(size).file.getName();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i).selected) {
+                String name = items.get(i).file.getName();
                 if (name.contains(".jmv")) {
                     name = name.substring(0, name.lastIndexOf("."));
                 }
                 File file = new File(VaultFileUtils.shareDir.getAbsolutePath() + "/." + name);
-                VaultFileUtils.copyFile(items.get(size).file.getAbsolutePath(), file.getAbsolutePath());
+                VaultFileUtils.copyFile(items.get(i).file.getAbsolutePath(), file.getAbsolutePath());
                 MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                     @Override
@@ -914,7 +905,7 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
                 // or getUriForFile throws.
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                 sharedFiles.add(file);
-                arrayList.add(uri);
+                uris.add(uri);
             }
         }
         Intent intent = new Intent();
@@ -923,10 +914,10 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
         intent.setType("*/*");
         // Turned off while the chooser is open; onActivityResult(102) turns it back on.
         exitOnHome = false;
-        // Flags 1 and 2 grant the receiving app read and write access to the content URIs.
-        intent.addFlags(1);
-        intent.addFlags(2);
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+        // The receiving app gets read and write access to the content URIs.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
         startActivityForResult(Intent.createChooser(intent, "Share with"), 102);
     }
 
@@ -934,7 +925,6 @@ public class InFolderActivity extends StorageAccessActivity implements FileListH
     public void onPause() {
         super.onPause();
         // Playback is paused only when a player exists, and it is not stopped.
-        AudioPlayerDialog audioPlayerDialog = this.mediaHelper;
         if (audioPlayerDialog != null && audioPlayerDialog.mediaPlayer != null) {
             audioPlayerDialog.pause();
         }

@@ -1,5 +1,6 @@
 package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
@@ -7,7 +8,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.fingerprint.auth.FingerprintAuthenticator;
@@ -46,21 +50,20 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
     public TextView forgetView;
 
     public void onCreate(Bundle bundle) {
-        // 1 is FEATURE_NO_TITLE, which must be requested before content is set. 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The title feature must be requested before content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
-        setContentView((int) R.layout.newpasscode);
+        setContentView(R.layout.newpasscode);
         passcodePrefs = VaultPrefs.getInstance(this);
-        SharedPreferences.Editor edit = passcodePrefs.prefs.edit();
-        edit.putBoolean("dialog_tooltip", true);
-        edit.apply();
+        SharedPreferences.Editor editor = passcodePrefs.prefs.edit();
+        editor.putBoolean("dialog_tooltip", true);
+        editor.apply();
         FingerprintManager.CryptoObject cryptoObject = null;
         passcode = passcodePrefs.prefs.getString("Passcode", null);
-        // FingerprintManager exists from API 23, hence > 22. The set-up runs only when
+        // FingerprintManager exists from API 23. The set-up runs only when
         // "useFingerPrint" is enabled.
-        if (Build.VERSION.SDK_INT > 22 && passcodePrefs.prefs.getBoolean("useFingerPrint", false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && passcodePrefs.prefs.getBoolean("useFingerPrint", false)) {
             FingerprintAuthenticator helper = FingerprintAuthenticator.create(this, this);
             fingerprintHelper = helper;
             // Cancels any signal still pending before a new authentication starts.
@@ -73,7 +76,7 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
                 }
             }
             if (helper.isFingerprintReady(helper.context)) {
-                FingerprintManager fingerprintManager = (FingerprintManager) helper.context.getSystemService("fingerprint");
+                FingerprintManager fingerprintManager = (FingerprintManager) helper.context.getSystemService(Context.FINGERPRINT_SERVICE);
                 helper.keyStore = null;
                 // Create a key in the Android keystore that requires user authentication
                 boolean keyGenerated = false;
@@ -81,9 +84,9 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
                     helper.keyStore = KeyStore.getInstance("AndroidKeyStore");
                     KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
                     helper.keyStore.load(null);
-                    // Purposes 3 means encrypt and decrypt. Generating under sessionId replaces any
+                    // The key may encrypt and decrypt. Generating under sessionId replaces any
                     // earlier key with that alias, so each launch starts with a fresh key.
-                    keyGenerator.init(new KeyGenParameterSpec.Builder(FingerprintAuthenticator.sessionId, 3).setBlockModes("CBC")
+                    keyGenerator.init(new KeyGenParameterSpec.Builder(FingerprintAuthenticator.sessionId, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("CBC")
                             .setUserAuthenticationRequired(true).setEncryptionPaddings("PKCS7Padding")
                             .build());
                     keyGenerator.generateKey();
@@ -97,9 +100,9 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
                         helper.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
                         try {
                             helper.keyStore.load(null);
-                            // Mode 1 is ENCRYPT_MODE. The key requires user authentication, so the
-                            // cipher is usable only after the fingerprint check succeeds.
-                            helper.cipher.init(1, (SecretKey) helper.keyStore.getKey(FingerprintAuthenticator.sessionId, null));
+                            // The key requires user authentication, so the cipher is usable only
+                            // after the fingerprint check succeeds.
+                            helper.cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) helper.keyStore.getKey(FingerprintAuthenticator.sessionId, null));
                             cipherReady = true;
                         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
                             helper.listener.onMessage(111, "Failed to generate cipher key for authentication.");
@@ -122,14 +125,14 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
                 }
             }
         }
-        PasscodeView passcodeView = (PasscodeView) findViewById(R.id.passcodeView);
-        tipView = (TextView) passcodeView.findViewById(R.id.tv_input_tip);
-        forgetView = (TextView) passcodeView.findViewById(R.id.tvForgetPasscode);
+        PasscodeView passcodeView = findViewById(R.id.passcodeView);
+        tipView = passcodeView.findViewById(R.id.tv_input_tip);
+        forgetView = passcodeView.findViewById(R.id.tvForgetPasscode);
         if(passcode == null || passcode.length()<1)
             passcodeView.passcodeType = 0;
         else
             passcodeView.localPasscode = passcode;
-        passcodeView.listener = new NewPassCode$a(this, passcodeView);
+        passcodeView.listener = new NewPassCodeListener(this, passcodeView);
         forgetView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 startActivity(new Intent(NewPassCode.this, ForgetPasscodeActivity.class));
@@ -141,7 +144,7 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
         super.onPause();
         // Stops the fingerprint scan while paused, marking it self-cancelled before cancelling;
         // onResume starts it again.
-        if (Build.VERSION.SDK_INT > 22 && passcodePrefs.prefs.getBoolean("useFingerPrint", false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && passcodePrefs.prefs.getBoolean("useFingerPrint", false)) {
             FingerprintAuthenticator helper = fingerprintHelper;
             CancellationSignal signal = helper.cancellationSignal;
             if (signal != null) {
@@ -161,10 +164,10 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
     }
 
     @Override
-    public void onMessage(int i, String str) {
+    public void onMessage(int code, String message) {
         // Only error code 100 shows a toast. Other codes, including 111 from the set-up above, are
         // ignored here.
-        if (i == 100) {
+        if (code == 100) {
             MyApplication.showToast("FingerPrint can not recognize");
         }
     }
@@ -173,13 +176,11 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
     }
 
     public final void openBottomSheet() {
-        String str = MyApplication.startMode;
         Intent intent = new Intent(getApplicationContext(), BottomSheetActivity.class);
-        // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS and 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
         // Finishing afterwards takes the lock screen off the back stack.
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.putExtra("FROM_PASSCODE", "YES");
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -196,9 +197,9 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
      * Turns the preference off, so later launches skip the fingerprint set-up.
      */
     public void disableFingerprint() {
-        SharedPreferences.Editor edit = passcodePrefs.prefs.edit();
-        edit.putBoolean("useFingerPrint", false);
-        edit.apply();
+        SharedPreferences.Editor editor = passcodePrefs.prefs.edit();
+        editor.putBoolean("useFingerPrint", false);
+        editor.apply();
     }
 
     // No enrolled finger, no hardware or no API for it: the setting goes off.
@@ -234,7 +235,7 @@ public class NewPassCode extends StorageAccessActivity implements FingerprintLis
         FingerprintAuthenticator helper = fingerprintHelper;
         if (helper != null && helper.authenticating && helper.cancellationSignal == null) {
             helper.authenticating = false;
-            ((FingerprintManager) getSystemService("fingerprint")).authenticate(new FingerprintManager.CryptoObject(helper.cipher), helper.cancellationSignal = new CancellationSignal(), 0, helper.new FingerprintAuthCallback(), null);
+            ((FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE)).authenticate(new FingerprintManager.CryptoObject(helper.cipher), helper.cancellationSignal = new CancellationSignal(), 0, helper.new FingerprintAuthCallback(), null);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.brilalor.musicplayervault.galleryvault.secretvault.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -35,17 +36,9 @@ import java.util.HashMap;
  * privacy box is checked.
  */
 public final class PermissionActivity extends StorageAccessActivity {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public PermissionActivity mActivity;
     public int requestCode = 110;
-
-    /**
-     * Static bridge that lets the click listener in onCreate reach updateVaultIfNeeded. It adds no
-     * logic of its own.
-     */
-    public static final void access$updateVaultIfNeeded(PermissionActivity permissionActivity) {
-        permissionActivity.updateVaultIfNeeded();
-    }
 
     /**
      * Moves the "FakeVault" folder from the app files directory to getAppRootPath, then opens the
@@ -54,10 +47,10 @@ public final class PermissionActivity extends StorageAccessActivity {
     public final class VaultUpdateTask extends AsyncTask {
         @Override
         public Object doInBackground(Object[] params) {
-            String str = new StringBuilder().append(MyApplication.filesDir).append(File.separator).append("FakeVault").toString();
-            String str2 = VaultFileUtils.getAppRootPath();
+            String fakeVaultPath = new StringBuilder().append(MyApplication.filesDir).append(File.separator).append("FakeVault").toString();
+            String rootPath = VaultFileUtils.getAppRootPath();
             try {
-                VaultFileUtils.moveFolder(str, str2);
+                VaultFileUtils.moveFolder(fakeVaultPath, rootPath);
                 return null;
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -85,8 +78,7 @@ public final class PermissionActivity extends StorageAccessActivity {
         String filesDir = MyApplication.filesDir;
         // The update path runs only if the files directory exists. Otherwise the player opens at
         // once and this screen finishes.
-        Boolean valueOf = new File(filesDir).exists();
-        if (true == valueOf) {
+        if (new File(filesDir).exists()) {
             InfoDialog infoDialog = new InfoDialog(this);
             infoDialog.show();
             infoDialog.titleView.setText("Security Update");
@@ -118,21 +110,21 @@ public final class PermissionActivity extends StorageAccessActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i2, strArr, iArr);
-        if (i2 == requestCode) {
-            boolean z = true;
-            // An empty result array counts as denied, as does any first entry other than 0
-            // (PERMISSION_GRANTED).
-            if (iArr.length == 0 || iArr[0] != 0) {
-                z = false;
+    public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(code, permissions, grantResults);
+        if (code == requestCode) {
+            boolean granted = true;
+            // An empty result array counts as denied, as does any first entry other than
+            // PERMISSION_GRANTED.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
             }
             // On R and above, a denial gets no dialog and no new prompt here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                if (z) {
+                if (granted) {
                     updateVaultIfNeeded();
                 }
-            } else if (z) {
+            } else if (granted) {
                 updateVaultIfNeeded();
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // exitOnHome is cleared before every path that takes the user away from this
@@ -155,25 +147,25 @@ public final class PermissionActivity extends StorageAccessActivity {
     /**
      * Caches views by id. A null lookup is not reused: it is searched again on every call.
      */
-    public View _$_findCachedViewById(int i2) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View getViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        _$_findViewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    public void onActivityResult(int code, int resultCode, Intent data) {
+        super.onActivityResult(code, resultCode, data);
         // Returning from these request codes sets exitOnHome back. 501 is the code both link
         // clicks use.
-        if (i2 == 501 || i2 == 1112 || i2 == 2296) {
+        if (code == 501 || code == 1112 || code == 2296) {
             exitOnHome = true;
         }
     }
@@ -183,12 +175,12 @@ public final class PermissionActivity extends StorageAccessActivity {
         super.onCreate(bundle);
         mActivity = this;
         setContentView(R.layout.activity_permission);
-        ((FontButton) _$_findCachedViewById(R.id.btnStart)).setOnClickListener(new View.OnClickListener() {
+        ((FontButton) getViewById(R.id.btnStart)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // If permission is already granted, the prompt is skipped.
                 if (hasStoragePermission()) {
-                    access$updateVaultIfNeeded(PermissionActivity.this);
+                    updateVaultIfNeeded();
                 } else {
                     PermissionActivity permissionActivity = PermissionActivity.this;
                     permissionActivity.exitOnHome = false;
@@ -196,23 +188,23 @@ public final class PermissionActivity extends StorageAccessActivity {
                 }
             }
         });
-        ((CheckBox) _$_findCachedViewById(R.id.chPrivacy)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((CheckBox) getViewById(R.id.chPrivacy)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Enabled state and background change together, so the button's look always
                 // matches whether it can be pressed.
-                if (z) {
-                    Button button = (FontButton) _$_findCachedViewById(R.id.btnStart);
+                if (isChecked) {
+                    Button button = (FontButton) getViewById(R.id.btnStart);
                     button.setEnabled(true);
-                    ((FontButton) _$_findCachedViewById(R.id.btnStart)).setBackground(ContextCompat.getDrawable(PermissionActivity.this, R.drawable.btn_s));
+                    ((FontButton) getViewById(R.id.btnStart)).setBackground(ContextCompat.getDrawable(PermissionActivity.this, R.drawable.btn_s));
                     return;
                 }
-                Button button2 = (FontButton) _$_findCachedViewById(R.id.btnStart);
+                Button button2 = (FontButton) getViewById(R.id.btnStart);
                 button2.setEnabled(false);
-                ((FontButton) _$_findCachedViewById(R.id.btnStart)).setBackground(ContextCompat.getDrawable(PermissionActivity.this, R.drawable.btnborder));
+                ((FontButton) getViewById(R.id.btnStart)).setBackground(ContextCompat.getDrawable(PermissionActivity.this, R.drawable.btnborder));
             }
         });
-        ((FontTextView) _$_findCachedViewById(R.id.tvPrivacyPolicy)).setOnClickListener(new View.OnClickListener() {
+        ((FontTextView) getViewById(R.id.tvPrivacyPolicy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionActivity permissionActivity = PermissionActivity.this;
@@ -223,7 +215,7 @@ public final class PermissionActivity extends StorageAccessActivity {
                 permissionActivity.startActivityForResult(intent, 501);
             }
         });
-        ((FontTextView) _$_findCachedViewById(R.id.tvTermsofCondition)).setOnClickListener(new View.OnClickListener() {
+        ((FontTextView) getViewById(R.id.tvTermsofCondition)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionActivity permissionActivity = PermissionActivity.this;

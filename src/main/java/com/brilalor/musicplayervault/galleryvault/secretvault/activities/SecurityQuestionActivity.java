@@ -71,12 +71,12 @@ public class SecurityQuestionActivity extends StorageAccessActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_security_question);
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        recoveryMailInput = (EditText) this.findViewById(R.id.edtRecoveryMail);
-        questionSpinner = (Spinner) this.findViewById(R.id.spSetOfQuestion);
-        submitButton = (Button) this.findViewById(R.id.btnSecurityQuestion);
-        answerInput = (EditText) this.findViewById(R.id.edtSecurityAnswer);
+        setContentView(R.layout.activity_security_question);
+        toolbar = this.findViewById(R.id.toolbar);
+        recoveryMailInput = this.findViewById(R.id.edtRecoveryMail);
+        questionSpinner = this.findViewById(R.id.spSetOfQuestion);
+        submitButton = this.findViewById(R.id.btnSecurityQuestion);
+        answerInput = this.findViewById(R.id.edtSecurityAnswer);
         prefsHelper = VaultPrefs.getInstance(this);
         this.setupToolbar(toolbar);
 

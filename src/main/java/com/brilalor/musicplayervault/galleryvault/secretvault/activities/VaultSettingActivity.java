@@ -67,22 +67,22 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vault_setting);
         this.vaultPrefs = VaultPrefs.getInstance(this);
-        this.adView = (AdView) findViewById(R.id.adView1);
+        this.adView = findViewById(R.id.adView1);
 
-        this.unhideMediaPathText = (TextView) findViewById(R.id.tvUnhideMediaPaths);
-        this.fingerprintSwitch = (Switch) findViewById(R.id.switchfingure);
-        this.fingerprintLayout = (RelativeLayout) findViewById(R.id.rlFingure);
-        this.toolbar = (Toolbar) findViewById(R.id.settingsToolbar);
-        this.changePasscodeLayout = (RelativeLayout) findViewById(R.id.rlChangePasscode);
-        this.changeFakePasscodeLayout = (RelativeLayout) findViewById(R.id.rlChangeFakePasscode);
-        this.securityQuestionLayout = (RelativeLayout) findViewById(R.id.rlSequrityQuestion);
-        this.rateUsLayout = (RelativeLayout) findViewById(R.id.rlRateUs);
-        this.shareUsLayout = (RelativeLayout) findViewById(R.id.rlShareUs);
-        this.aboutUsLayout = (RelativeLayout) findViewById(R.id.rlAboutUs);
-        this.privacyPolicyLayout = (RelativeLayout) findViewById(R.id.rlPrivacyPolicy);
-        this.recoveryEmailLayout = (RelativeLayout) findViewById(R.id.rlRecoveryEmail);
-        this.fakePasscodeTitle = (TextView) findViewById(R.id.tvChangeFakepPasscodeone);
-        this.securityQuestionTitle = (TextView) findViewById(R.id.tvSequrityQuestionone);
+        this.unhideMediaPathText = findViewById(R.id.tvUnhideMediaPaths);
+        this.fingerprintSwitch = findViewById(R.id.switchfingure);
+        this.fingerprintLayout = findViewById(R.id.rlFingure);
+        this.toolbar = findViewById(R.id.settingsToolbar);
+        this.changePasscodeLayout = findViewById(R.id.rlChangePasscode);
+        this.changeFakePasscodeLayout = findViewById(R.id.rlChangeFakePasscode);
+        this.securityQuestionLayout = findViewById(R.id.rlSequrityQuestion);
+        this.rateUsLayout = findViewById(R.id.rlRateUs);
+        this.shareUsLayout = findViewById(R.id.rlShareUs);
+        this.aboutUsLayout = findViewById(R.id.rlAboutUs);
+        this.privacyPolicyLayout = findViewById(R.id.rlPrivacyPolicy);
+        this.recoveryEmailLayout = findViewById(R.id.rlRecoveryEmail);
+        this.fakePasscodeTitle = findViewById(R.id.tvChangeFakepPasscodeone);
+        this.securityQuestionTitle = findViewById(R.id.tvSequrityQuestionone);
         findViewById(R.id.rltc).setOnClickListener(this);
         // The same null test picks between the create and change dialogs in onClick, so the title
         // and the action always agree.
@@ -118,7 +118,7 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
         findViewById(R.id.rlFb).setOnClickListener(this);
         // Below API 23 the row is hidden for every maker, since FingerprintManager only exists
         // from API 23. The manufacturer test adds no extra case.
-        if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT < 23) {
+        if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.fingerprintLayout.setVisibility(View.GONE);
         }
 
@@ -166,55 +166,55 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
                 // changed. The create path keeps the layout's default label for the
                 // current-passcode field.
                 if (this.vaultPrefs.prefs.getString("FakePasscode", null) == null) {
-                    InfoDialog infoDialog = new InfoDialog(this);
-                    infoDialog.show();
-                    infoDialog.titleView.setText("Create Fake Passcode");
-                    View inflate = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
-                    infoDialog.setCustomView(inflate);
-                    EditText editText = (EditText) inflate.findViewById(R.id.edtPassCode);
-                    EditText editText2 = (EditText) inflate.findViewById(R.id.edtConfirmPassCode);
-                    TextView textView = (TextView) inflate.findViewById(R.id.tvNewPasscode);
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.tvConfirmpasscode);
-                    EditText editText3 = (EditText) inflate.findViewById(R.id.edtCurrentPasscode);
-                    TextView textView3 = (TextView) inflate.findViewById(R.id.tvCurrentPasscode);
-                    textView.setText("Enter  Fake Passcode");
-                    textView2.setText("Re-Enter  Fake Passcode");
-                    infoDialog.okButton.setText("Save");
+                    InfoDialog createFakeDialog = new InfoDialog(this);
+                    createFakeDialog.show();
+                    createFakeDialog.titleView.setText("Create Fake Passcode");
+                    View createFakeView = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
+                    createFakeDialog.setCustomView(createFakeView);
+                    EditText fakePasscodeInput = createFakeView.findViewById(R.id.edtPassCode);
+                    EditText confirmFakePasscodeInput = createFakeView.findViewById(R.id.edtConfirmPassCode);
+                    TextView fakePasscodeLabel = createFakeView.findViewById(R.id.tvNewPasscode);
+                    TextView confirmFakePasscodeLabel = createFakeView.findViewById(R.id.tvConfirmpasscode);
+                    EditText currentPasscodeInput = createFakeView.findViewById(R.id.edtCurrentPasscode);
+                    TextView currentPasscodeLabel = createFakeView.findViewById(R.id.tvCurrentPasscode);
+                    fakePasscodeLabel.setText("Enter  Fake Passcode");
+                    confirmFakePasscodeLabel.setText("Re-Enter  Fake Passcode");
+                    createFakeDialog.okButton.setText("Save");
                     // The current-passcode field is passed even in create mode; the action object
                     // decides what to do with it.
-                    infoDialog.listener = new CreateFakePasscodeAction(this, editText3, editText, editText2, infoDialog);
+                    createFakeDialog.listener = new CreateFakePasscodeAction(this, currentPasscodeInput, fakePasscodeInput, confirmFakePasscodeInput, createFakeDialog);
                     return;
                 }
-                InfoDialog infoDialog2 = new InfoDialog(this);
-                infoDialog2.show();
-                infoDialog2.titleView.setText("Change Fake Passcode");
-                View inflate2 = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
-                infoDialog2.setCustomView(inflate2);
-                EditText editText4 = (EditText) inflate2.findViewById(R.id.edtPassCode);
-                EditText editText5 = (EditText) inflate2.findViewById(R.id.edtConfirmPassCode);
-                TextView textView4 = (TextView) inflate2.findViewById(R.id.tvNewPasscode);
-                TextView textView5 = (TextView) inflate2.findViewById(R.id.tvConfirmpasscode);
-                EditText editText6 = (EditText) inflate2.findViewById(R.id.edtCurrentPasscode);
-                ((TextView) inflate2.findViewById(R.id.tvCurrentPasscode)).setText("Enter old fake passcode");
-                textView4.setText("Enter New Fake Passcode");
-                textView5.setText("Re-Enter New Fake Passcode");
-                infoDialog2.okButton.setText("Save");
-                infoDialog2.listener = new ChangeFakePasscodeAction(this, editText6, editText4, editText5, infoDialog2);
+                InfoDialog changeFakeDialog = new InfoDialog(this);
+                changeFakeDialog.show();
+                changeFakeDialog.titleView.setText("Change Fake Passcode");
+                View changeFakeView = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
+                changeFakeDialog.setCustomView(changeFakeView);
+                EditText newFakePasscodeInput = changeFakeView.findViewById(R.id.edtPassCode);
+                EditText confirmNewFakePasscodeInput = changeFakeView.findViewById(R.id.edtConfirmPassCode);
+                TextView newFakePasscodeLabel = changeFakeView.findViewById(R.id.tvNewPasscode);
+                TextView confirmNewFakePasscodeLabel = changeFakeView.findViewById(R.id.tvConfirmpasscode);
+                EditText oldFakePasscodeInput = changeFakeView.findViewById(R.id.edtCurrentPasscode);
+                ((TextView) changeFakeView.findViewById(R.id.tvCurrentPasscode)).setText("Enter old fake passcode");
+                newFakePasscodeLabel.setText("Enter New Fake Passcode");
+                confirmNewFakePasscodeLabel.setText("Re-Enter New Fake Passcode");
+                changeFakeDialog.okButton.setText("Save");
+                changeFakeDialog.listener = new ChangeFakePasscodeAction(this, oldFakePasscodeInput, newFakePasscodeInput, confirmNewFakePasscodeInput, changeFakeDialog);
                 return;
             case R.id.rlChangePasscode:
-                InfoDialog infoDialog3 = new InfoDialog(this);
-                infoDialog3.show();
-                infoDialog3.titleView.setText("Change Passcode");
-                View inflate3 = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
-                infoDialog3.setCustomView(inflate3);
-                EditText editText7 = (EditText) inflate3.findViewById(R.id.edtPassCode);
-                EditText editText8 = (EditText) inflate3.findViewById(R.id.edtConfirmPassCode);
-                EditText editText9 = (EditText) inflate3.findViewById(R.id.edtCurrentPasscode);
-                TextView textView6 = (TextView) inflate3.findViewById(R.id.tvCurrentPasscode);
-                infoDialog3.okButton.setText("Save");
+                InfoDialog changePasscodeDialog = new InfoDialog(this);
+                changePasscodeDialog.show();
+                changePasscodeDialog.titleView.setText("Change Passcode");
+                View changePasscodeView = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
+                changePasscodeDialog.setCustomView(changePasscodeView);
+                EditText newPasscodeInput = changePasscodeView.findViewById(R.id.edtPassCode);
+                EditText confirmPasscodeInput = changePasscodeView.findViewById(R.id.edtConfirmPassCode);
+                EditText oldPasscodeInput = changePasscodeView.findViewById(R.id.edtCurrentPasscode);
+                TextView currentPasscodeLabel = changePasscodeView.findViewById(R.id.tvCurrentPasscode);
+                changePasscodeDialog.okButton.setText("Save");
                 // The real-passcode dialog keeps every label from the layout and sets only the
                 // button text.
-                infoDialog3.listener = new ChangePasscodeAction(this, editText9, editText7, editText8, infoDialog3);
+                changePasscodeDialog.listener = new ChangePasscodeAction(this, oldPasscodeInput, newPasscodeInput, confirmPasscodeInput, changePasscodeDialog);
                 return;
             case R.id.rlFb:
                 intent = new Intent(this, FeedbackActivity.class).putExtra("FROM_SETTINGS", true);
@@ -227,32 +227,31 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
                         this.fingerprintSwitch.setChecked(false);
                         // apply() writes asynchronously; the switch is updated first, so the UI
                         // does not wait for the write.
-                        SharedPreferences.Editor edit = this.vaultPrefs.prefs.edit();
-                        edit.putBoolean("useFingerPrint", false);
-                        edit.apply();
+                        SharedPreferences.Editor editor = this.vaultPrefs.prefs.edit();
+                        editor.putBoolean("useFingerPrint", false);
+                        editor.apply();
                     } else {
                         this.fingerprintSwitch.setChecked(true);
-                        SharedPreferences.Editor edit2 = this.vaultPrefs.prefs.edit();
-                        edit2.putBoolean("useFingerPrint", true);
-                        edit2.apply();
+                        SharedPreferences.Editor editor = this.vaultPrefs.prefs.edit();
+                        editor.putBoolean("useFingerPrint", true);
+                        editor.apply();
                     }
                 } else {
                     // The pref and the switch are both turned off.
                     this.fingerprintSwitch.setChecked(false);
-                    SharedPreferences.Editor edit3 = this.vaultPrefs.prefs.edit();
-                    edit3.putBoolean("useFingerPrint", false);
-                    edit3.apply();
-                    InfoDialog infoDialog4 = new InfoDialog(this);
-                    infoDialog4.show();
-                    infoDialog4.titleView.setText("No Registered FingerPrint Found");
-                    infoDialog4.messageView.setText("Register first from Settings");
-                    infoDialog4.messageView.setVisibility(0);
-                    infoDialog4.okButton.setText("Settings");
-                    final InfoDialog infoDialog5 = infoDialog4;
-                    infoDialog4.listener = new InfoDialog.OnDialogButtonListener() {
+                    SharedPreferences.Editor editor = this.vaultPrefs.prefs.edit();
+                    editor.putBoolean("useFingerPrint", false);
+                    editor.apply();
+                    InfoDialog noFingerprintDialog = new InfoDialog(this);
+                    noFingerprintDialog.show();
+                    noFingerprintDialog.titleView.setText("No Registered FingerPrint Found");
+                    noFingerprintDialog.messageView.setText("Register first from Settings");
+                    noFingerprintDialog.messageView.setVisibility(View.VISIBLE);
+                    noFingerprintDialog.okButton.setText("Settings");
+                    noFingerprintDialog.listener = new InfoDialog.OnDialogButtonListener() {
                         @Override
                         public void onCancel() {
-                            infoDialog5.dismiss();
+                            noFingerprintDialog.dismiss();
                         }
 
                         @Override
@@ -260,33 +259,32 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
                             // This opens the general system settings screen, not a
                             // fingerprint-specific one.
                             VaultSettingActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
-                            infoDialog5.dismiss();
+                            noFingerprintDialog.dismiss();
                         }
                     };
                 }
                 return;
             case R.id.rlHideMediaPath:
-                InfoDialog infoDialog6 = new InfoDialog(this);
-                infoDialog6.show();
-                infoDialog6.titleView.setText("Vault Location");
+                InfoDialog locationDialog = new InfoDialog(this);
+                locationDialog.show();
+                locationDialog.titleView.setText("Vault Location");
                 // getActiveVaultDir is read again on each tap, so the dialog shows the current
                 // location, not the one from onCreate.
-                Spanned fromHtml = Html.fromHtml("Your hidden files are store at :<br><br><b>" + VaultFileUtils.getActiveVaultDir() + "</b><br><br>Don't delete this folder");
-                infoDialog6.messageView.setVisibility(View.VISIBLE);
-                infoDialog6.messageView.setText(fromHtml);
+                Spanned locationMessage = Html.fromHtml("Your hidden files are store at :<br><br><b>" + VaultFileUtils.getActiveVaultDir() + "</b><br><br>Don't delete this folder");
+                locationDialog.messageView.setVisibility(View.VISIBLE);
+                locationDialog.messageView.setText(locationMessage);
                 // Single-button dialog: both callbacks just dismiss it.
-                infoDialog6.hideCancelButton();
-                infoDialog6.okButton.setText("GOT IT");
-                final InfoDialog infoDialog7 = infoDialog6;
-                infoDialog6.listener = new InfoDialog.OnDialogButtonListener() {
+                locationDialog.hideCancelButton();
+                locationDialog.okButton.setText("GOT IT");
+                locationDialog.listener = new InfoDialog.OnDialogButtonListener() {
                     @Override
                     public void onCancel() {
-                        infoDialog7.dismiss();
+                        locationDialog.dismiss();
                     }
 
                     @Override
                     public void onConfirm() {
-                        infoDialog7.dismiss();
+                        locationDialog.dismiss();
                     }
                 };
                 return;
@@ -319,32 +317,32 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
                     return;
                 }
             case R.id.rlRecoveryEmail:
-                InfoDialog infoDialog8 = new InfoDialog(this);
-                infoDialog8.show();
-                infoDialog8.titleView.setText("Change recovery email");
-                View inflate4 = LayoutInflater.from(this).inflate(R.layout.change_recovery_email, null);
-                infoDialog8.setCustomView(inflate4);
-                EditText editText10 = (EditText) inflate4.findViewById(R.id.edtPassCodeRecovery);
-                EditText editText11 = (EditText) inflate4.findViewById(R.id.edtRecoveryMail);
+                InfoDialog recoveryEmailDialog = new InfoDialog(this);
+                recoveryEmailDialog.show();
+                recoveryEmailDialog.titleView.setText("Change recovery email");
+                View recoveryEmailView = LayoutInflater.from(this).inflate(R.layout.change_recovery_email, null);
+                recoveryEmailDialog.setCustomView(recoveryEmailView);
+                EditText passcodeField = recoveryEmailView.findViewById(R.id.edtPassCodeRecovery);
+                EditText emailField = recoveryEmailView.findViewById(R.id.edtRecoveryMail);
                 // Any saved recovery email is prefilled; when none is stored the field keeps its
                 // layout default.
                 if (this.vaultPrefs.prefs.getString("recovery_email", null) != null) {
-                    editText11.setText(this.vaultPrefs.prefs.getString("recovery_email", null));
+                    emailField.setText(this.vaultPrefs.prefs.getString("recovery_email", null));
                 }
-                infoDialog8.okButton.setText("Save");
-                infoDialog8.listener = new RecoveryEmailListener(this, editText10, editText11, infoDialog8);
+                recoveryEmailDialog.okButton.setText("Save");
+                recoveryEmailDialog.listener = new RecoveryEmailListener(this, passcodeField, emailField, recoveryEmailDialog);
                 return;
             case R.id.rlSequrityQuestion:
                 intent = new Intent(this, SecurityQuestionActivity.class).putExtra("FromSetting", true);
                 break;
             case R.id.rlShareUs:
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.SEND");
-                intent2.setType("text/plain");
+                Intent shareIntent = new Intent();
+                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
                 // The store link is built from the running package name, so it follows the build's
                 // application id.
-                intent2.putExtra("android.intent.extra.TEXT", "Check out " + getResources().getString(R.string.app_name) + ", free app for hide media. https://play.google.com/store/apps/details?id=" + getPackageName());
-                intent = Intent.createChooser(intent2, "Share " + getResources().getString(R.string.app_name));
+                shareIntent.putExtra("android.intent.extra.TEXT", "Check out " + getResources().getString(R.string.app_name) + ", free app for hide media. https://play.google.com/store/apps/details?id=" + getPackageName());
+                intent = Intent.createChooser(shareIntent, "Share " + getResources().getString(R.string.app_name));
                 break;
             case R.id.rltc:
                 // This is the only launch that asks for a result, but onActivityResult ignores
@@ -358,14 +356,14 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 123 finishes this screen and starts a fresh copy. onResume does nothing, so
         // relaunching is the only way the titles and switch re-read prefs. Other codes, including
         // 501 from the terms link, are ignored here.
-        if (i == 123) {
+        if (requestCode == 123) {
             finish();
-            startActivity(new Intent(getApplicationContext(), VaultSettingActivity.class).addFlags(65536).addFlags(1073741824));
+            startActivity(new Intent(getApplicationContext(), VaultSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
         }
     }
 
@@ -374,7 +372,7 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
      * nothing to do.
      */
     @Override
-    public void onMessage(int i, String str) {
+    public void onMessage(int code, String message) {
     }
 
     @Override
@@ -409,9 +407,9 @@ public class VaultSettingActivity extends StorageAccessActivity implements View.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // This menu id acts as back navigation; the superclass still receives every item
+        // The up arrow acts as back navigation; the superclass still receives every item
         // afterwards.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

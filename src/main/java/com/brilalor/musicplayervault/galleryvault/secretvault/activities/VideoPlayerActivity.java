@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.gallery.handlers.ControlsToggleListener;
@@ -44,8 +45,7 @@ public class VideoPlayerActivity extends StorageAccessActivity implements VideoC
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_player);
         Bundle videoInfo = getIntent().getBundleExtra("video_info");
         videoIndex = videoInfo.getInt("video_index");

@@ -16,8 +16,8 @@ import app.folderchooser.VaultPrefs;
 import app.passcode.ui.ClearPasscodeLongClickListener;
 import app.passcode.ui.DeleteDigitClickListener;
 import app.passcode.ui.PasscodeSetAnimationListener;
-import app.passcode.ui.ResetPasscodeClickListener;
-import app.passcode.ui.ResetPasscodeRunnable;
+import app.passcode.ui.SubmitPasscodeClickListener;
+import app.passcode.ui.SubmitPasscodeRunnable;
 import app.passcode.ui.WrongPasscodeAnimationListener;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
@@ -69,7 +69,7 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
         }
         findViewById(R.id.numberB).setOnClickListener(new DeleteDigitClickListener(this));
         findViewById(R.id.numberB).setOnLongClickListener(new ClearPasscodeLongClickListener(this));
-        findViewById(R.id.numberOK).setOnClickListener(new ResetPasscodeClickListener(this));
+        findViewById(R.id.numberOK).setOnClickListener(new SubmitPasscodeClickListener(this));
     }
 
     // A digit key: adds its digit and fills its dot; the fourth digit submits.
@@ -83,7 +83,7 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
         ImageView[] dots = {firstDot, secondDot, thirdDot, fourthDot};
         dots[inputCount - 1].setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.pass_button_fill));
         if (inputCount == 4) {
-            post(new ResetPasscodeRunnable(this));
+            post(new SubmitPasscodeRunnable(this));
         }
     }
 
@@ -92,15 +92,15 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
     }
 
     // Submits four digits: sweeps the overlay, then runs the OK or the wrong animation.
-    public static void resetInput(PasscodeView view) {
+    public static void submitInput(PasscodeView view) {
         if (view.inputCount < 4) {
             return;
         }
         String fake = VaultPrefs.getInstance(view.getContext()).prefs.getString("FakePasscode", null);
         boolean ok = view.passcodeType == 0 || view.inputPasscode.equals(view.localPasscode)
                 || view.inputPasscode.equals(fake);
-        view.overlayView.setVisibility(0);
-        view.successView.setVisibility(ok ? 0 : 4);
+        view.overlayView.setVisibility(View.VISIBLE);
+        view.successView.setVisibility(ok ? View.VISIBLE : View.INVISIBLE);
         Animator sweep = ObjectAnimator.ofFloat(view.overlayView, "alpha", 0f, 0.3f).setDuration(300);
         sweep.addListener(ok ? new PasscodeSetAnimationListener(view) : new WrongPasscodeAnimationListener(view));
         sweep.start();

@@ -6,6 +6,7 @@ import app.gallery.handlers.DialogDismissListener;
 import app.vault.ui.InfoDialog;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.R;
+import android.view.View;
 
 /**
  * The vault home's info dialog: what the app does and its version, with a single button.
@@ -16,7 +17,7 @@ public class AppInfoDialog {
         infoDialog.show();
         infoDialog.titleView.setText(activity.getString(R.string.app_name));
         infoDialog.messageView.setText("A music player that keeps your photos, videos, audio and documents in a vault locked by a passcode.\n\nApp Version : v1.9");
-        infoDialog.messageView.setVisibility(0);
+        infoDialog.messageView.setVisibility(View.VISIBLE);
         infoDialog.hideCancelButton();
         infoDialog.okButton.setText("Got It");
         infoDialog.listener = new DialogDismissListener(infoDialog);

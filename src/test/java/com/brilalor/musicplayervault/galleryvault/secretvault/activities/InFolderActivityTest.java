@@ -19,7 +19,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.folder.InFolderAdapter;
 import app.model.data.SecretEntry;
 import app.model2.FileEntry;
 import app.vault.ui.InfoDialog;
@@ -192,13 +191,13 @@ public class InFolderActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
         InFolderActivity activity = open();
         row(activity, 2).performClick();
-        assertNotNull(activity.mediaHelper);
-        assertEquals(activity.mediaHelper, ShadowDialog.getLatestDialog());
-        assertTrue(activity.mediaHelper.isShowing());
-        assertEquals("c.mp3.jmv", activity.mediaHelper.tvTitle.getText().toString());
-        assertTrue(activity.mediaHelper.mediaPlayer.isPlaying());
+        assertNotNull(activity.audioPlayerDialog);
+        assertEquals(activity.audioPlayerDialog, ShadowDialog.getLatestDialog());
+        assertTrue(activity.audioPlayerDialog.isShowing());
+        assertEquals("c.mp3.jmv", activity.audioPlayerDialog.tvTitle.getText().toString());
+        assertTrue(activity.audioPlayerDialog.mediaPlayer.isPlaying());
         controller.pause();
-        assertFalse(activity.mediaHelper.mediaPlayer.isPlaying());
+        assertFalse(activity.audioPlayerDialog.mediaPlayer.isPlaying());
     }
 
     // F6: a video opens the player with the folder's videos and its index.

@@ -57,10 +57,10 @@ class FeedbackActivity : StorageAccessActivity() {
         })
         findViewById<FontEditText>(R.id.edtFeedback).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(
-                charSequence: CharSequence?,
-                i: Int,
-                i2: Int,
-                i3: Int
+                s: CharSequence?,
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // Whitespace-only input counts as empty, so the button stays disabled and dimmed.
                 // Until the first edit the button keeps whatever state the layout gives it.
@@ -74,10 +74,10 @@ class FeedbackActivity : StorageAccessActivity() {
             }
 
             override fun beforeTextChanged(
-                charSequence: CharSequence?,
-                i: Int,
-                i2: Int,
-                i3: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
@@ -101,10 +101,10 @@ class FeedbackActivity : StorageAccessActivity() {
      * Only request code 112 is acted on, and the result code is ignored, so the screen closes
      * whether the mail was sent or the chooser was cancelled.
      */
-    protected override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Close the screen once the e-mail chooser returns
-        if (i == 112) {
+        if (requestCode == 112) {
             finish()
         }
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.brilalor.musicplayervault.galleryvault.secretvault.activities.BottomSheetActivity;
 
 /**
- * Opens the activity's action menu.
+ * Opens the new folder dialog.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class NewFolderClickListener implements View.OnClickListener {
 	public final BottomSheetActivity activity;
 
-	public ActionClickListener(BottomSheetActivity bottomSheetActivity) {
+	public NewFolderClickListener(BottomSheetActivity bottomSheetActivity) {
 		this.activity = bottomSheetActivity;
 	}
 

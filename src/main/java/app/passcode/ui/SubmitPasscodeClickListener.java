@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.brilalor.musicplayervault.galleryvault.secretvault.passcodeview.PasscodeView;
 
-public class ResetPasscodeClickListener implements View.OnClickListener{
+public class SubmitPasscodeClickListener implements View.OnClickListener{
 
     public final PasscodeView passcodeView;
 
-    public ResetPasscodeClickListener(PasscodeView passcodeView){
+    public SubmitPasscodeClickListener(PasscodeView passcodeView){
         this.passcodeView = passcodeView;
     }
 
     @Override
     public void onClick(View v) {
-        PasscodeView.resetInput(this.passcodeView);
+        PasscodeView.submitInput(this.passcodeView);
     }
 }
